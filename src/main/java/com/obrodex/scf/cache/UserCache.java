@@ -1,0 +1,149 @@
+package com.obrodex.scf.cache;
+
+import android.content.Context;
+
+import com.obrodex.scf.format.UserSession;
+import com.obrodex.scf.http.bean.BankDetailsBean;
+import com.obrodex.scf.http.bean.ConfigBean;
+import com.obrodex.scf.http.bean.UserBean;
+import com.obrodex.scf.http.bean.UserOverviewBean;
+
+/**
+ * Static state shared by the whole process. The bean fields live in memory only, while token,
+ * account, phone and the login flag go through UserSession.
+ */
+public class UserCache {
+
+    private static Context appContext;
+
+    /**
+     * Held in memory only and separate from the stored flag behind setFlag and isFlagSet.
+     */
+    private static boolean loggedIn;
+
+    private static UserBean user;
+
+    private static ConfigBean config;
+
+    private static BankDetailsBean bankDetails;
+
+    private static UserOverviewBean userOverview;
+
+    /**
+     * Must run before any method backed by UserSession, since appContext is null until then. It
+     * keeps the application context, not the caller's.
+     */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    public static boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public static void setLoggedIn(boolean loggedIn) {
+        UserCache.loggedIn = loggedIn;
+    }
+
+    public static void savePhone(String value) {
+        UserSession.setPhone(appContext, value);
+    }
+
+    public static String getAccount() {
+        return UserSession.getAccount(appContext);
+    }
+
+    public static void saveAccount(String value) {
+        UserSession.setAccount(appContext, value);
+    }
+
+    public static void setFlag(boolean value) {
+        UserSession.setLogin(appContext, value ? "1" : "0");
+    }
+
+    /**
+     * True only for the stored string "1". Null or any other value reads as false.
+     */
+    public static boolean isFlagSet() {
+        String value = UserSession.isLogin(appContext);
+        return "1".equals(value);
+
+    }
+    public static String getToken() {
+        return UserSession.getToken(appContext);
+    }
+
+    public static void saveToken(String value) {
+        UserSession.setToken(appContext, value);
+    }
+
+    public static UserBean getUser() {
+        return user;
+    }
+
+    public static ConfigBean getConfig() {
+        return config;
+    }
+
+    public static BankDetailsBean getBankDetails() {
+        return bankDetails;
+    }
+
+    public static UserOverviewBean getUserOverview() {
+        return userOverview;
+    }
+
+    public static void setUser(UserBean user) {
+        UserCache.user = user;
+    }
+
+    public static void setConfig(ConfigBean config) {
+        UserCache.config = config;
+    }
+
+    public static void setBankDetails(BankDetailsBean bankDetails) {
+        UserCache.bankDetails = bankDetails;
+    }
+
+    public static void setUserOverview(UserOverviewBean userOverview) {
+        UserCache.userOverview = userOverview;
+    }
+
+    /**
+     * Each getter ending in 2 returns null while no config is cached.
+     */
+    public static String getServiceProtocol2() {
+        return getConfig() == null ? null : UserCache.getConfig().getServiceProtocol();
+    }
+
+    public static String getServiceTel2() {
+        return getConfig() == null ? null : UserCache.getConfig().getServiceTel();
+    }
+
+    public static String getBeginnerGuide2() {
+        return getConfig() == null ? null : UserCache.getConfig().getBeginnerGuide();
+    }
+
+    public static String getInfoDisclosure2() {
+        return getConfig() == null ? null : UserCache.getConfig().getInfoDisclosure();
+    }
+
+    public static String getPlatformIntro2() {
+        return getConfig() == null ? null : UserCache.getConfig().getPlatformIntro();
+    }
+
+    public static String getHelpCenter2() {
+        return getConfig() == null ? null : UserCache.getConfig().getHelpCenter();
+    }
+
+    /**
+     * Drops the user data and the stored session but keeps config and loggedIn.
+     */
+    public static void clearSession() {
+        user = null;
+        bankDetails = null;
+        userOverview = null;
+        UserSession.clearSession(appContext);
+    }
+
+}

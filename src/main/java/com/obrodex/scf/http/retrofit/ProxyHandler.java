@@ -1,0 +1,126 @@
+package com.obrodex.scf.http.retrofit;
+
+import com.obrodex.scf.cache.UserCache;
+import com.obrodex.scf.http.ApiService;
+import com.obrodex.scf.http.bean.BaseResponse;
+import com.obrodex.scf.http.bean.UserBean;
+import com.obrodex.scf.http.exception.HttpException;
+import com.obrodex.scf.http.exception.RequestException;
+import com.obrodex.scf.http.exception.ResponseException;
+import com.obrodex.scf.http.request.RefreshTokenParams;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Wraps a Retrofit service so that each call can go through retryWhen: request and response errors
+ * force a new login, and an HTTP error first tries a token refresh.
+ */
+public class ProxyHandler implements InvocationHandler {
+    /**
+     * Sent under the JSON key "pageno"; renaming the Java field does not change the name the
+     * server receives.
+     */
+    private Object mProxyObject;
+    private GlobalManager mGlobalManager;
+    private Throwable mThrowable;
+
+    /**
+     * object is the real service built by Retrofit; globalManager is the one that receives
+     * restartLogin calls.
+     */
+    public ProxyHandler(Object object, GlobalManager globalManager) {
+        mProxyObject = object;
+        mGlobalManager = globalManager;
+    }
+
+    /**
+     * Sends the stored account value as the token; a non-zero status sends the user back to login.
+     */
+    private Observable<?> refreshToken() {
+        RefreshTokenParams params = new RefreshTokenParams();
+        String holdLongToken = UserCache.getAccount();
+        params.setToken(holdLongToken);
+        RetrofitUtils.get(ApiService.class).refreshToken(params).subscribe(new Consumer<BaseResponse<UserBean>>() {
+            @Override
+            public void accept(@NonNull BaseResponse<UserBean> loginBaseResponse) throws Exception {
+                if (loginBaseResponse.getStatus() == 0) {
+                    UserBean holdBean = loginBaseResponse.getData();
+                    UserCache.saveToken(holdBean.getMemberId());
+                    UserCache.saveAccount(holdBean.getShortToken());
+                    UserCache.savePhone(holdBean.getLongToken());
+                } else {
+                    mGlobalManager.restartLogin();
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(@NonNull Throwable throwable) throws Exception {
+                mThrowable = throwable;
+            }
+        });
+
+        //换token最终结果处理
+        Observable<?> result;
+        // Uses mThrowable as it stands once subscribe has returned; on failure the user is also
+        // sent back to login.
+        if (mThrowable == null) {
+            result = Observable.b(true);
+        } else {
+            mGlobalManager.restartLogin();
+            result = Observable.b(mThrowable);
+        }
+        return result;
+    }
+
+    @Override
+    public Object invoke(Object proxy, Method method, final Object[] args) throws Throwable {
+        // args is final so the anonymous function can reuse the same arguments on every retry.
+        return Observable.b("").a(new Function<Object, ObservableSource<?>>() {
+            @Override
+            public ObservableSource<?> apply(@NonNull Object loginParams) throws Exception {
+                Observable<?> responseObservable = null;
+                try {
+                    // The service method is called inside the stream, so each resubscription from
+                    // retryWhen runs it again.
+                    responseObservable = (Observable<?>) method.invoke(mProxyObject, args);
+                } catch (InvocationTargetException e) {
+                    e.printStackTrace();
+                }
+                return responseObservable;
+            }
+        }).retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
+            @Override
+            public ObservableSource<?> apply(@NonNull Observable<Throwable> throwableObservable) throws Exception {
+                return throwableObservable.a(new Function<Throwable, ObservableSource<?>>() {
+                    @Override
+                    public ObservableSource<?> apply(@NonNull Throwable throwable) throws Exception {
+                        Observable<?> result = null;
+                        // Request and response errors are not retried by refreshing; the user is
+                        // sent back to login first.
+                        if (throwable instanceof RequestException || throwable
+                                instanceof ResponseException) {
+                            mGlobalManager.restartLogin();
+                            result = Observable.b(throwable);
+                        } else if (throwable instanceof HttpException) {
+                            // Any HttpException is treated as an expired token, and the refresh
+                            // result decides what happens to the call.
+                            result = refreshToken();
+                        } else {
+                            // Every other error passes through without a login restart.
+                            result = Observable.b(throwable);
+                        }
+                        return result;
+                    }
+                });
+            }
+        });
+    }
+}

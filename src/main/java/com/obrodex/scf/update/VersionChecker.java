@@ -1,0 +1,6 @@
+package com.obrodex.scf.update;
+
+public interface VersionChecker {
+
+  void checkVersion();
+}

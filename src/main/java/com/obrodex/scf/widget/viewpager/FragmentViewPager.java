@@ -1,0 +1,46 @@
+package com.obrodex.scf.widget.viewpager;
+
+import android.content.Context;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class FragmentViewPager extends ViewPager {
+	public FragmentViewPager(Context context) {
+		super(context);
+	}
+
+	public FragmentViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	private boolean canScrollVerticallyInChildren(View v, int direction) {
+		if (v instanceof ViewGroup) {
+			final ViewGroup group = (ViewGroup) v;
+			final int childCount = group.getChildCount();
+			for (int i = 0; i < childCount; i++) {
+				final View child = group.getChildAt(i);
+				final boolean in;
+				if (child instanceof ViewGroup) {
+					in = canScrollVerticallyInChildren(child, direction);
+				} else {
+					in = ViewCompat.canScrollVertically(child, direction);
+				}
+				if (in)
+					return true;
+			}
+		}
+		return ViewCompat.canScrollVertically(v, direction);
+	}
+
+	@Override
+	public boolean canScrollVertically(int direction) {
+		int item = getCurrentItem();
+		View view = ((android.support.v4.app.FragmentPagerAdapter) getAdapter())
+				.getItem(item).getView();
+		return canScrollVerticallyInChildren(view, direction);
+	}
+}
