@@ -127,18 +127,18 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
      */
     private void setupView() {
         // 设置标题栏
-        binding.titleBar.setTitle(productName);
-        binding.titleBar.reset();
+        binding.titleBar.setMidText(productName);
+        binding.titleBar.setDefaultBackAction();
 
         // 设置期限提示
         if (periodTextColorResource != 0 && periodBackgroundResource != 0) {
-            binding.titleBar.showPeriod();
-            binding.titleBar.setPeriodTextColor(periodTextColorResource);
-            binding.titleBar.setPeriodBackground(periodBackgroundResource);
-            binding.titleBar.setPeriodText(periodText);
-            binding.titleBar.setPeriodVisible(true);
+            binding.titleBar.setMidWrapContent();
+            binding.titleBar.setTagTextColorRes(periodTextColorResource);
+            binding.titleBar.setTagBackground(periodBackgroundResource);
+            binding.titleBar.setTagText(periodText);
+            binding.titleBar.setTagVisible(true);
         } else {
-            binding.titleBar.setPeriodVisible(false);
+            binding.titleBar.setTagVisible(false);
         }
 
         // 加载标的信息并初始化状态栏
@@ -176,12 +176,12 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        showLoading();
+                        onStart2();
                     }
 
                     @Override
                     public void onFailure(@NonNull Throwable e) {
-                        hideLoading();
+                        onStop2();
                         // Without base details the screen cannot work, so failure offers an exit
                         // instead of staying on the page.
                         showExitDialog(e.getMessage());
@@ -219,7 +219,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
         // so it is used once per load.
         LoadingObserver<ProductDetailsZip> observer = new LoadingObserver<ProductDetailsZip>(this) {
             @Override
-            protected void onApiError(HttpStatusException h1) {
+            public void onApiError(HttpStatusException h1) {
                 super.onApiError(h1);
                 showExitDialog(h1.getMessage());
             }
@@ -270,7 +270,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                         @Override
                         public void run() throws Exception {
                             // 流程结束后隐藏加载框
-                            hideLoading();
+                            onStop2();
                         }
                     })
                     // Activity销毁时中断请求操作
@@ -302,7 +302,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                         @Override
                         public void run() throws Exception {
                             // 流程结束后隐藏加载框
-                            hideLoading();
+                            onStop2();
                         }
                     })
                     // Activity销毁时中断请求操作
@@ -702,12 +702,12 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        showLoading();
+                        onStart2();
                     }
 
                     @Override
                     public void onFailure(@NonNull Throwable e) {
-                        hideLoading();
+                        onStop2();
                         showMessageDialog(e.getMessage());
                     }
 
@@ -725,7 +725,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                         // after that. Each failed step opens its own prompt; only a user passing
                         // both gets the invest dialog.
                         if (3 != (bindCardType)) {
-                            hideLoading();
+                            onStop2();
                             showSignPopup();
                         } else if (1 != (activate)) {
                             // Loading is left visible here and hidden by checkBankActivation's
@@ -733,7 +733,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                             checkBankActivation();
                         } else {
                             updateInvestPopup(requestCode);
-                            hideLoading();
+                            onStop2();
                         }
                     }
                 });
@@ -743,7 +743,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
      * 检查用户银行卡开通状态
      */
     private void checkBankActivation() {
-        getApi().getBankActiveStatus(new BaseRequest())
+        getApi().fetchOpenAccountInfo(new BaseRequest())
                 // 在IO线程进行网络请求
                 .subscribeOn(Schedulers.io())
                 // 回到主线程展示结果
@@ -773,7 +773,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        hideLoading();
+                        onStop2();
                     }
                 })
                 // Activity销毁时中断请求操作
@@ -781,7 +781,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                 // 错误统一处理
                 .subscribe(new LoadingObserver<Map<String, String>>(this) {
                     @Override
-                    protected void onApiError(@NonNull HttpStatusException h1) {
+                    public void onApiError(@NonNull HttpStatusException h1) {
                         super.onApiError(h1);
                         showMessageDialog(h1.getMessage());
                     }
@@ -830,7 +830,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                     }
 
                     @Override
-                    protected void onApiError(@NonNull HttpStatusException h1) {
+                    public void onApiError(@NonNull HttpStatusException h1) {
                         super.onApiError(h1);
                         // Codes -999 and -998 go to the hint popup, whose positive button leads to
                         // RiskAssessmentActivity. All other errors are shown as a plain dialog.
@@ -882,7 +882,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                     }
 
                     @Override
-                    protected void onApiError(HttpStatusException h1) {
+                    public void onApiError(HttpStatusException h1) {
                         super.onApiError(h1);
                         showMessageDialog(h1.getMessage());
                     }

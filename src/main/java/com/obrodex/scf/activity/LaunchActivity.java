@@ -21,28 +21,28 @@ public class LaunchActivity extends BaseActivity {
         // Bound to this screen's lifecycle, so leaving before the 3000 ms end ends the
         // subscription along with the navigation.
         Observable.timer(3000, TimeUnit.MILLISECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         openActivity(MainActivity.class);
                         finish();
                     }
                 })
-                .a(this.<Long>bindToLifecycle())
-                .b(new io.reactivex.f.a<Long>() {
+                .compose(this.<Long>bindToLifecycle())
+                .subscribe(new io.reactivex.observers.DisposableObserver<Long>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
                     @Override
-                    public void a_(@NonNull Long second) {
+                    public void onNext(@NonNull Long second) {
 
                     }
                 });

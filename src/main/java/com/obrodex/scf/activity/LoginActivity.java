@@ -56,8 +56,8 @@ public class LoginActivity extends BaseActivity {
         public void onLogin() {
             // The second check runs only if the first passes, so only the first empty field is
             // reported.
-            if (ViewUtils.checkNotEmpty(binding.usernameEdit, "请输入您的手机号码", LoginActivity.this))
-                if (ViewUtils.checkNotEmpty(binding.passwordEdit, "请输入您的账户密码", LoginActivity.this)) {
+            if (ViewUtils.validateText(binding.usernameEdit, "请输入您的手机号码", LoginActivity.this))
+                if (ViewUtils.validateText(binding.passwordEdit, "请输入您的账户密码", LoginActivity.this)) {
                     login();
                 }
         }
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
         binding.hintText.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops the link from showing a colored block when tapped.
         binding.hintText.setHighlightColor(Color.TRANSPARENT);
-        ViewUtils.setHotlineText(this, binding.serviceHotlineText, getString(R.string.service_hotline));
+        ViewUtils.setServiceHotline(this, binding.serviceHotlineText, getString(R.string.service_hotline));
 
         binding.usernameEdit.setText("");
         binding.passwordEdit.setText("");
@@ -153,12 +153,12 @@ public class LoginActivity extends BaseActivity {
         params.setUsername(binding.usernameEdit.getText().toString());
         params.setPassword(binding.passwordEdit.getText().toString());
         getApi().login(params)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(this.<BaseResponse<UserBean>>bindToLifecycle())
-                .b(new LoadingObserver<BaseResponse<UserBean>>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseResponse<UserBean>>bindToLifecycle())
+                .subscribe(new LoadingObserver<BaseResponse<UserBean>>(this) {
                     @Override
-                    public void a_(@NonNull BaseResponse<UserBean> response) {
+                    public void onNext(@NonNull BaseResponse<UserBean> response) {
                         onLoginSuccess(response.getData());
                     }
 

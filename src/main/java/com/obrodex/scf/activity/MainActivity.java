@@ -163,12 +163,12 @@ public class MainActivity extends BaseActivity {
 
 
         getApi().getConfig(new BaseRequest())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(this.<BaseResponse<ConfigBean>>bindToLifecycle())
-                .b(new ErrorTranslatingObserver<BaseResponse<ConfigBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<BaseResponse<ConfigBean>>bindToLifecycle())
+                .subscribe(new ErrorTranslatingObserver<BaseResponse<ConfigBean>>() {
                     @Override
-                    public void a_(@NonNull BaseResponse<ConfigBean> response) {
+                    public void onNext(@NonNull BaseResponse<ConfigBean> response) {
                         // Null data keeps the previously cached config. Failures are ignored.
                         if (response.getData() != null) {
                             UserCache.setConfig(response.getData());

@@ -130,12 +130,12 @@ public class RiskAssessmentActivity extends BaseActivity {
             params.setQuestion9(questionViews[8].getChoiceOption());
             params.setQuestion10(questionViews[9].getChoiceOption());
             getApi().submitAnswer(params)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this.<BaseResponse<RiskAssessmentResultBean>>bindToLifecycle())
-                    .b(new LoadingObserver<BaseResponse<RiskAssessmentResultBean>>(this) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.<BaseResponse<RiskAssessmentResultBean>>bindToLifecycle())
+                    .subscribe(new LoadingObserver<BaseResponse<RiskAssessmentResultBean>>(this) {
                         @Override
-                        public void a_(@NonNull BaseResponse<RiskAssessmentResultBean> response) {
+                        public void onNext(@NonNull BaseResponse<RiskAssessmentResultBean> response) {
                             RiskAssessmentResultBean result = response.getData();
                             if (result != null) {
                                 // Action 0 makes the result screen's button simply close.

@@ -27,9 +27,9 @@ import in.srain.cube.views.loadmore.LoadMoreHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.d.e;
-import io.reactivex.h_2;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,12 +87,12 @@ public class TransDetailQueryActivity extends BaseListActivity<ContactInfo>
         params.setJdFlag(jdFlag);
         // The page number comes from resetPaging() or nextPage(), and the filter from the current
         // jdFlag.
-        getApi().a(params)
-                .b(io.reactivex.h.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .a(new e<BaseResponse<PageContainerBean<TransDetailBean>>, k<BasePage<ContactInfo>>>() {
+        getApi().fetchTransDetails(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<PageContainerBean<TransDetailBean>>, ObservableSource<BasePage<ContactInfo>>>() {
                     @Override
-                    public k<BasePage<ContactInfo>> apply(@NonNull BaseResponse<PageContainerBean<TransDetailBean>> baseResponse) throws Exception {
+                    public ObservableSource<BasePage<ContactInfo>> apply(@NonNull BaseResponse<PageContainerBean<TransDetailBean>> baseResponse) throws Exception {
                         BasePage<ContactInfo> basePage = baseResponse.getData().getPage().toOther(new BasePage.BasePageConverter<TransDetailBean, ContactInfo>() {
                             @Override
                             public ContactInfo convert(TransDetailBean detailBean) {
@@ -107,7 +107,7 @@ public class TransDetailQueryActivity extends BaseListActivity<ContactInfo>
                                     amount = "+" + amount;
                                 }
                                 String time = CommonUtils.formatDateString(detailBean.getTranDate(), "yyyyMMdd", "yyyy-MM-dd");
-                                String other = String.format(Locale.CHINESE, "账户余额：%s", CommonUtils.formatAmount(detailBean.getAccBal() / 100.0));
+                                String other = String.format(Locale.CHINESE, "账户余额：%s", CommonUtils.formatAmount(detailBean.getAccBal()));
                                 // ContactInfo is used as a row holder: name is the remark, phone
                                 // the date, email the signed amount and address the balance line.
                                 ContactInfo info = new ContactInfo();
@@ -118,31 +118,31 @@ public class TransDetailQueryActivity extends BaseListActivity<ContactInfo>
                                 return info;
                             }
                         });
-                        return h_2.b(basePage);
+                        return Observable.just(basePage);
                     }
                 })
-                .a(new io.reactivex.d.a() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         stopRefreshing();
                         notifyAdapter();
-                        hidePageLoading();
+                        onStop2();
                     }
                 })
-                .a(this.<BasePage<ContactInfo>>bindToLifecycle())
-                .b(new ErrorTranslatingObserver<BasePage<ContactInfo>>() {
+                .compose(this.<BasePage<ContactInfo>>bindToLifecycle())
+                .subscribe(new ErrorTranslatingObserver<BasePage<ContactInfo>>() {
                     @Override
                     protected void onStart() {
                         super.onStart();
                         // Only the first page shows the full-page loader, so load-more requests
                         // keep the current list visible.
                         if (isFirstPage()) {
-                            showPageLoading();
+                            onStart2();
                         }
                     }
 
                     @Override
-                    public void onSuccess(@NonNull BasePage<ContactInfo> basePage) {
+                    public void onNext(@NonNull BasePage<ContactInfo> basePage) {
                         onPageLoaded(basePage);
                     }
 
@@ -243,11 +243,11 @@ public class TransDetailQueryActivity extends BaseListActivity<ContactInfo>
         private void dismissPopupDelayed() {
             // Waits 100 ms so the new selection is visible before the popup closes. The refresh is
             // started only after it is dismissed.
-            h_2.a(100L, TimeUnit.MILLISECONDS)
-                    .a(io.reactivex.a.b.a.a())
-                    .a(new io.reactivex.d.a() {
+            Observable.timer(100L, TimeUnit.MILLISECONDS)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doOnComplete(new io.reactivex.functions.Action() {
                         @Override
-                        public void a() throws Exception {
+                        public void run() throws Exception {
                             if (filterPopup != null) {
                                 filterPopup.dismiss();
                                 // onRefresh does not read its argument, so passing null is fine
@@ -256,11 +256,11 @@ public class TransDetailQueryActivity extends BaseListActivity<ContactInfo>
                             }
                         }
                     })
-                    .a(new io.reactivex.d.d<Long>() {
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long aLong) throws Exception {
                         }
-                    }, new io.reactivex.d.d<Throwable>() {
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
                         @Override
                         public void accept(@NonNull Throwable throwable) throws Exception {
                         }

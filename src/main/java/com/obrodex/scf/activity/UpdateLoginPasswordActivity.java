@@ -41,13 +41,13 @@ public class UpdateLoginPasswordActivity extends BaseActivity {
         // The confirmation is sent as well, even though it was already checked locally to equal
         // the new password.
         params.setConPasswd(binding.confirmPwdInput.getText().toString());
-        getApi().a(params)
-                .b(io.reactivex.h.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .a(this.<BaseResponse<Object>>bindToLifecycle())
-                .b(new LoadingObserver<BaseResponse<Object>>(this) {
+        getApi().updateLoginPassword(params)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<BaseResponse<Object>>bindToLifecycle())
+                .subscribe(new LoadingObserver<BaseResponse<Object>>(this) {
                     @Override
-                    public void onSuccess(@NonNull BaseResponse<Object> baseResponse) {
+                    public void onNext(@NonNull BaseResponse<Object> baseResponse) {
                         showExitDialog(getString(R.string.update_login_pwd_success));
                     }
 
@@ -65,19 +65,19 @@ public class UpdateLoginPasswordActivity extends BaseActivity {
      * using usernameValidator), then new must equal confirmation.
      */
     private boolean validateInputs() {
-        if (!ViewUtils.validateField(binding.oldPwdInput,
+        if (!ViewUtils.validateText(binding.oldPwdInput,
                 getString(R.string.update_login_pwd_origin_empty),
                 getString(R.string.update_login_pwd_origin_error),
                 this,
                 InputValidators.usernameValidator))
             return false;
-        if (!ViewUtils.validateField(binding.newPwdInput,
+        if (!ViewUtils.validateText(binding.newPwdInput,
                 getString(R.string.update_login_pwd_new_empty),
                 getString(R.string.update_login_pwd_new_error),
                 this,
                 InputValidators.usernameValidator))
             return false;
-        if (!ViewUtils.validateSame(binding.newPwdInput,
+        if (!ViewUtils.matchTexts(binding.newPwdInput,
                 binding.confirmPwdInput,
                 getString(R.string.update_login_pwd_diff),
                 this))

@@ -20,9 +20,9 @@ import com.obrodex.scf.http.callback.LoadingObserver;
 import com.obrodex.scf.http.exception.HttpStatusException;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.d.e;
-import io.reactivex.h_2;
-import io.reactivex.k;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * 银行卡信息/解绑
@@ -55,24 +55,24 @@ public class UserBankCardActivity extends BaseActivity {
 
     private void loadBankCard() {
         BaseRequest request = new BaseRequest();
-        getApi().k(request)
-                .b(io.reactivex.h.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .a(new e<BaseResponse<BankDetailsBean>, k<BankDetailsBean>>() {
+        getApi().fetchBankDetails(request)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<BankDetailsBean>, ObservableSource<BankDetailsBean>>() {
                     @Override
-                    public k<BankDetailsBean> apply(@NonNull BaseResponse<BankDetailsBean> baseResponse) throws Exception {
+                    public ObservableSource<BankDetailsBean> apply(@NonNull BaseResponse<BankDetailsBean> baseResponse) throws Exception {
                         // A response without data is turned into an exception, so the stream fails
-                        // instead of reaching onSuccess with null.
+                        // instead of reaching onNext with null.
                         if (baseResponse.getData() == null) {
                             throw new HttpStatusException("获取银行卡信息失败");
                         }
-                        return h_2.b(baseResponse.getData());
+                        return Observable.just(baseResponse.getData());
                     }
                 })
-                .a(this.<BankDetailsBean>bindToLifecycle())
-                .b(new LoadingObserver<BankDetailsBean>(this) {
+                .compose(this.<BankDetailsBean>bindToLifecycle())
+                .subscribe(new LoadingObserver<BankDetailsBean>(this) {
                     @Override
-                    public void onSuccess(@NonNull BankDetailsBean detailsBean) {
+                    public void onNext(@NonNull BankDetailsBean detailsBean) {
                         // The cache is refreshed so the next visit can show the card immediately.
                         UserCache.setBankDetails(detailsBean);
                         showBankCard(detailsBean);
@@ -98,13 +98,13 @@ public class UserBankCardActivity extends BaseActivity {
 
     private void loadInteractionStatus() {
         BaseRequest request = new BaseRequest();
-        getApi().f(request)
-                .b(io.reactivex.h.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .a(this.<BaseResponse<RequestUrlBean>>bindToLifecycle())
-                .b(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
+        getApi().unbindCard(request)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<BaseResponse<RequestUrlBean>>bindToLifecycle())
+                .subscribe(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
                     @Override
-                    public void onSuccess(@NonNull BaseResponse<RequestUrlBean> rspn) {
+                    public void onNext(@NonNull BaseResponse<RequestUrlBean> rspn) {
                         RequestUrlBean requestUrlBean = rspn.getData();
                         if (requestUrlBean == null) {
                             showMessageDialog("获取西安银行信息失败");
@@ -132,13 +132,13 @@ public class UserBankCardActivity extends BaseActivity {
 
     private void updateUnbindStatus() {
         BaseRequest request = new BaseRequest();
-        getApi().g(request)
-                .b(io.reactivex.h.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .a(this.<BaseResponse<Object>>bindToLifecycle())
-                .b(new LoadingObserver<Object>(this) {
+        getApi().unbindCardResult(request)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(this.<Object>bindToLifecycle())
+                .subscribe(new LoadingObserver<Object>(this) {
                     @Override
-                    public void onSuccess(@NonNull Object o) {
+                    public void onNext(@NonNull Object o) {
                         onUnbindSuccess();
                     }
 

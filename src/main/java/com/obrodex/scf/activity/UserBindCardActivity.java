@@ -34,7 +34,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,15 +70,15 @@ public class UserBindCardActivity extends BaseActivity {
    */
   private void loadBankList(){
     getApi().getBankList(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Action() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnComplete(new Action() {
           @Override public void run() throws Exception {
             bankAdapter.notifyDataSetChanged();
           }
         })
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<BaseResponse<ListContainerBean<BankBean>>>(this) {
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<BaseResponse<ListContainerBean<BankBean>>>(this) {
           @Override public void onNext(@NonNull BaseResponse<ListContainerBean<BankBean>> response) {
             if (response.getData() == null) {
               showMessageDialog("获取银行列表失败");
@@ -151,26 +151,26 @@ public class UserBindCardActivity extends BaseActivity {
      * 开通存管账户时，需要检查姓名、身份证和手机号是否满足要求
      */
     if (bindType == 0
-        && !ViewUtils.checkInput(idName, "请输入本人姓名", "请输入正确的姓名",
+        && !ViewUtils.validateText(idName, "请输入本人姓名", "请输入正确的姓名",
         UserBindCardActivity.this, InputValidators.chineseNameValidator)) {
       return false;
     }
 
-    if (bindType == 0 && !ViewUtils.checkInput(idNo, "请输入本人身份证号码", "请输入正确的身份证号码",
+    if (bindType == 0 && !ViewUtils.validateText(idNo, "请输入本人身份证号码", "请输入正确的身份证号码",
         UserBindCardActivity.this, InputValidators.idCardValidator)) {
       return false;
     }
 
     // The bank check comes first and short-circuits, so the card number message only appears once
     // a bank has been picked. This check and the card number check also run for type 1.
-    if (!ViewUtils.checkSelected(bankCode, "请选择绑定卡银行", UserBindCardActivity.this)
-        || !ViewUtils.checkInput(bankNo, "请输入银行卡号", "请输入正确的银行卡号",
+    if (!ViewUtils.validateText(bankCode, "请选择绑定卡银行", UserBindCardActivity.this)
+        || !ViewUtils.validateText(bankNo, "请输入银行卡号", "请输入正确的银行卡号",
         UserBindCardActivity.this, InputValidators.bankCardValidator)) {
       return false;
     }
 
     if (bindType == 0
-        && !ViewUtils.checkInput(mobileNo, "请输入银行卡预留手机号", "请输入正确的手机号码",
+        && !ViewUtils.validateText(mobileNo, "请输入银行卡预留手机号", "请输入正确的手机号码",
         UserBindCardActivity.this, InputValidators.mobileValidator)) {
       return false;
     }
@@ -203,18 +203,18 @@ public class UserBindCardActivity extends BaseActivity {
     params.setIdNo(idCardNo);
     params.setBankPhoneNo(bankNo);
     params.setBankNo(mobileNo);
-    // bankCode is non-empty here only because validateInput() passed checkSelected.
+    // bankCode is non-empty here only because validateInput() passed validateText.
     params.setBankCode(bankCode);
     getApi().bindCard(params)
-        .b(io.reactivex.h.a.c())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Action() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnComplete(new Action() {
           @Override public void run() throws Exception {
 
           }
         })
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
 
           @Override public void onApiError(HttpStatusException e) {
             super.onApiError(e);
@@ -246,11 +246,11 @@ public class UserBindCardActivity extends BaseActivity {
   private void openDepositAccount() {
     // Runs after the web page returns success, and asks the server whether the account was opened.
     getApi().queryOpenAccountResult(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Function<BaseResponse<Map<String,Integer>>, io.reactivex.k<Integer>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap(new Function<BaseResponse<Map<String,Integer>>, io.reactivex.ObservableSource<Integer>>() {
           @Override
-          public io.reactivex.k<Integer> apply(@NonNull BaseResponse<Map<String, Integer>> mapBaseResponse) throws Exception {
+          public io.reactivex.ObservableSource<Integer> apply(@NonNull BaseResponse<Map<String, Integer>> mapBaseResponse) throws Exception {
             Map<String, Integer> result = mapBaseResponse.getData();
 
             // Each missing piece throws its own HttpStatusException, so the message names the
@@ -271,11 +271,11 @@ public class UserBindCardActivity extends BaseActivity {
               throw new HttpStatusException("开通存管账户失败");
             }
 
-            return h_2.b(flag);
+            return Observable.just(flag);
           }
         })
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<Integer>(this) {
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<Integer>(this) {
 
           @Override public void onApiError(HttpStatusException e) {
             super.onApiError(e);
@@ -302,10 +302,10 @@ public class UserBindCardActivity extends BaseActivity {
     RebindCardParams params = new RebindCardParams();
     params.setBankCardNo(bankCardNo);
     getApi().rebindCard(params)
-        .b(io.reactivex.h.a.c())
-        .a(AndroidSchedulers.mainThread())
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
 
           @Override public void onApiError(HttpStatusException e) {
             super.onApiError(e);
@@ -342,10 +342,10 @@ public class UserBindCardActivity extends BaseActivity {
     // The card is already bound when this runs, so both outcomes end the page. A failed status
     // update only changes the message.
     getApi().updateBindCardStatus(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(AndroidSchedulers.mainThread())
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<Object>(this) {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<Object>(this) {
           @Override public void onApiError(HttpStatusException e) {
             super.onApiError(e);
             showExitDialog("绑定银行卡成功，但更新状态失败");
@@ -358,12 +358,12 @@ public class UserBindCardActivity extends BaseActivity {
   }
 
   private void initViews() {
-    binding.titleBar.showBackButton();
+    binding.titleBar.setDefaultBackAction();
     if (bindType == 0) {
-      binding.titleBar.setTitleText("开通存管账户");
+      binding.titleBar.setMidText("开通存管账户");
       binding.submitButton.setText("立即开通");
     } else {
-      binding.titleBar.setTitleText("绑定银行卡");
+      binding.titleBar.setMidText("绑定银行卡");
       binding.submitButton.setText("确认绑定");
     }
     // position indexes bankList directly. This lines up because the adapter is built on the same

@@ -24,8 +24,8 @@ import com.obrodex.scf.model2.IntPair;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.h_2;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.Locale;
 
@@ -130,19 +130,19 @@ public class UserCenterActivity extends BaseActivity {
    */
   private void loadAccount() {
     getApi().getUserInfo(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Function<BaseResponse<UserBean>, k<UserBean>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap(new Function<BaseResponse<UserBean>, ObservableSource<UserBean>>() {
           @Override
-          public k<UserBean> apply(@NonNull BaseResponse<UserBean> responseObj) throws Exception {
+          public ObservableSource<UserBean> apply(@NonNull BaseResponse<UserBean> responseObj) throws Exception {
             if (responseObj.getData() == null) {
               throw new HttpStatusException("获取账号信息失败");
             }
-            return h_2.b(responseObj.getData());
+            return Observable.just(responseObj.getData());
           }
         })
-        .a(bindToLifecycle())
-        .b(new ErrorTranslatingObserver<UserBean>() {
+        .compose(bindToLifecycle())
+        .subscribe(new ErrorTranslatingObserver<UserBean>() {
           @Override
           public void onNext(@NonNull UserBean userBean) {
             UserCache.setUser(userBean);
@@ -157,20 +157,20 @@ public class UserCenterActivity extends BaseActivity {
   }
 
   private void loadBankCard() {
-    getApi().getBankCardDetails(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Function<BaseResponse<BankDetailsBean>, k<BankDetailsBean>>() {
+    getApi().fetchBankDetails(new BaseRequest())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap(new Function<BaseResponse<BankDetailsBean>, ObservableSource<BankDetailsBean>>() {
           @Override
-          public k<BankDetailsBean> apply(@NonNull BaseResponse<BankDetailsBean> bankDetailsBeanBaseResponse) throws Exception {
+          public ObservableSource<BankDetailsBean> apply(@NonNull BaseResponse<BankDetailsBean> bankDetailsBeanBaseResponse) throws Exception {
             if (bankDetailsBeanBaseResponse.getData() == null) {
               throw new HttpStatusException("获取银行卡信息失败");
             }
-            return h_2.b(bankDetailsBeanBaseResponse.getData());
+            return Observable.just(bankDetailsBeanBaseResponse.getData());
           }
         })
-        .a(bindToLifecycle())
-        .b(new ErrorTranslatingObserver<BankDetailsBean>() {
+        .compose(bindToLifecycle())
+        .subscribe(new ErrorTranslatingObserver<BankDetailsBean>() {
           @Override
           public void onNext(@NonNull BankDetailsBean bankDetailsBean) {
             UserCache.setBankDetails(bankDetailsBean);
@@ -265,10 +265,10 @@ public class UserCenterActivity extends BaseActivity {
    */
   private void initStatusBar() {
     getApi().logout(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(AndroidSchedulers.mainThread())
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<BaseResponse<Object>>(this) {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<BaseResponse<Object>>(this) {
 
           @Override public void onApiError(HttpStatusException e) {
             super.onApiError(e);
@@ -289,7 +289,7 @@ public class UserCenterActivity extends BaseActivity {
     binding = bindContentView(this, R.layout.activity_user_center);
     binding.setHandler(new CenterHandler());
 
-    binding.titleBar.showBackButton();
+    binding.titleBar.setDefaultBackAction();
 
     // Cached data is shown first. onResume() then reloads it from the server.
     showUserInfo(UserCache.getUser(), true);

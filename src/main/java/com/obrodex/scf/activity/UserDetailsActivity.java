@@ -19,8 +19,8 @@ import com.obrodex.scf.http.exception.HttpStatusException;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.h_2;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * 个人信息界面
@@ -40,19 +40,19 @@ public class UserDetailsActivity extends BaseActivity {
    */
   private void loadAccount() {
     getApi().getUserInfo(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Function<BaseResponse<UserBean>, k<UserBean>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .flatMap(new Function<BaseResponse<UserBean>, ObservableSource<UserBean>>() {
           @Override
-          public k<UserBean> apply(@NonNull BaseResponse<UserBean> responseObj) throws Exception {
+          public ObservableSource<UserBean> apply(@NonNull BaseResponse<UserBean> responseObj) throws Exception {
             if (responseObj.getData() == null) {
               throw new HttpStatusException("获取账号信息失败");
             }
-            return h_2.b(responseObj.getData());
+            return Observable.just(responseObj.getData());
           }
         })
-        .a(bindToLifecycle())
-        .b(new ErrorTranslatingObserver<UserBean>() {
+        .compose(bindToLifecycle())
+        .subscribe(new ErrorTranslatingObserver<UserBean>() {
           @Override
           public void onNext(@NonNull UserBean userBean) {
             UserCache.setUser(userBean);
@@ -113,7 +113,7 @@ public class UserDetailsActivity extends BaseActivity {
     binding = bindContentView(this, R.layout.activity_user_details);
     binding.setHandler(new DetailsHandler());
 
-    binding.titleBar.showBackButton();
+    binding.titleBar.setDefaultBackAction();
 
     // Cached user first, so the page is filled before the network reply arrives.
     showUserDetails(UserCache.getUser());

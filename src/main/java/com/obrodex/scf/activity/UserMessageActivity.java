@@ -24,8 +24,8 @@ import in.srain.cube.views.loadmore.LoadMoreHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.h_2;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Message list screen. Refresh restarts paging with resetPaging() and load-more advances it with
@@ -44,27 +44,27 @@ public class UserMessageActivity extends BaseListActivity<NoticeDraft>
     params.setPageNo(pageIndex);
 
     getApi().getMessageList(params)
-        .b(io.reactivex.h.a.c())
-        .a(io.reactivex.a.b.a.a())
-        .a(this::toPageResult)
-        .a(() -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .flatMap(this::toPageResult)
+        .doOnComplete(() -> {
           // Runs for every page, so the loading view, the refresh indicator and the list are all
           // reset together.
-          this.hideLoading();
+          this.onStop2();
           this.stopRefreshing();
           this.notifyAdapter();
         })
-        .a(bindToLifecycle())
-        .b(new ErrorTranslatingObserver<BasePage<NoticeDraft>>() {
+        .compose(bindToLifecycle())
+        .subscribe(new ErrorTranslatingObserver<BasePage<NoticeDraft>>() {
           @Override protected void onStart() {
             super.onStart();
             // Only the first page shows the full loading view.
             if (isFirstPage()) {
-              UserMessageActivity.this.showLoading();
+              UserMessageActivity.this.onStart2();
             }
           }
 
-          @Override public void onSuccess(@NonNull BasePage<NoticeDraft> page) {
+          @Override public void onNext(@NonNull BasePage<NoticeDraft> page) {
             UserMessageActivity.this.onPageLoaded(page);
           }
 
@@ -78,7 +78,7 @@ public class UserMessageActivity extends BaseListActivity<NoticeDraft>
    * A null data container or a null page throws HttpStatusException, so the stream fails and never
    * emits an empty page.
    */
-  private k<BasePage<NoticeDraft>> toPageResult(
+  private ObservableSource<BasePage<NoticeDraft>> toPageResult(
       @NonNull BaseResponse<PageContainerBean<MessageBean>> response) throws Exception {
     PageContainerBean<MessageBean> messageBeanPageContainerBean = response.getData();
     if (messageBeanPageContainerBean == null) {
@@ -90,7 +90,7 @@ public class UserMessageActivity extends BaseListActivity<NoticeDraft>
       throw new HttpStatusException("获取消息列表失败");
     }
 
-    return h_2.b(messageBeanBasePage.toOther(new BasePage.BasePageConverter<MessageBean, NoticeDraft>() {
+    return Observable.just(messageBeanBasePage.toOther(new BasePage.BasePageConverter<MessageBean, NoticeDraft>() {
       @Override public NoticeDraft convert(MessageBean messageBean) {
         NoticeDraft draft = new NoticeDraft();
         // The article id is stored as the category. onItemClick passes getCategory() to the detail
@@ -123,7 +123,7 @@ public class UserMessageActivity extends BaseListActivity<NoticeDraft>
   @Override protected void onInit(@Nullable Bundle savedInstanceState) {
     binding = bindContentView(this, R.layout.activity_user_message);
 
-    binding.titleBar.init();
+    binding.titleBar.setDefaultBackAction();
     initViews();
     loadPage(resetPaging());
   }

@@ -15,8 +15,8 @@ import com.obrodex.scf.http.exception.HttpStatusException;
 import com.obrodex.scf.http.request.MessageDetailParams;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.h_2;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Shows one notice. Its id arrives in the "extra_notice_id" extra set by start().
@@ -30,7 +30,7 @@ public class UserMessageDetailActivity extends BaseActivity {
    * Blanks every text field so nothing from the layout shows before the detail loads.
    */
   private void clearViews() {
-    binding.titleBar.init();
+    binding.titleBar.setDefaultBackAction();
     binding.titleText.setText("");
     binding.dateText.setText("");
     binding.contentText.setText("");
@@ -41,11 +41,11 @@ public class UserMessageDetailActivity extends BaseActivity {
     params.setNoticeId(noticeId);
 
     getApi().getMessageDetail(params)
-        .b(io.reactivex.h.a.c())
-        .a(io.reactivex.a.b.a.a())
-        .a(this::toDetailResult)
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<MessageDetailBean>(this) {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .flatMap(this::toDetailResult)
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<MessageDetailBean>(this) {
           @Override public void onApiError(@NonNull HttpStatusException exception) {
             super.onApiError(exception);
 
@@ -53,7 +53,7 @@ public class UserMessageDetailActivity extends BaseActivity {
             showExitDialog(exception.getMessage());
           }
 
-          @Override public void onSuccess(@NonNull MessageDetailBean messageDetailBean) {
+          @Override public void onNext(@NonNull MessageDetailBean messageDetailBean) {
             showDetail(messageDetailBean);
           }
         });
@@ -62,14 +62,14 @@ public class UserMessageDetailActivity extends BaseActivity {
   /**
    * Null data becomes an HttpStatusException, so showDetail never receives null.
    */
-  private k<MessageDetailBean> toDetailResult(
+  private ObservableSource<MessageDetailBean> toDetailResult(
       @NonNull BaseResponse<MessageDetailBean> response) throws Exception {
     MessageDetailBean messageDetailBean = response.getData();
     if (messageDetailBean == null) {
       throw new HttpStatusException("获取消息详情失败");
     }
 
-    return h_2.b(messageDetailBean);
+    return Observable.just(messageDetailBean);
   }
 
   private void showDetail(MessageDetailBean detail) {

@@ -15,8 +15,8 @@ import com.obrodex.scf.http.callback.LoadingObserver;
 import com.obrodex.scf.http.exception.HttpStatusException;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.h_2;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Account overview. It shows the cached overview at once, then fetches a fresh one and caches it.
@@ -27,17 +27,17 @@ public class UserOverviewActivity extends BaseActivity {
 
   private void loadOverview() {
     getApi().getUserOverview(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(io.reactivex.a.b.a.a())
-        .a(this::toOverviewResult)
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<UserOverviewBean>(this) {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .flatMap(this::toOverviewResult)
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<UserOverviewBean>(this) {
           @Override public void onApiError(@NonNull HttpStatusException exception) {
             // Any API error offers to leave the screen instead of keeping the cached figures.
             showExitDialog(exception.getMessage());
           }
 
-          @Override public void onSuccess(@NonNull UserOverviewBean overviewBean) {
+          @Override public void onNext(@NonNull UserOverviewBean overviewBean) {
             // Caching before display lets the next open show these figures straight away.
             UserCache.setUserOverview(overviewBean);
             showOverview(overviewBean);
@@ -46,34 +46,34 @@ public class UserOverviewActivity extends BaseActivity {
   }
 
   /**
-   * Null data throws, so onSuccess and the cache never get null.
+   * Null data throws, so onNext and the cache never get null.
    */
-  private k<UserOverviewBean> toOverviewResult(
+  private ObservableSource<UserOverviewBean> toOverviewResult(
       @NonNull BaseResponse<UserOverviewBean> response) throws Exception {
     if (response.getData() == null) {
       throw new HttpStatusException("获取账户概况失败");
     }
 
-    return h_2.b(response.getData());
+    return Observable.just(response.getData());
   }
 
   /**
    * Null is allowed because the cache may be empty on the first open. Amounts get the "元" suffix
-   * and the item count gets "笔", with the count formatted by formatThousands.
+   * and the item count gets "笔", with the count formatted by formatThousandsString.
    */
   private void showOverview(UserOverviewBean userOverviewBean) {
     if (userOverviewBean != null) {
-      String accountBalance = CommonUtils.formatAmount(userOverviewBean.getAccountBalance());
-      String balance = String.format("%s元", CommonUtils.formatAmount(userOverviewBean.getBalance()));
+      String accountBalance = CommonUtils.formatAmountString(userOverviewBean.getAccountBalance());
+      String balance = String.format("%s元", CommonUtils.formatAmountString(userOverviewBean.getBalance()));
       String frozenBalance =
-          String.format("%s元", CommonUtils.formatAmount(userOverviewBean.getFrzBalance()));
+          String.format("%s元", CommonUtils.formatAmountString(userOverviewBean.getFrzBalance()));
       String expectCapital =
-          String.format("%s元", CommonUtils.formatAmount(userOverviewBean.getExpectCapital()));
-      String totalIncome = String.format("%s元", CommonUtils.formatAmount(userOverviewBean.getTotalIncome()));
+          String.format("%s元", CommonUtils.formatAmountString(userOverviewBean.getExpectCapital()));
+      String totalIncome = String.format("%s元", CommonUtils.formatAmountString(userOverviewBean.getTotalIncome()));
       String totalInvestAmount =
-          String.format("%s元", CommonUtils.formatAmount(userOverviewBean.getTotalInvestAmount()));
+          String.format("%s元", CommonUtils.formatAmountString(userOverviewBean.getTotalInvestAmount()));
       String totalInvestItems =
-          String.format("%s笔", CommonUtils.formatThousands(userOverviewBean.getTotalInvestItems()));
+          String.format("%s笔", CommonUtils.formatThousandsString(userOverviewBean.getTotalInvestItems()));
 
       binding.accountBalanceText.setText(accountBalance);
       binding.balanceText.setText(balance);
@@ -88,9 +88,9 @@ public class UserOverviewActivity extends BaseActivity {
   @Override protected void onInit(@Nullable Bundle savedInstanceState) {
     binding = bindContentView(this, R.layout.activity_user_overview);
 
-    binding.titleBar.init();
+    binding.titleBar.setDefaultBackAction();
     // Cached figures are shown first, and loadOverview replaces them when its response arrives.
-    showOverview(UserCache.getOverview());
+    showOverview(UserCache.getUserOverview());
     loadOverview();
   }
 }

@@ -47,8 +47,8 @@ public class UserRechargeActivity extends RefreshActivity {
   public class RechargeHandler {
     public void onSubmitClick() {
       String amount = binding.amountEdit.getText().toString();
-      // Empty input stops here. checkNotEmpty is given the prompt to show.
-      if (!ViewUtils.checkNotEmpty(amount, "请输入您要充值的金额", UserRechargeActivity.this)) return;
+      // Empty input stops here. validateText is given the prompt to show.
+      if (!ViewUtils.validateText(amount, "请输入您要充值的金额", UserRechargeActivity.this)) return;
 
       UserRechargeActivity.this.amount = Double.valueOf(amount);
       submitRecharge();
@@ -90,7 +90,7 @@ public class UserRechargeActivity extends RefreshActivity {
     // The result defaults to cancelled. It becomes RESULT_OK only after a confirmed recharge, so
     // backing out reports cancel.
     setResult(Activity.RESULT_CANCELED);
-    binding.titleBar.init();
+    binding.titleBar.setDefaultBackAction();
     binding.amountEdit.addTextChangedListener(new AmountTextWatcher());
     ViewUtils.disableSoftKeyboard(this, binding.amountEdit);
     loadRechargeInfo();
@@ -98,17 +98,17 @@ public class UserRechargeActivity extends RefreshActivity {
 
   private void loadRechargeInfo() {
     getApi().getBeforeRecharge(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(io.reactivex.a.b.a.a())
-        .a(this::stopRefreshing)
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<BaseResponse<BeforeRechargeBean>>(this) {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnComplete(this::finishRefresh)
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<BaseResponse<BeforeRechargeBean>>(this) {
           @Override public void onApiError(HttpStatusException exception) {
             super.onApiError(exception);
             showExitDialog(exception.getMessage());
           }
 
-          @Override public void onSuccess(@NonNull BaseResponse<BeforeRechargeBean> response) {
+          @Override public void onNext(@NonNull BaseResponse<BeforeRechargeBean> response) {
             // Missing data shows a dialog but keeps the screen open. Only an API error offers to
             // exit.
             if (response.getData() == null) {
@@ -126,16 +126,16 @@ public class UserRechargeActivity extends RefreshActivity {
     params.setAmount(binding.amountEdit.getText().toString());
 
     getApi().recharge(params)
-        .b(io.reactivex.h.a.c())
-        .a(io.reactivex.a.b.a.a())
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<BaseResponse<RequestUrlBean>>(UserRechargeActivity.this) {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<BaseResponse<RequestUrlBean>>(UserRechargeActivity.this) {
           @Override public void onApiError(HttpStatusException exception) {
             super.onApiError(exception);
             showMessageDialog(exception.getMessage());
           }
 
-          @Override public void onSuccess(@NonNull BaseResponse<RequestUrlBean> response) {
+          @Override public void onNext(@NonNull BaseResponse<RequestUrlBean> response) {
             RequestUrlBean urlBean = response.getData();
             // A null bean and an empty URL show the same message. The web view opens only with a
             // non-empty URL.

@@ -20,8 +20,8 @@ import com.obrodex.scf.http.callback.LoadingObserver;
 import com.obrodex.scf.http.exception.HttpStatusException;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.h_2;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Security settings. It shows masked phone numbers and opens the trade password change as a web
@@ -33,16 +33,16 @@ public class UserSecuritySettingsActivity extends BaseActivity {
 
   private void loadBankUrl() {
     getApi().getModifyTradePasswordUrl(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(io.reactivex.a.b.a.a())
-        .a(bindToLifecycle())
-        .b(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .compose(bindToLifecycle())
+        .subscribe(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
           @Override public void onApiError(@NonNull HttpStatusException exception) {
             super.onApiError(exception);
             showMessageDialog(exception.getMessage());
           }
 
-          @Override public void onSuccess(@NonNull BaseResponse<RequestUrlBean> response) {
+          @Override public void onNext(@NonNull BaseResponse<RequestUrlBean> response) {
             RequestUrlBean urlBean = response.getData();
             if (urlBean == null) {
               showMessageDialog("获取西安银行URL失败");
@@ -71,13 +71,13 @@ public class UserSecuritySettingsActivity extends BaseActivity {
 
   private void loadUserInfo() {
     getApi().getUserInfo(new BaseRequest())
-        .b(io.reactivex.h.a.c())
-        .a(io.reactivex.a.b.a.a())
-        .a(this::toUserResult)
-        .a(bindToLifecycle())
-        .b(new ErrorTranslatingObserver<UserBean>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .flatMap(this::toUserResult)
+        .compose(bindToLifecycle())
+        .subscribe(new ErrorTranslatingObserver<UserBean>() {
 
-          @Override public void onSuccess(@NonNull UserBean userBean) {
+          @Override public void onNext(@NonNull UserBean userBean) {
             // The fresh user is cached before display, so later screens read the updated values.
             UserCache.setUser(userBean);
             showUserInfo(userBean);
@@ -93,21 +93,21 @@ public class UserSecuritySettingsActivity extends BaseActivity {
   /**
    * Null data throws, so the cache is never set to null here.
    */
-  private k<UserBean> toUserResult(@NonNull BaseResponse<UserBean> response) throws Exception {
+  private ObservableSource<UserBean> toUserResult(@NonNull BaseResponse<UserBean> response) throws Exception {
     if (response.getData() == null) {
       throw new HttpStatusException("获取账号信息失败");
     }
 
-    return h_2.b(response.getData());
+    return Observable.just(response.getData());
   }
 
   @Override protected void onInit(@Nullable Bundle savedInstanceState) {
     binding = bindContentView(this, R.layout.activity_user_security_settings);
     binding.setPresenter(new SecurityHandler());
 
-    binding.titleBar.init();
+    binding.titleBar.setDefaultBackAction();
     loadUserInfo();
-    // The cached user fills the fields while the request runs, and onSuccess overwrites them.
+    // The cached user fills the fields while the request runs, and onNext overwrites them.
     showUserInfo(UserCache.getUser());
   }
 

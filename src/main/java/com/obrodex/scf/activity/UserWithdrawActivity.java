@@ -74,21 +74,21 @@ public class UserWithdrawActivity extends RefreshActivity {
         // This runs from initViews and again from onRefreshBegin, and each run overwrites the
         // fields on screen.
         getApi().getBeforeWithdraw(new BaseRequest())
-                .b(io.reactivex.h.a.c())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .a(new io.reactivex.d.a() {
+                .doOnComplete(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // Stops the pull-to-refresh indicator. submitWithdraw has no such step
                         // because a refresh never starts it.
                         finishRefresh();
                     }
                 })
 
-                .a(this.<BaseResponse<BeforeWithdrawBean>>bindToLifecycle())
+                .compose(this.<BaseResponse<BeforeWithdrawBean>>bindToLifecycle())
 
-                .b(new LoadingObserver<BaseResponse<BeforeWithdrawBean>>(this) {
+                .subscribe(new LoadingObserver<BaseResponse<BeforeWithdrawBean>>(this) {
 
                     @Override
                     public void onApiError(HttpStatusException e) {
@@ -99,11 +99,11 @@ public class UserWithdrawActivity extends RefreshActivity {
                     }
 
                     @Override
-                    public void a_(@NonNull BaseResponse<BeforeWithdrawBean> response) {
+                    public void onNext(@NonNull BaseResponse<BeforeWithdrawBean> response) {
                         // A response without data shows a dialog and leaves the earlier values on
                         // screen.
                         if (response.getData() == null) {
-                            showMessageDialog("\u83b7\u53d6\u9884\u5145\u503c\u4fe1\u606f\u5931\u8d25");
+                            showMessageDialog("\u83b7\u53d6\u9884\u63d0\u73b0\u4fe1\u606f\u5931\u8d25");
                         } else {
                             fillBeforeWithdraw(response.getData());
                         }
@@ -135,12 +135,12 @@ public class UserWithdrawActivity extends RefreshActivity {
         // The raw field text is sent, not withdrawAmount.
         params.setAmount(binding.amountEdit.getText().toString());
         getApi().getWithdrawUrl(params)
-                .b(io.reactivex.h.a.c())
-                .a(io.reactivex.a.b.a.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .a(this.<BaseResponse<RequestUrlBean>>bindToLifecycle())
+                .compose(this.<BaseResponse<RequestUrlBean>>bindToLifecycle())
 
-                .b(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
+                .subscribe(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
 
                     @Override
                     public void onApiError(HttpStatusException e) {
@@ -149,7 +149,7 @@ public class UserWithdrawActivity extends RefreshActivity {
                     }
 
                     @Override
-                    public void a_(@NonNull BaseResponse<RequestUrlBean> response) {
+                    public void onNext(@NonNull BaseResponse<RequestUrlBean> response) {
                         RequestUrlBean data = response.getData();
                         if (data == null) {
                             showMessageDialog("\u83b7\u53d6\u897f\u5b89\u94f6\u884c\u63d0\u73b0URL\u5931\u8d25");
@@ -203,8 +203,8 @@ public class UserWithdrawActivity extends RefreshActivity {
 
         public void submit() {
             String amount = binding.amountEdit.getText().toString();
-            if (ViewUtils.checkNotEmpty(amount, "\u8bf7\u8f93\u5165\u60a8\u8981\u63d0\u73b0\u7684\u91d1\u989d", UserWithdrawActivity.this)) {
-                // Parsed only after checkNotEmpty passes, so an empty field never reaches
+            if (ViewUtils.validateText(amount, "\u8bf7\u8f93\u5165\u60a8\u8981\u63d0\u73b0\u7684\u91d1\u989d", UserWithdrawActivity.this)) {
+                // Parsed only after validateText passes, so an empty field never reaches
                 // Double.valueOf.
                 withdrawAmount = Double.valueOf(amount);
                 submitWithdraw();

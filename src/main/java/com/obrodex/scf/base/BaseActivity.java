@@ -22,10 +22,10 @@ import com.obrodex.scf.activity.LoginActivity;
 import com.obrodex.scf.activity.MainActivity;
 import com.obrodex.scf.activity.UserBindCardActivity;
 import com.obrodex.scf.model2.IntPair;
+import com.obrodex.scf.cache.UserCache;
 import com.obrodex.scf.http.ApiService;
 import com.obrodex.scf.http.retrofit.GlobalManager;
 import com.obrodex.scf.http.retrofit.RetrofitUtils;
-import com.obrodex.scf.session.UserSession;
 import com.obrodex.scf.format.EventBusHelper;
 import com.obrodex.scf.format.StatusBarUtils;
 import com.obrodex.scf.format.ViewUtils;
@@ -98,7 +98,7 @@ abstract public class BaseActivity extends CoreActivity implements GlobalManager
     }
 
     public <T> T findView(View root, @IdRes int id) {
-        return root.findViewById(id);
+        return (T) root.findViewById(id);
     }
 
     protected abstract void onInit(@Nullable Bundle savedInstanceState);
@@ -107,7 +107,7 @@ abstract public class BaseActivity extends CoreActivity implements GlobalManager
      * On API 19 and above, top padding is taken off the content root and given to the fragment's
      * view, sized to the status bar height.
      */
-    public void applyFragmentPadding(BaseFragment fragment) {
+    public void adjustStatusBar(BaseFragment fragment) {
         if (Build.VERSION.SDK_INT >= 19) {
             View root = findViewById(android.R.id.content);
             if (root != null) {
@@ -291,7 +291,7 @@ abstract public class BaseActivity extends CoreActivity implements GlobalManager
             @Override
             public void run() {
                 LoginActivity.startForResult(BaseActivity.this, 1, 2000);
-                UserSession.clearSession();
+                UserCache.clearSession();
                 onMessage("请重新登录");
             }
         });

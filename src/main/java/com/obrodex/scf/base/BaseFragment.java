@@ -50,7 +50,7 @@ abstract public class BaseFragment extends SupportFragment implements StateListe
     }
 
     public <T> T findView(View root, @IdRes int id) {
-        return root.findViewById(id);
+        return (T) root.findViewById(id);
     }
 
     public void openActivity(Class<?> target) {

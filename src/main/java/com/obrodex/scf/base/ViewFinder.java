@@ -8,6 +8,6 @@ public class ViewFinder {
      * The return type is cast unchecked at the caller, so a wrong type fails at the assignment.
      */
     public <T> T findView(View root, @IdRes int id) {
-        return root.findViewById(id);
+        return (T) root.findViewById(id);
     }
 }

@@ -11,6 +11,8 @@ public class AppConstants {
 
     public static String channel = "gf";
 
+    public static String serverUrl = "https://www.app.example/";
+
     public static String cipherKey = "Hk7Z4MTFza+gxO1k30Kcy63MA0FO2BvbCPett5iP1bQ=";
 
     public static String cipherSeed = "MTIzNDU2Nzg5MGFiY2RlZg==";

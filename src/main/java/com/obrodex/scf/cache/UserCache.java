@@ -46,15 +46,15 @@ public class UserCache {
     }
 
     public static void savePhone(String value) {
-        UserSession.setPhone(appContext, value);
+        UserSession.setRefreshToken(appContext, value);
     }
 
     public static String getAccount() {
-        return UserSession.getAccount(appContext);
+        return UserSession.getRefreshToken(appContext);
     }
 
     public static void saveAccount(String value) {
-        UserSession.setAccount(appContext, value);
+        UserSession.setAccessToken(appContext, value);
     }
 
     public static void setFlag(boolean value) {
@@ -70,11 +70,11 @@ public class UserCache {
 
     }
     public static String getToken() {
-        return UserSession.getToken(appContext);
+        return UserSession.getAccessToken(appContext);
     }
 
     public static void saveToken(String value) {
-        UserSession.setToken(appContext, value);
+        UserSession.setUserId(appContext, value);
     }
 
     public static UserBean getUser() {

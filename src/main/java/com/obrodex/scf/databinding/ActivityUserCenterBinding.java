@@ -272,7 +272,7 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
                 UserCenterActivity.CenterHandler handler = this.handler;
                 handlerJavaLangObjectNull = (handler) != (null);
                 if (handlerJavaLangObjectNull) {
-                    handler.onBankCardItemClick();
+                    handler.onPlaceholderOne();
                 }
                 break;
             }
@@ -283,7 +283,7 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
                 UserCenterActivity.CenterHandler handler = this.handler;
                 handlerJavaLangObjectNull = (handler) != (null);
                 if (handlerJavaLangObjectNull) {
-                    handler.openInvite();
+                    handler.onPlaceholderTwo();
                 }
                 break;
             }

@@ -211,7 +211,7 @@ public class ActivityUserSecuritySettingsBinding extends ViewDataBinding impleme
 
 
 
-                    presenter.onFeatureUnavailable2();
+                    presenter.onUnavailableOptionClick();
                 }
                 break;
             }
@@ -228,7 +228,7 @@ public class ActivityUserSecuritySettingsBinding extends ViewDataBinding impleme
 
 
 
-                    presenter.onFeatureUnavailable3();
+                    presenter.onUnavailableEntryClick();
                 }
                 break;
             }
@@ -262,7 +262,7 @@ public class ActivityUserSecuritySettingsBinding extends ViewDataBinding impleme
 
 
 
-                    presenter.onFeatureUnavailable4();
+                    presenter.onUnavailableSettingClick();
                 }
                 break;
             }

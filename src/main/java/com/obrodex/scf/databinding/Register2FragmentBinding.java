@@ -169,7 +169,7 @@ public class Register2FragmentBinding extends ViewDataBinding implements OnClick
 
                 hasListener = (listener) != (null);
                 if (hasListener) {
-                    listener.onNextClick();
+                    listener.onBackClick();
                 }
                 break;
             }

@@ -114,7 +114,7 @@ public class BindCardDialog extends BasePopup implements View.OnClickListener {
      * types look at status. Any status but 1 shows the inactive-card prompt, and status 1 shows
      * the default one. Both of these only close on confirm.
      */
-    public void handleBindResult(BaseActivity activity, BindCardInfo bindCardInfo) {
+    public void showBindCardPrompt(BaseActivity activity, BindCardInfo bindCardInfo) {
         int i = bindCardInfo.type;
         int m = bindCardInfo.status;
 
@@ -224,8 +224,8 @@ public class BindCardDialog extends BasePopup implements View.OnClickListener {
     }
 
     /**
-     * The caller fills this holder. handleBindResult reads type and status; bankName and cardTail
-     * are used only in the inactive-card text.
+     * The caller fills this holder. showBindCardPrompt(activity, info) reads type and status;
+     * bankName and cardTail are used only in the inactive-card text.
      */
     public static class BindCardInfo {
         public String bankName;

@@ -13,7 +13,7 @@ public class ImageLoader {
             Glide.clear(target);
             Glide.with(context)
                     .load(croppedImageUrl)
-                    .d()
+                    .centerCrop()
                     .into(target);
         }
     }

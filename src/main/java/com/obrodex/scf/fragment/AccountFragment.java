@@ -118,11 +118,11 @@ public class AccountFragment extends RefreshFragment implements TitleBar.OnTitle
             bindCardPopup = new BindCardDialog(getBaseActivity());
             bindCardPopup.setPopupWindowFullScreen(true);
         }
-        BindCardDialog.BindCardBean bean = new BindCardDialog.BindCardBean();
+        BindCardDialog.BindCardInfo bean = new BindCardDialog.BindCardInfo();
         bean.type = bindCardType;
         bean.status = activate;
-        bean.bankNo = bankNo;
-        bean.eAcctNo = eAcctNo;
+        bean.bankName = bankNo;
+        bean.cardTail = eAcctNo;
         bindCardPopup.showBindCardPrompt(getBaseActivity(), bean);
         // Only a popup that is not already showing is opened, so repeated calls do not open it
         // twice.
@@ -136,8 +136,8 @@ public class AccountFragment extends RefreshFragment implements TitleBar.OnTitle
      * finishRefresh.
      */
     private void loadBalance() {
-        Observable<UserBean> observable = getApi().getUserInfo(new BaseRequest()).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a(new Function<BaseResponse<UserBean>, ObservableSource<UserBean>>() {
+        Observable<UserBean> observable = getApi().getUserInfo(new BaseRequest()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<UserBean>, ObservableSource<UserBean>>() {
                     @Override
                     public ObservableSource<UserBean> apply(@NonNull BaseResponse<UserBean> response) throws Exception {
                         // A response without data counts as a failure, and its message reaches the
@@ -147,7 +147,7 @@ public class AccountFragment extends RefreshFragment implements TitleBar.OnTitle
                         }
                         return Observable.just(response.getData());
                     }
-                }).a(new Action() {
+                }).doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         finishRefresh();
@@ -168,7 +168,7 @@ public class AccountFragment extends RefreshFragment implements TitleBar.OnTitle
                 applyUserBean(data);
             }
         };
-        observable.compose(bindToLifecycle()).b(observer);
+        observable.compose(bindToLifecycle()).subscribe(observer);
     }
 
     private void applyUserBean(UserBean bean) {
@@ -306,8 +306,8 @@ public class AccountFragment extends RefreshFragment implements TitleBar.OnTitle
      * but their values may still be null.
      */
     private void loadBankCardStatus(final int type) {
-        Observable<Map<String, String>> observable = getApi().getBankCardState(new BaseRequest()).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a(new Function<BaseResponse<Map<String, String>>, ObservableSource<Map<String, String>>>() {
+        Observable<Map<String, String>> observable = getApi().fetchOpenAccountInfo(new BaseRequest()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<Map<String, String>>, ObservableSource<Map<String, String>>>() {
                     @Override
                     public ObservableSource<Map<String, String>> apply(@NonNull BaseResponse<Map<String, String>> response) throws Exception {
                         Map<String, String> state = response.getData();
@@ -350,6 +350,6 @@ public class AccountFragment extends RefreshFragment implements TitleBar.OnTitle
                 }
             }
         };
-        observable.compose(bindToLifecycle()).b(observer);
+        observable.compose(bindToLifecycle()).subscribe(observer);
     }
 }

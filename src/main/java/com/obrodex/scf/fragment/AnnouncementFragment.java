@@ -27,8 +27,13 @@ import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.h_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Paged notice list; the type argument is sent with every request to choose which list the server
@@ -57,12 +62,12 @@ public class AnnouncementFragment extends BaseListFragment<Notice>
         params.setPageNo(pageNo);
         params.setType(type);
 
-        getApi().a(params)
-                .b(io.reactivex.h.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .a(new io.reactivex.d.e<BaseResponse<PageContainerBean<AnnouncementBean>>, io.reactivex.k<BasePage<AnnouncementBean>>>() {
+        getApi().fetchAnnouncements(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<PageContainerBean<AnnouncementBean>>, ObservableSource<BasePage<AnnouncementBean>>>() {
                     @Override
-                    public io.reactivex.k<BasePage<AnnouncementBean>> apply(@NonNull BaseResponse<PageContainerBean<AnnouncementBean>> response) throws Exception {
+                    public ObservableSource<BasePage<AnnouncementBean>> apply(@NonNull BaseResponse<PageContainerBean<AnnouncementBean>> response) throws Exception {
                         // A response without data, or data without a page, is thrown as
                         // HttpStatusException. The stream then ends as an error instead of
                         // emitting an empty page.
@@ -73,17 +78,17 @@ public class AnnouncementFragment extends BaseListFragment<Notice>
 
                         BasePage<AnnouncementBean> page = container.getPage();
                         if (null == page) {
-                            throw new HttpStatusException(1 == type ? "获取公告列表失败" : "获取活动列表失败");
+                            throw new HttpStatusException(0 == type ? "获取公告列表失败" : "获取活动列表失败");
                         }
-                        return h_2.b(page);
+                        return Observable.just(page);
                     }
                 })
-                .a(new io.reactivex.d.e<BasePage<AnnouncementBean>, io.reactivex.k<BasePage<Notice>>>() {
+                .flatMap(new Function<BasePage<AnnouncementBean>, ObservableSource<BasePage<Notice>>>() {
                     @Override
-                    public io.reactivex.k<BasePage<Notice>> apply(@NonNull BasePage<AnnouncementBean> adPage) throws Exception {
+                    public ObservableSource<BasePage<Notice>> apply(@NonNull BasePage<AnnouncementBean> adPage) throws Exception {
                         // The article id is stored as the notice category; onItemClick uses it to
                         // open the detail screen.
-                        return h_2.b(adPage.toOther(new BasePage.BasePageConverter<AnnouncementBean, Notice>() {
+                        return Observable.just(adPage.toOther(new BasePage.BasePageConverter<AnnouncementBean, Notice>() {
                             @Override
                             public Notice convert(AnnouncementBean data) {
                                 Notice notice = new Notice();
@@ -97,20 +102,20 @@ public class AnnouncementFragment extends BaseListFragment<Notice>
                         }));
                     }
                 })
-                .a(new io.reactivex.d.a() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // Clears the progress dialog and both the refresh and load-more
                         // indicators, whichever one started this load.
-                        dismissProgress();
-                        completeRefresh();
-                        completeLoadMore();
+                        onStop2();
+                        stopRefreshing();
+                        notifyAdapter();
                     }
                 })
-                .a(bindToLifecycle())
-                .b(new ErrorTranslatingObserver<BasePage<Notice>>() {
+                .compose(this.<BasePage<Notice>>bindToLifecycle())
+                .subscribe(new ErrorTranslatingObserver<BasePage<Notice>>() {
                     @Override
-                    public void onSuccess(@NonNull BasePage<Notice> page) {
+                    public void onNext(@NonNull BasePage<Notice> page) {
                         onPageLoaded(page);
                     }
 
@@ -119,13 +124,13 @@ public class AnnouncementFragment extends BaseListFragment<Notice>
                         super.onStart();
                         // Only the first page shows the progress dialog; later pages show none.
                         if (isFirstPage()) {
-                            showProgress();
+                            onStart2();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Throwable throwable) {
-                        onLoadError();
+                        showLoadError();
                     }
                 });
     }

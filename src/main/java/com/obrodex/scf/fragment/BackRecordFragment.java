@@ -26,8 +26,13 @@ import in.srain.cube.views.loadmore.LoadMoreContainer;
 import in.srain.cube.views.loadmore.LoadMoreHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
-import io.reactivex.h_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Locale;
 
@@ -71,12 +76,12 @@ public class BackRecordFragment extends BaseListFragment<DetailRecord> {
             params.setMrStatus("1");
         }
 
-        getApi().a(params)
-                .b(io.reactivex.h.a.c())
-                .a(io.reactivex.a.b.a.a())
-                .a(new io.reactivex.d.e<BaseResponse<PageContainerBean<BackRecordBean>>, io.reactivex.k<BasePage<BackRecordBean>>>() {
+        getApi().fetchBackRecords(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<PageContainerBean<BackRecordBean>>, ObservableSource<BasePage<BackRecordBean>>>() {
                     @Override
-                    public io.reactivex.k<BasePage<BackRecordBean>> apply(@NonNull BaseResponse<PageContainerBean<BackRecordBean>> response) throws Exception {
+                    public ObservableSource<BasePage<BackRecordBean>> apply(@NonNull BaseResponse<PageContainerBean<BackRecordBean>> response) throws Exception {
                         // A response without data, or data without a page, is thrown as
                         // HttpStatusException. The stream then ends as an error instead of
                         // emitting an empty page.
@@ -89,13 +94,13 @@ public class BackRecordFragment extends BaseListFragment<DetailRecord> {
                         if (null == page) {
                             throw new HttpStatusException("获取回款记录失败");
                         }
-                        return h_2.b(page);
+                        return Observable.just(page);
                     }
                 })
-                .a(new io.reactivex.d.e<BasePage<BackRecordBean>, io.reactivex.k<BasePage<DetailRecord>>>() {
+                .flatMap(new Function<BasePage<BackRecordBean>, ObservableSource<BasePage<DetailRecord>>>() {
                     @Override
-                    public io.reactivex.k<BasePage<DetailRecord>> apply(@NonNull BasePage<BackRecordBean> rawPage) throws Exception {
-                        return h_2.b(rawPage.toOther(new BasePage.BasePageConverter<BackRecordBean, DetailRecord>() {
+                    public ObservableSource<BasePage<DetailRecord>> apply(@NonNull BasePage<BackRecordBean> rawPage) throws Exception {
+                        return Observable.just(rawPage.toOther(new BasePage.BasePageConverter<BackRecordBean, DetailRecord>() {
                             @Override
                             public DetailRecord convert(BackRecordBean data) {
                                 // Formatted labels, e.g. period 12 gives "总期数：12期" and zhangQi 30
@@ -109,9 +114,9 @@ public class BackRecordFragment extends BaseListFragment<DetailRecord> {
                                 // expected date.
                                 record.setCode(data.getProductNm());
                                 record.setName(title);
-                                record.setAuthor(CommonUtils.formatAmount(data.getBenQiAmount()));
-                                record.setSource(CommonUtils.formatAmount(data.getBenQiCapital()));
-                                record.setLink(CommonUtils.formatAmount(data.getBenQiInterest()));
+                                record.setAuthor(CommonUtils.formatAmountString(data.getBenQiAmount()));
+                                record.setSource(CommonUtils.formatAmountString(data.getBenQiCapital()));
+                                record.setLink(CommonUtils.formatAmountString(data.getBenQiInterest()));
                                 record.setType(desc);
                                 // Dates arrive as yyyy-MM-dd and are shown as yyyy.MM.dd, with
                                 // dashes replaced by dots.
@@ -121,7 +126,7 @@ public class BackRecordFragment extends BaseListFragment<DetailRecord> {
                                 // Only code "8" shows the remaining principal; for other codes the
                                 // remark stays unset.
                                 if ("8".equals(repayMethod)) {
-                                    record.setRemark(String.format(Locale.CHINESE, "剩余本金（元）：%s", CommonUtils.formatAmount(data.getSycaptial())));
+                                    record.setRemark(String.format(Locale.CHINESE, "剩余本金（元）：%s", CommonUtils.formatAmountString(data.getSycaptial())));
                                 }
 
                                 return record;
@@ -129,20 +134,20 @@ public class BackRecordFragment extends BaseListFragment<DetailRecord> {
                         }));
                     }
                 })
-                .a(new io.reactivex.d.a() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         // Ends the refresh and load-more indicators and closes the progress
                         // dialog, whichever one started this load.
-                        completeRefresh();
-                        completeLoadMore();
-                        dismissProgress();
+                        stopRefreshing();
+                        notifyAdapter();
+                        onStop2();
                     }
                 })
-                .a(bindToLifecycle())
-                .b(new ErrorTranslatingObserver<BasePage<DetailRecord>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ErrorTranslatingObserver<BasePage<DetailRecord>>() {
                     @Override
-                    public void onSuccess(@NonNull BasePage<DetailRecord> page) {
+                    public void onNext(@NonNull BasePage<DetailRecord> page) {
                         onPageLoaded(page);
                     }
 
@@ -151,13 +156,13 @@ public class BackRecordFragment extends BaseListFragment<DetailRecord> {
                         super.onStart();
                         // Only the first page shows the progress dialog; later pages show none.
                         if (isFirstPage()) {
-                            showProgress();
+                            onStart2();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Throwable throwable) {
-                        onLoadError();
+                        showLoadError();
                     }
                 });
     }

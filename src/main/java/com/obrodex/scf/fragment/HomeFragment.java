@@ -47,6 +47,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -200,9 +201,9 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
     public void loadHomeData() {
         //noinspection unchecked
         getApi().getIndexData(new BaseRequest())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<BaseResponse<IndexBean>, ObservableSource<IndexBean>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<IndexBean>, ObservableSource<IndexBean>>() {
                     @Override
                     public ObservableSource<IndexBean> apply(@NonNull BaseResponse<IndexBean> response) throws Exception {
                         // Banners, products and bottom images are all required. If any list is
@@ -223,7 +224,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
                         return Observable.just(response.getData());
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Ends the pull-to-refresh state started by onRefreshBegin.
@@ -231,7 +232,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
                     }
                 })
                 .compose(this.<IndexBean>bindToLifecycle())
-                .b(new LoadingObserver<IndexBean>(this) {
+                .subscribe(new LoadingObserver<IndexBean>(this) {
                     @Override
                     public void onApiError(HttpStatusException e) {
                         super.onApiError(e);
@@ -239,7 +240,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
                         onMessage(e.getMessage());
                     }
                     @Override
-                    public void a_(@NonNull IndexBean indexBean) {
+                    public void onNext(@NonNull IndexBean indexBean) {
                         bindBanners(indexBean);
                         loadInvestList(indexBean);
                         bindGuides(indexBean);
@@ -255,12 +256,12 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
     private void loadInvestList(IndexBean indexBean) {
         // Maps each product to a ProductInfo and appends it to investList, which the adapter reads
         // directly.
-        Observable.fromIterable(indexBean.getProductList()).a(new Function<ProductBean, ObservableSource<ProductInfo>>() {
+        Observable.fromIterable(indexBean.getProductList()).flatMap(new Function<ProductBean, ObservableSource<ProductInfo>>() {
             @Override
             public ObservableSource<ProductInfo> apply(@NonNull ProductBean productBean) throws Exception {
                 ProductInfo productInfo = new ProductInfo();
-                productInfo.setProductName(productBean.getProductId());
-                productInfo.setProductCode(productBean.getProductNm());
+                productInfo.setProductName(productBean.getProductNm());
+                productInfo.setProductCode(productBean.getProductId());
                 productInfo.setMinAmount(productBean.getIntProgress());
                 productInfo.setRate(CommonUtils.formatDecimal(productBean.getRate(), 0, 2));
                 productInfo.setDescription(String.valueOf(productBean.getPeriod()));
@@ -270,7 +271,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
                 productInfo.setType(productBean.getPeriodCategory());
                 return Observable.just(productInfo);
             }
-        }).a(new Action() {
+        }).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 // The ListView height is refitted after the item count changes, and only once per
@@ -279,25 +280,25 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
                 ViewUtils.fitListViewHeight(binding.lvRecommend);
             }
         }).compose(this.<ProductInfo>bindToLifecycle())
-                .b(new io.reactivex.f.a<ProductInfo>() {
+                .subscribe(new DisposableObserver<ProductInfo>() {
             @Override
-            public void a_(@NonNull ProductInfo productInfo) {
+            public void onNext(@NonNull ProductInfo productInfo) {
                 investList.add(productInfo);
             }
 
             @Override
-            public void a(@NonNull Throwable e) {
+            public void onError(@NonNull Throwable e) {
 
             }
 
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            protected void b() {
-                super.b();
+            protected void onStart() {
+                super.onStart();
                 // Empties investList before the new products are added, so a reload replaces the
                 // list instead of appending to it.
                 investList.clear();
@@ -342,9 +343,9 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
         // every second. Each tick takes 1000 ms off startTime for pre-release items and sets
         // typeId 30 once startTime is 0 or below.
         Observable.interval(2, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Long>bindToLifecycle())
-                .a(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         for (int i = 0; i < investList.size(); i++) {
@@ -444,7 +445,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
             });
             String imageUrl = bannerList.get(position).getImageUrl();
             ImageLoader.loadImage(getBaseActivity(), imageUrl, bannerImage);
-            return bannerImage;
+            return bannerLayout;
         }
     }
 }

@@ -64,15 +64,15 @@ public class InflowOutflowFragment extends BaseListFragment<FilterParams>
         // The request carries the page number as a string, for example page 2 becomes "2".
         PageNoOnlyParams params = new PageNoOnlyParams(String.valueOf(pageNo));
         return type == 0 ? getApi().rechargeRecords(params)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread()) : getApi().withdrawRecords(params)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()) : getApi().withdrawRecords(params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private void loadPage(int pageNo) {
         requestPage(pageNo)
-                .a(new Function<BaseResponse<PageContainerBean<FundsFlowBean>>, ObservableSource<BasePage<FundsFlowBean>>>() {
+                .flatMap(new Function<BaseResponse<PageContainerBean<FundsFlowBean>>, ObservableSource<BasePage<FundsFlowBean>>>() {
                     @Override
                     public ObservableSource<BasePage<FundsFlowBean>> apply(@NonNull BaseResponse<PageContainerBean<FundsFlowBean>> pageContainer) throws Exception {
                         PageContainerBean<FundsFlowBean> pageContainerBean = pageContainer.getData();
@@ -88,18 +88,18 @@ public class InflowOutflowFragment extends BaseListFragment<FilterParams>
                         if (basePage == null) {
                             throw new HttpStatusException(type == 0
                                     ? "\u83b7\u53d6\u5145\u503c\u8bb0\u5f55\u5931\u8d25"
-                                    : "\u83b7\u53d6\u63d0\u793a\u8bb0\u5f55\u5931\u8d25");
+                                    : "\u83b7\u53d6\u63d0\u73b0\u8bb0\u5f55\u5931\u8d25");
                         }
-                        return Observable.b(basePage);
+                        return Observable.just(basePage);
                     }
                 })
-                .a(new Function<BasePage<FundsFlowBean>, ObservableSource<BasePage<FilterParams>>>() {
+                .flatMap(new Function<BasePage<FundsFlowBean>, ObservableSource<BasePage<FilterParams>>>() {
                     @Override
                     public ObservableSource<BasePage<FilterParams>> apply(@NonNull BasePage<FundsFlowBean> basePage) throws Exception {
                         // FilterParams serves as a row holder. startDate carries the labelled
                         // amount, endDate the labelled fee, keyword the status name, and status
                         // the transfer date.
-                        return Observable.b(basePage.toOther(new BasePage.BasePageConverter<FundsFlowBean, FilterParams>() {
+                        return Observable.just(basePage.toOther(new BasePage.BasePageConverter<FundsFlowBean, FilterParams>() {
                             @Override
                             public FilterParams convert(FundsFlowBean input) {
                                 // The label prefix follows type, so recharge and withdraw rows
@@ -118,30 +118,30 @@ public class InflowOutflowFragment extends BaseListFragment<FilterParams>
                         }));
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Ends the pull-to-refresh state, notifies the list adapter and finishes
                         // loading together in this one Action.
                         stopRefreshing();
                         notifyAdapter();
-                        onLoadFinish();
+                        onStop2();
                     }
                 })
-                .a(bindToLifecycle())
-                .b(new PageObserver<FilterParams>() {
+                .compose(bindToLifecycle())
+                .subscribe(new PageObserver<FilterParams>() {
                     @Override
-                    public void a_(@NonNull BasePage<FilterParams> basePage) {
+                    public void onNext(@NonNull BasePage<FilterParams> basePage) {
                         onPageLoaded(basePage);
                     }
 
                     @Override
-                    protected void b() {
-                        super.b();
+                    protected void onStart() {
+                        super.onStart();
                         // Only a load of the first page triggers onLoadStart. Load-more requests
                         // skip it.
                         if (isFirstPage()) {
-                            onLoadStart();
+                            onStart2();
                         }
                     }
 
@@ -163,7 +163,7 @@ public class InflowOutflowFragment extends BaseListFragment<FilterParams>
 
     @Nullable
     @Override
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View createView(LayoutInflater inflater, @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_inflow_and_outflow,
                 container, false);

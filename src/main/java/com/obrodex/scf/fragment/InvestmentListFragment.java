@@ -34,6 +34,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -83,9 +84,9 @@ public class InvestmentListFragment extends BaseListFragment<ProductInfo> {
         params.setPageNo(page);
         //noinspection unchecked
         getApi().getProductList(params)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<BaseResponse<PageContainerBean<ProductBean>>, ObservableSource<BasePage<ProductBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<PageContainerBean<ProductBean>>, ObservableSource<BasePage<ProductBean>>>() {
                     @Override
                     public ObservableSource<BasePage<ProductBean>> apply(@NonNull BaseResponse<PageContainerBean<ProductBean>> response) throws Exception {
                         // Each missing level of the payload (response, data, page, records) fails
@@ -106,17 +107,17 @@ public class InvestmentListFragment extends BaseListFragment<ProductInfo> {
                         return Observable.just(page);
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         stopRefreshing();
-                        hideLoading();
+                        onStop2();
                     }
                 })
                 .compose(this.<BasePage<ProductBean>>bindToLifecycle())
-                .b(new ErrorTranslatingObserver<BasePage<ProductBean>>() {
+                .subscribe(new ErrorTranslatingObserver<BasePage<ProductBean>>() {
                     @Override
-                    public void a_(@NonNull BasePage<ProductBean> basePage) {
+                    public void onNext(@NonNull BasePage<ProductBean> basePage) {
                         // The load state is updated from the page flags before the records are
                         // bound.
                         updateLoadState(basePage.isEmptyResult(), basePage.hasMore());
@@ -124,12 +125,12 @@ public class InvestmentListFragment extends BaseListFragment<ProductInfo> {
                     }
 
                     @Override
-                    protected void b() {
-                        super.b();
+                    protected void onStart() {
+                        super.onStart();
                         // Only a first-page load resets the list; later pages keep what is already
                         // shown.
                         if (isFirstPage()) {
-                            resetList();
+                            clearIfFirstPage();
                         }
                     }
 
@@ -149,12 +150,12 @@ public class InvestmentListFragment extends BaseListFragment<ProductInfo> {
     private void bindProducts(BasePage<ProductBean> page) {
         // Maps each record to a ProductInfo and appends it through addItem; the adapter is
         // notified in the Action below, not once per item.
-        Observable.fromIterable(page.getResponseRecords()).a(new Function<ProductBean, ObservableSource<ProductInfo>>() {
+        Observable.fromIterable(page.getResponseRecords()).flatMap(new Function<ProductBean, ObservableSource<ProductInfo>>() {
             @Override
             public ObservableSource<ProductInfo> apply(@NonNull ProductBean productBean) throws Exception {
                 ProductInfo productInfo = new ProductInfo();
-                productInfo.setProductName(productBean.getProductId());
-                productInfo.setProductCode(productBean.getProductNm());
+                productInfo.setProductName(productBean.getProductNm());
+                productInfo.setProductCode(productBean.getProductId());
                 productInfo.setMinAmount(productBean.getIntProgress());
                 productInfo.setRate(CommonUtils.formatDecimal(productBean.getRate(), 0, 2));
                 productInfo.setDescription(String.valueOf(productBean.getPeriod()));
@@ -164,33 +165,33 @@ public class InvestmentListFragment extends BaseListFragment<ProductInfo> {
                 productInfo.setType(productBean.getPeriodCategory());
                 return Observable.just(productInfo);
             }
-        }).a(new Action() {
+        }).doOnComplete(new Action() {
             @Override
             public void run() throws Exception {
                 notifyAdapter();
             }
         }).compose(this.<ProductInfo>bindToLifecycle())
-                .b(new io.reactivex.f.a<ProductInfo>() {
+                .subscribe(new DisposableObserver<ProductInfo>() {
                     @Override
-                    public void a_(@NonNull ProductInfo productInfo) {
+                    public void onNext(@NonNull ProductInfo productInfo) {
                         addItem(productInfo);
                     }
 
                     // Errors and completion of the mapping are ignored; items added before an
                     // error stay in the list.
                     @Override
-                    public void a(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    protected void b() {
-                        super.b();
+                    protected void onStart() {
+                        super.onStart();
                         // Clears existing items only when this is the first page, so a later page
                         // appends to the loaded ones.
                         clearIfFirstPage();
@@ -243,9 +244,9 @@ public class InvestmentListFragment extends BaseListFragment<ProductInfo> {
         // The first tick comes after 2 seconds, then one every second, until the lifecycle binding
         // ends the stream.
         Observable.interval(2, 1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Long>bindToLifecycle())
-                .a(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long aLong) throws Exception {
                         for (int i = 0; i < getItems().size(); i++) {

@@ -19,6 +19,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +46,8 @@ public class InvestmentRecordFragment extends BaseFragment {
         // The adapter was built around this same records instance, so rows must be added to it in
         // place. Reassigning the field would leave the adapter showing the old list.
         Observable
-                .a(recordBeen)
-                .a(new Function<ProductRecordBean, ObservableSource<QueryParams>>() {
+                .fromIterable(recordBeen)
+                .flatMap(new Function<ProductRecordBean, ObservableSource<QueryParams>>() {
                     @Override
                     public ObservableSource<QueryParams> apply(@NonNull ProductRecordBean recordBean) throws Exception {
                         QueryParams record = new QueryParams();
@@ -56,47 +57,47 @@ public class InvestmentRecordFragment extends BaseFragment {
                         // investAmount of 1000 becomes "1000" plus that character.
                         record.setEndTime(String.format("%s\u5143", recordBean.getInvestAmount()));
                         record.setSortField(recordBean.getInvestWayName());
-                        return Observable.b(record);
+                        return Observable.just(record);
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The title row is hidden while the list is empty and shown otherwise. The
                         // adapter is notified only here, after all rows have been added.
                         boolean empty = records.isEmpty();
                         binding.rlyTitle.setVisibility(empty ? View.GONE : View.VISIBLE);
-                        binding.lvListView.finishLoading(empty, false);
+                        binding.lvListView.loadMoreFinish(empty, false);
                         adapter.notifyDataSetChanged();
                     }
                 })
-                .a(bindToLifecycle())
-                .b(new io.reactivex.f.a<QueryParams>() {
+                .compose(bindToLifecycle())
+                .subscribe(new DisposableObserver<QueryParams>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                     }
 
                     @Override
-                    public void a_(@NonNull QueryParams queryParams) {
+                    public void onNext(@NonNull QueryParams queryParams) {
                         records.add(queryParams);
                     }
 
                     // Clears the old rows before any new row arrives, so a repeated event replaces
                     // the list instead of appending to it.
                     @Override
-                    protected void b() {
-                        super.b();
+                    protected void onStart() {
+                        super.onStart();
                         records.clear();
                     }
                 });
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The records list is passed in by reference here. Later clear and add calls on it are
         // what the adapter displays.
         binding = DataBindingUtil.inflate(inflater,
@@ -109,7 +110,7 @@ public class InvestmentRecordFragment extends BaseFragment {
 
     /**
      * Runs on the main thread because it touches views. It expects binding and adapter to be set,
-     * which happens in onCreateContentView.
+     * which happens in createView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveProductDetailsZipEvent(ProductDetailsZip zip) {

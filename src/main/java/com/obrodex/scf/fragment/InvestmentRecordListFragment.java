@@ -45,9 +45,9 @@ public class InvestmentRecordListFragment extends BaseListFragment<InvestRecordB
         InvestRecordParams params = new InvestRecordParams();
         params.setPageNo(String.valueOf(pageNo));
         getApi().investRecords(params)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Function<BaseResponse<PageContainerBean<InvestRecordBean>>, ObservableSource<BasePage<InvestRecordBean>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<PageContainerBean<InvestRecordBean>>, ObservableSource<BasePage<InvestRecordBean>>>() {
                     @Override
                     public ObservableSource<BasePage<InvestRecordBean>> apply(@NonNull BaseResponse<PageContainerBean<InvestRecordBean>> pageContainer) throws Exception {
                         PageContainerBean<InvestRecordBean> pageContainerBean = pageContainer.getData();
@@ -61,31 +61,31 @@ public class InvestmentRecordListFragment extends BaseListFragment<InvestRecordB
                         if (basePage == null) {
                             throw new HttpStatusException("\u83b7\u53d6\u6295\u8d44\u8bb0\u5f55\u5931\u8d25");
                         }
-                        return Observable.b(basePage);
+                        return Observable.just(basePage);
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Refresh state, adapter notification and load finish are handled together
                         // in this Action.
                         stopRefreshing();
                         notifyAdapter();
-                        onLoadFinish();
+                        onStop2();
                     }
                 })
-                .a(bindToLifecycle())
-                .b(new PageObserver<InvestRecordBean>() {
+                .compose(bindToLifecycle())
+                .subscribe(new PageObserver<InvestRecordBean>() {
                     @Override
-                    public void a_(@NonNull BasePage<InvestRecordBean> basePage) {
+                    public void onNext(@NonNull BasePage<InvestRecordBean> basePage) {
                         onPageLoaded(basePage);
                     }
 
                     @Override
-                    protected void b() {
-                        super.b();
+                    protected void onStart() {
+                        super.onStart();
                         if (isFirstPage()) {
-                            onLoadStart();
+                            onStart2();
                         }
                     }
 
@@ -126,7 +126,7 @@ public class InvestmentRecordListFragment extends BaseListFragment<InvestRecordB
 
     @Nullable
     @Override
-    public View onCreateContentView(LayoutInflater inflater, @Nullable ViewGroup container,
+    public View createView(LayoutInflater inflater, @Nullable ViewGroup container,
                   @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_investment_record,
                 container, false);

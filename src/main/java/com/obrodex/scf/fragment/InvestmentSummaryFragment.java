@@ -52,7 +52,7 @@ public class InvestmentSummaryFragment extends BaseFragment {
         binding.tvRepayment.setText(String.format("还款方式：%s", details.getRepayMethodName()));
         binding.tvMinMoney.setText(String.format("起投金额：%s元，以%s的整数倍递增",
                 CommonUtils.formatAmount(details.getMinCompactMoney()),
-                CommonUtils.formatAmount(details.getUnitPrice())));
+                CommonUtils.formatAmountString(details.getUnitPrice())));
         binding.tvCategory.setText(String.format("%s产品介绍：\n%s", category.getTypeName(), category.getContent()));
     }
 

@@ -26,6 +26,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class PasswordResetCodeFragment extends BaseFragment {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_password_reset2, container, false);
         binding.setPresenter(new ResetPasswordHandler());
-        ViewUtils.bindHotline(this, binding.tvServiceHotline, getString(R.string.service_hotline));
+        ViewUtils.setServiceHotline(this, binding.tvServiceHotline, getString(R.string.service_hotline));
         // Every view creation fetches a fresh captcha.
         loadCaptcha();
         return binding.getRoot();
@@ -64,8 +65,8 @@ public class PasswordResetCodeFragment extends BaseFragment {
     }
 
     private void loadCaptcha() {
-        getApi().getCaptcha().b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .c(new Function<ResponseBody, Bitmap>() {
+        getApi().fetchCaptcha().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull ResponseBody body) throws Exception {
                         // Each load overwrites the same captcha.jpg in the app's files directory.
@@ -90,7 +91,7 @@ public class PasswordResetCodeFragment extends BaseFragment {
                     }
                 })
                 .compose(bindToLifecycle())
-                .b(new io.reactivex.f.a<Bitmap>(){
+                .subscribe(new DisposableObserver<Bitmap>(){
                     public void showCaptcha(@NonNull Bitmap bitmap) {
                         binding.ivEye.setImageBitmap(bitmap);
                     }
@@ -121,9 +122,9 @@ public class PasswordResetCodeFragment extends BaseFragment {
         // The captcha text goes with the SMS request, and the countdown starts only after a
         // successful send.
         params.setVfImageCode(binding.cetCaptcha.getText().toString());
-        getApi().sendCode(params).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+        getApi().sendCode(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .b(new LoadingObserver<BaseResponse<Object>>(this) {
+                .subscribe(new LoadingObserver<BaseResponse<Object>>(this) {
                     @Override
                     public void onApiError(HttpStatusException e) {
                         super.onApiError(e);
@@ -142,8 +143,8 @@ public class PasswordResetCodeFragment extends BaseFragment {
         final long count = 60;
         // interval emits 0, 1, 2, ... starting at once. The hint shows count minus value, so it
         // reads 60s first and 0s at value 60.
-        Observable.interval(0, 1, TimeUnit.SECONDS).d(count + 1).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+        Observable.interval(0, 1, TimeUnit.SECONDS).take(count + 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // Restores the resend text and re-enables the hint that every tick
@@ -152,7 +153,7 @@ public class PasswordResetCodeFragment extends BaseFragment {
                         binding.tvHint.setText("重新获取验证码");
                     }
                 }).compose(bindToLifecycle())
-                .a(new Consumer<Long>() {
+                .subscribe(new Consumer<Long>() {
                     public void onTick(@NonNull Long value) throws Exception {
                         // Locale.CHINESE fixes the formatting locale regardless of the device
                         // setting.
@@ -184,9 +185,9 @@ public class PasswordResetCodeFragment extends BaseFragment {
         params.setMobile(phone);
         params.setCheckCode(binding.cetSmsCode.getText().toString());
         params.setNewPwd(binding.cetNewPwd.getText().toString());
-        getApi().resetPassword(params).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+        getApi().resetPassword(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .b(new LoadingObserver<BaseResponse<Object>>(this) {
+                .subscribe(new LoadingObserver<BaseResponse<Object>>(this) {
 
                     @Override
                     public void onApiError(@NonNull HttpStatusException e) {
@@ -206,18 +207,18 @@ public class PasswordResetCodeFragment extends BaseFragment {
         public void onResetClick() {
             // Checks run in order: new password format, captcha not empty, SMS code not empty. The
             // first failure stops the reset.
-            if (!ViewUtils.validateEditInput(binding.cetNewPwd, getString(
+            if (!ViewUtils.validateText(binding.cetNewPwd, getString(
                     R.string.reset_login_pwd_empty), getString(R.string.reset_login_pwd_error),
                     PasswordResetCodeFragment.this, InputValidators.usernameValidator)) {
                 return;
             }
 
-            if (!ViewUtils.validateEditNotEmpty(binding.cetCaptcha,
+            if (!ViewUtils.validateText(binding.cetCaptcha,
                     getString(R.string.reset_login_pwd_captcha_empty),
                     PasswordResetCodeFragment.this)) {
                 return;
             }
-            if (!ViewUtils.validateEditNotEmpty(binding.cetSmsCode,
+            if (!ViewUtils.validateText(binding.cetSmsCode,
                     getString(R.string.reset_login_pwd_sms_empty),
                     PasswordResetCodeFragment.this)) {
                 return;
@@ -231,7 +232,7 @@ public class PasswordResetCodeFragment extends BaseFragment {
 
         public void onSendCodeClick() {
             // Only the captcha is checked here; the phone comes from the arguments.
-            if (!ViewUtils.validateEditNotEmpty(binding.cetCaptcha,
+            if (!ViewUtils.validateText(binding.cetCaptcha,
                     "请输入右侧图形验证码",
                     PasswordResetCodeFragment.this)) {
                 return;

@@ -38,15 +38,15 @@ public class PasswordResetPhoneFragment extends BaseFragment {
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_password_reset1, container, false);
         binding.setPresenter(new PhoneNextHandler());
-        ViewUtils.bindHotline(this, binding.tvHotline, getString(R.string.service_hotline));
+        ViewUtils.setServiceHotline(this, binding.tvHotline, getString(R.string.service_hotline));
         return binding.getRoot();
     }
 
     private void checkPhoneRegistered() {
         CheckPhoneParams params = new CheckPhoneParams();
         params.setMobilePhone(phone);
-        getApi().checkPhone(params).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a(new Function<BaseResponse<Map<String, String>>, ObservableSource<Integer>>() {
+        getApi().checkPhone(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<Map<String, String>>, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(@NonNull BaseResponse<Map<String, String>> response) throws Exception {
                         if (response.getData() == null) {
@@ -61,7 +61,7 @@ public class PasswordResetPhoneFragment extends BaseFragment {
                     }
                 })
                 .compose(bindToLifecycle())
-                .b(new LoadingObserver<Integer>(this) {
+                .subscribe(new LoadingObserver<Integer>(this) {
                     @Override
                     public void onApiError(@NonNull HttpStatusException e) {
                         super.onApiError(e);
@@ -91,7 +91,7 @@ public class PasswordResetPhoneFragment extends BaseFragment {
             // phone is stored even when validation then fails. The response handler reads the
             // field, so it sees the value from the latest click.
             phone = binding.cetPhone.getText().toString();
-            if (!ViewUtils.validateInput(phone, "请输入您的手机号",
+            if (!ViewUtils.validateText(phone, "请输入您的手机号",
                     "请输入正确地手机号", PasswordResetPhoneFragment.this, InputValidators.mobileValidator)) {
                 return;
             }

@@ -22,7 +22,7 @@ public class ProjectIntroductionFragment extends BaseFragment {
     private FragmentDetailsProjectIntroductionBinding binding;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_details_project_introduction, container, false);
         return binding.getRoot();

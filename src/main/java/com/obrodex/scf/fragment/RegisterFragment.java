@@ -77,7 +77,7 @@ public class RegisterFragment extends BaseFragment {
         binding.loginText.setMovementMethod(LinkMovementMethod.getInstance());
         binding.loginText.setHighlightColor(Color.TRANSPARENT);
 
-        ViewUtils.bindHotline(this, binding.serviceHotlineText, getString(R.string.service_hotline));
+        ViewUtils.setServiceHotline(this, binding.serviceHotlineText, getString(R.string.service_hotline));
 
         // The fields start empty every time the view is created.
         binding.phoneEdit.setText("");
@@ -90,21 +90,21 @@ public class RegisterFragment extends BaseFragment {
      * first failure shows its message and stops. The SMS code is not checked here.
      */
     private boolean validateInputs() {
-        if (!ViewUtils.validateInput(phone, "请输入手机号码",
+        if (!ViewUtils.validateText(phone, "请输入手机号码",
                 "请输入11位手机号码", this, InputValidators.mobileValidator)) {
             return false;
         }
 
-        if (!ViewUtils.validateInput(password, "请输入密码",
+        if (!ViewUtils.validateText(password, "请输入密码",
                 getString(R.string.register_login_pwd_error), this, InputValidators.usernameValidator)) {
             return false;
         }
 
-        if (!ViewUtils.validateNotEmpty(confirmPassword, "请再次输入登录密码", this)) {
+        if (!ViewUtils.validateText(confirmPassword, "请再次输入登录密码", this)) {
             return false;
         }
 
-        if (!ViewUtils.validateMatch(confirmPassword, password, "两次输入密码不一致", this)) {
+        if (!ViewUtils.matchTexts(confirmPassword, password, "两次输入密码不一致", this)) {
             return false;
         }
 
@@ -114,8 +114,8 @@ public class RegisterFragment extends BaseFragment {
     private void checkPhoneAndRegister() {
         CheckPhoneParams params = new CheckPhoneParams();
         params.setMobilePhone(phone);
-        getApi().checkPhone(params).b(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .a(new Function<BaseResponse<Map<String, String>>, ObservableSource<Integer>>() {
+        getApi().checkPhone(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<BaseResponse<Map<String, String>>, ObservableSource<Integer>>() {
                     @Override
                     public ObservableSource<Integer> apply(@NonNull BaseResponse<Map<String, String>> response) throws Exception {
                         if (response.getData() == null) {
@@ -130,7 +130,7 @@ public class RegisterFragment extends BaseFragment {
                     }
                 })
                 .compose(bindToLifecycle())
-                .b(new LoadingObserver<Integer>(this) {
+                .subscribe(new LoadingObserver<Integer>(this) {
                     @Override
                     public void onApiError(HttpStatusException e) {
                         super.onApiError(e);

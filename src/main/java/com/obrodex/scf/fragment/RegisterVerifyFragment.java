@@ -20,7 +20,7 @@ import com.obrodex.scf.http.exception.HttpStatusException;
 import com.obrodex.scf.http.request.LoginParams;
 import com.obrodex.scf.http.request.RegisterParams;
 import com.obrodex.scf.http.request.SendCodeParams;
-import com.obrodex.scf.session.UserSession;
+import com.obrodex.scf.cache.UserCache;
 import com.obrodex.scf.format.EventBusHelper;
 import com.obrodex.scf.format.ViewUtils;
 
@@ -52,7 +52,7 @@ public class RegisterVerifyFragment extends BaseFragment {
     private String phone, password, code;
 
     private void loadCaptcha() {
-        getApi().fetchCaptcha().b(Schedulers.c()).a(AndroidSchedulers.mainThread())
+        getApi().fetchCaptcha().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull ResponseBody body) throws Exception {
@@ -86,7 +86,7 @@ public class RegisterVerifyFragment extends BaseFragment {
                         return BitmapFactory.decodeFile(file.getAbsolutePath());
                     }
                 }).compose(bindToLifecycle())
-                .b(new Observer<Bitmap>() {
+                .subscribe(new Observer<Bitmap>() {
 
                     @Override
                     public void onComplete() {
@@ -122,11 +122,11 @@ public class RegisterVerifyFragment extends BaseFragment {
      * response getter goes to the setter shown, as it stands.
      */
     private void saveLoginAndExit(UserBean data) {
-        UserSession.saveToken(data.getMemberId());
-        UserSession.setFlag(true);
-        UserSession.setUser(data);
-        UserSession.saveAccount(data.getShortToken());
-        UserSession.savePhone(data.getLongToken());
+        UserCache.saveToken(data.getMemberId());
+        UserCache.setFlag(true);
+        UserCache.setUser(data);
+        UserCache.saveAccount(data.getShortToken());
+        UserCache.savePhone(data.getLongToken());
         onMessage("登录成功");
         // The key 4097 is the same one BaseActivity posts with 0 when a login screen is cancelled;
         // here it goes with 2 after a successful login.
@@ -135,19 +135,19 @@ public class RegisterVerifyFragment extends BaseFragment {
     }
 
     /**
-     * Nothing is sent unless the captcha field passes ViewUtils.checkNotEmpty.
+     * Nothing is sent unless the captcha field passes ViewUtils.validateText.
      */
     private void sendVerifyCode() {
-        if (ViewUtils.checkNotEmpty(binding.captchaEdit, "请输入右侧图形验证码", this)) {
+        if (ViewUtils.validateText(binding.captchaEdit, "请输入右侧图形验证码", this)) {
             SendCodeParams params = new SendCodeParams();
             params.setMobilePhone(phone);
             params.setModule("before.register.send.mCheckCode");
             params.setVfImageCode(binding.captchaEdit.getText().toString());
             getApi().sendCode(params)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .b(new LoadingObserver<BaseResponse<Object>>(this) {
+                    .subscribe(new LoadingObserver<BaseResponse<Object>>(this) {
                         @Override
                         public void onNext(@NonNull BaseResponse<Object> data) {
                             onMessage("短信验证码发送成功");
@@ -172,17 +172,17 @@ public class RegisterVerifyFragment extends BaseFragment {
      */
     private void startCountdown() {
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .d(61L)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action() {
+                .take(61L)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         binding.sendSmsText.setEnabled(true);
                         binding.sendSmsText.setText("重新获取验证码");
 
                     }
-                }).compose(bindToLifecycle()).a(new Consumer<Long>() {
+                }).compose(bindToLifecycle()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long time) throws Exception {
                 // Remaining seconds are 60 minus the tick: tick 0 shows "60s" and tick 60 shows
@@ -204,17 +204,17 @@ public class RegisterVerifyFragment extends BaseFragment {
      * out as memberIdZ.
      */
     private void register() {
-        if (ViewUtils.checkNotEmpty(binding.smsCodeEdit, "请输入短信验证码", this)) {
+        if (ViewUtils.validateText(binding.smsCodeEdit, "请输入短信验证码", this)) {
             RegisterParams params = new RegisterParams();
             params.setMobilePhone(phone);
             params.setPassword(password);
             params.setVfCode(binding.smsCodeEdit.getText().toString());
             params.setMemberIdZ(code);
             getApi().register(params)
-                    .b(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(bindToLifecycle())
-                    .b(new LoadingObserver<BaseResponse<Object>>(this) {
+                    .subscribe(new LoadingObserver<BaseResponse<Object>>(this) {
                         @Override
                         public void onNext(@NonNull BaseResponse<Object> data) {
                             // Logs in straight after registering with the same phone and password,
@@ -240,10 +240,10 @@ public class RegisterVerifyFragment extends BaseFragment {
         params.setUsername(phone);
         params.setPassword(password);
         getApi().login(params)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
-                .b(new LoadingObserver<BaseResponse<UserBean>>(this) {
+                .subscribe(new LoadingObserver<BaseResponse<UserBean>>(this) {
                     @Override
                     public void onNext(@NonNull BaseResponse<UserBean> data) {
                         saveLoginAndExit(data.getData());
@@ -263,7 +263,7 @@ public class RegisterVerifyFragment extends BaseFragment {
         // depend on createView having run.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_register2, container, false);
         binding.setListener(new ClickHandler());
-        ViewUtils.bindServiceHotline(this, binding.serviceHotlineText, getString(R.string.service_hotline));
+        ViewUtils.setServiceHotline(this, binding.serviceHotlineText, getString(R.string.service_hotline));
         // A fresh captcha is requested every time the view is created.
         loadCaptcha();
         return binding.getRoot();

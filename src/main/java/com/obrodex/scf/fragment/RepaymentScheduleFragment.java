@@ -19,6 +19,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,8 +43,8 @@ public class RepaymentScheduleFragment extends BaseFragment {
      */
     private void loadPlans(List<ProductPlanBean> planBeen) {
         Observable
-                .a(planBeen)
-                .a(new Function<ProductPlanBean, ObservableSource<QueryParams>>() {
+                .fromIterable(planBeen)
+                .flatMap(new Function<ProductPlanBean, ObservableSource<QueryParams>>() {
                     @Override
                     public ObservableSource<QueryParams> apply(@NonNull ProductPlanBean productPlanBean) throws Exception {
                         QueryParams record = new QueryParams();
@@ -54,47 +55,47 @@ public class RepaymentScheduleFragment extends BaseFragment {
                         record.setBeginTime(productPlanBean.getRepayDate());
                         record.setEndTime(String.format("\u672c%s\u5143", productPlanBean.getCapital()));
                         record.setSortField(String.format("\u5229%s\u5143", productPlanBean.getInterest()));
-                        return Observable.b(record);
+                        return Observable.just(record);
                     }
                 })
-                .a(new Action() {
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         // The title row is hidden while there are no plans. The adapter is
                         // notified once, after every row has been added.
                         boolean empty = plans.isEmpty();
                         binding.rlyTitle.setVisibility(empty ? View.GONE : View.VISIBLE);
-                        binding.lvListView.finishLoading(empty, false);
+                        binding.lvListView.loadMoreFinish(empty, false);
                         adapter.notifyDataSetChanged();
                     }
                 })
-                .a(bindToLifecycle())
-                .b(new io.reactivex.f.a<QueryParams>() {
+                .compose(bindToLifecycle())
+                .subscribe(new DisposableObserver<QueryParams>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(@NonNull Throwable e) {
+                    public void onError(@NonNull Throwable e) {
                     }
 
                     @Override
-                    public void a_(@NonNull QueryParams queryParams) {
+                    public void onNext(@NonNull QueryParams queryParams) {
                         plans.add(queryParams);
                     }
 
                     // Empties plans before the new rows arrive, so each event replaces the
                     // previous schedule rather than adding to it.
                     @Override
-                    protected void b() {
-                        super.b();
+                    protected void onStart() {
+                        super.onStart();
                         plans.clear();
                     }
                 });
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_details_repayment_schedule, container, false);
         // The adapter keeps this plans instance. The field must stay the same list object for
@@ -107,7 +108,7 @@ public class RepaymentScheduleFragment extends BaseFragment {
 
     /**
      * Delivered on the main thread. Binding and adapter must already exist, since both are set in
-     * onCreateContentView.
+     * createView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveProductDetailsZipEvent(ProductDetailsZip zip) {

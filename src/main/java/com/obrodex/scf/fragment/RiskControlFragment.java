@@ -39,7 +39,7 @@ public class RiskControlFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_detail_risk_control,
                 container, false);
         binding.setHandler(new GalleryController());
@@ -93,7 +93,7 @@ public class RiskControlFragment extends BaseFragment {
             contentView.setOnClickListener(this);
             ImageView contentImage = (ImageView) contentView.findViewById(R.id.iv_item);
             ImageLoader.loadImage(getBaseActivity(), filePath, contentImage);
-            return contentImage;
+            return contentView;
         }
 
         @Override

@@ -49,7 +49,7 @@ import com.obrodex.scf.http.request.RegisterParams;
 import com.obrodex.scf.http.request.SendCodeParams;
 import com.obrodex.scf.http.request.TransDetailQueryParams;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -71,190 +71,190 @@ public interface ApiService {
      * 检测手机号
      */
     @POST("app/login/checkPhone")
-    h_2<BaseResponse<Map<String, String>>> checkPhone(@Body CheckPhoneParams args);
+    Observable<BaseResponse<Map<String, String>>> checkPhone(@Body CheckPhoneParams args);
 
     /**
      * 发送验证码
      */
     @POST("app/login/sendCode")
-    h_2<BaseResponse<Object>> sendCode(@Body SendCodeParams args);
+    Observable<BaseResponse<Object>> sendCode(@Body SendCodeParams args);
 
     /**
      * 注册
      */
     @POST("app/login/register?new")
-    h_2<BaseResponse<Object>> register(@Body RegisterParams args);
+    Observable<BaseResponse<Object>> register(@Body RegisterParams args);
 
     /**
      * 重设密码
      */
     @POST("app/login/newPassword")
-    h_2<BaseResponse<Object>> resetPassword(@Body BaseRequest args);
+    Observable<BaseResponse<Object>> resetPassword(@Body BaseRequest args);
 
     /**
      * 绑定银行卡
      */
     @UseToken
     @POST("app/login/bindCard/new")
-    h_2<BaseResponse<RequestUrlBean>> bindCard(@Body BindCardParams args);
+    Observable<BaseResponse<RequestUrlBean>> bindCard(@Body BindCardParams args);
 
     @UseToken
     @POST("app/login/bankCard")
-    h_2<BaseResponse<RequestUrlBean>> rebindCard(@Body RebindCardParams args);
+    Observable<BaseResponse<RequestUrlBean>> rebindCard(@Body RebindCardParams args);
 
     /**
      * 获取银行列表
      */
     @UseToken
     @POST("app/login/getBanks")
-    h_2<BaseResponse<ListContainerBean<BankBean>>> fetchBanks(@Body BaseRequest args);
+    Observable<BaseResponse<ListContainerBean<BankBean>>> getBankList(@Body BaseRequest args);
 
     @UseToken
     @POST("app/login/unbankCard")
-    h_2<BaseResponse<RequestUrlBean>> unbindCard(@Body BaseRequest args);
+    Observable<BaseResponse<RequestUrlBean>> unbindCard(@Body BaseRequest args);
 
     @UseToken
     @POST("app/member/openAccountInfo")
-    h_2<BaseResponse<Map<String,String>>>  fetchOpenAccountInfo(@Body BaseRequest request);
+    Observable<BaseResponse<Map<String,String>>>  fetchOpenAccountInfo(@Body BaseRequest request);
 
     @UseToken
     @POST("app/member/openAccountFaultTolerant")
-    h_2<BaseResponse<Map<String, Integer>>> openAccountRetry(@Body BaseRequest args);
+    Observable<BaseResponse<Map<String, Integer>>> queryOpenAccountResult(@Body BaseRequest args);
 
     @UseToken
     @POST("app/login/unbankCard")
-    h_2<Object> unbindCardResult(@Body BaseRequest args);
+    Observable<Object> unbindCardResult(@Body BaseRequest args);
 
     @UseToken
     @POST("app/login/chooseBank")
-    h_2<Object> chooseBank(@Body BaseRequest args);
+    Observable<Object> updateBindCardStatus(@Body BaseRequest args);
 
     @UseToken
     @POST("app/membermanage/updateDealPassword")
-    h_2<BaseResponse<RequestUrlBean>> updateDealPassword(@Body BaseRequest args);
+    Observable<BaseResponse<RequestUrlBean>> getModifyTradePasswordUrl(@Body BaseRequest args);
 
     @UseToken
     @POST("app/membermanage/updatepasswd")
-    h_2<BaseResponse<Object>> updateLoginPassword(@Body UpdateLoginPwdParams args);
+    Observable<BaseResponse<Object>> updateLoginPassword(@Body UpdateLoginPwdParams args);
 
     @UseToken
     @POST("app/applogout")
-    h_2<BaseResponse<Object>> logout(@Body BaseRequest args);
+    Observable<BaseResponse<Object>> logout(@Body BaseRequest args);
 
     @UseToken
     @POST("app/login/queryBankInfo")
-    h_2<BaseResponse<BankDetailsBean>> fetchBankDetails(@Body BaseRequest args);
+    Observable<BaseResponse<BankDetailsBean>> fetchBankDetails(@Body BaseRequest args);
 
     /**
      * 登录
      */
     @POST("app/dologin")
-    h_2<BaseResponse<UserBean>> login(@Body LoginParams args);
+    Observable<BaseResponse<UserBean>> login(@Body LoginParams args);
 
     /**
      * 刷新token
      */
     @POST("app/refreshToken")
-    h_2<BaseResponse<UserBean>> refreshToken(@Body RefreshTokenParams args);
+    Observable<BaseResponse<UserBean>> refreshToken(@Body RefreshTokenParams args);
 
     @UseToken
     @POST("app/member/myaccountSimple")
-    h_2<BaseResponse<UserBean>> fetchAccountSummary(@Body BaseRequest args);
+    Observable<BaseResponse<UserBean>> getUserInfo(@Body BaseRequest args);
 
     @UseToken
     @POST("app/member/myaccount")
-    h_2<BaseResponse<UserOverviewBean>> fetchAccountOverview(@Body BaseRequest args);
+    Observable<BaseResponse<UserOverviewBean>> getUserOverview(@Body BaseRequest args);
 
     @UseToken
     @POST("app/member/doCash")
-    h_2<BaseResponse<BeforeRechargeBean>> fetchRechargeInfo(@Body BaseRequest args);
+    Observable<BaseResponse<BeforeRechargeBean>> getBeforeRecharge(@Body BaseRequest args);
 
     @UseToken
     @POST("app/member/withDraw")
-    h_2<BaseResponse<BeforeWithdrawBean>> fetchWithdrawInfo(@Body BaseRequest args);
+    Observable<BaseResponse<BeforeWithdrawBean>> getBeforeWithdraw(@Body BaseRequest args);
 
     @UseToken
     @POST("app/member/doCashOperate")
-    h_2<BaseResponse<RequestUrlBean>> submitCashOperation(@Body AmountParams args);
+    Observable<BaseResponse<RequestUrlBean>> recharge(@Body AmountParams args);
 
     @UseToken
     @POST("app/member/doDrawOperate")
-    h_2<BaseResponse<RequestUrlBean>> submitWithdrawal(@Body AmountParams args);
+    Observable<BaseResponse<RequestUrlBean>> getWithdrawUrl(@Body AmountParams args);
 
     @UseToken
     @POST("app/member/MyPayment/forPaymentNew")
-    h_2<BaseResponse<PageContainerBean<BackRecordBean>>> fetchBackRecords(@Body BackRecordParams args);
+    Observable<BaseResponse<PageContainerBean<BackRecordBean>>> fetchBackRecords(@Body BackRecordParams args);
 
     @UseToken
     @POST("app/member/InverManager/myinvest")
-    h_2<BaseResponse<PageContainerBean<InvestRecordBean>>> fetchInvestRecords(@Body InvestRecordParams args);
+    Observable<BaseResponse<PageContainerBean<InvestRecordBean>>> investRecords(@Body InvestRecordParams args);
 
     @UseToken
     @POST("app/membermanage/stationshow")
-    h_2<BaseResponse<MessageDetailBean>> fetchMessageDetail(@Body MessageDetailParams args);
+    Observable<BaseResponse<MessageDetailBean>> getMessageDetail(@Body MessageDetailParams args);
 
     @UseToken
     @POST("app/membermanage/stationinit")
-    h_2<BaseResponse<PageContainerBean<MessageBean>>> fetchMessages(@Body MessageParams args);
+    Observable<BaseResponse<PageContainerBean<MessageBean>>> getMessageList(@Body MessageParams args);
 
     @UseToken
     @POST("app/member/doCashRecord")
-    h_2<BaseResponse<PageContainerBean<FundsFlowBean>>> fetchFundsFlow(@Body PageNoOnlyParams args);
+    Observable<BaseResponse<PageContainerBean<FundsFlowBean>>> rechargeRecords(@Body PageNoOnlyParams args);
 
     @UseToken
     @POST("app/member/doDrawRecord")
-    h_2<BaseResponse<PageContainerBean<FundsFlowBean>>> fetchWithdrawRecords(@Body PageNoOnlyParams args);
+    Observable<BaseResponse<PageContainerBean<FundsFlowBean>>> withdrawRecords(@Body PageNoOnlyParams args);
 
     @POST("app/invests/initlist")
-    h_2<BaseResponse<PageContainerBean<ProductBean>>> fetchProducts(@Body ProductListParams args);
+    Observable<BaseResponse<PageContainerBean<ProductBean>>> getProductList(@Body ProductListParams args);
 
     @POST("app/invests/queryProcductById")
-    h_2<BaseResponse<ProductContainerBean>> fetchProductById(@Body ProductQueryParams args);
+    Observable<BaseResponse<ProductContainerBean>> getProductDetails(@Body ProductQueryParams args);
 
     @UseToken
     @POST("app/invests/validateiInvest")
-    h_2<BaseResponse<ProductQueryParams>> validateInvest(@Body ProductQueryParams args);
+    Observable<BaseResponse<ProductQueryParams>> checkInvest(@Body ProductQueryParams args);
 
     @UseToken
     @POST("app/invests/nowInvest")
-    h_2<BaseResponse<RequestUrlBean>> submitInvest(@Body ProductQueryParams args);
+    Observable<BaseResponse<RequestUrlBean>> getInvestUrl(@Body ProductQueryParams args);
 
     @POST("app/invests/records")
-    h_2<BaseResponse<ListContainerBean<ProductRecordBean>>> fetchProductRecords(@Body ProductQueryParams args);
+    Observable<BaseResponse<ListContainerBean<ProductRecordBean>>> getProductRecords(@Body ProductQueryParams args);
 
     @POST("app/invests/repayment")
-    h_2<BaseResponse<ListContainerBean<ProductPlanBean>>> fetchRepaymentPlans(@Body ProductQueryParams args);
+    Observable<BaseResponse<ListContainerBean<ProductPlanBean>>> getProductPlans(@Body ProductQueryParams args);
 
     @POST("app/invests/income")
-    h_2<BaseResponse<IncomeBean>> fetchIncome(@Body ProductQueryParams args);
+    Observable<BaseResponse<IncomeBean>> getIncome(@Body ProductQueryParams args);
 
     @UseToken
     @POST("app/member/saveRiskAssessment")
-    h_2<BaseResponse<RiskAssessmentResultBean>> saveRiskAssessment(@Body AnswerParams args);
+    Observable<BaseResponse<RiskAssessmentResultBean>> submitAnswer(@Body AnswerParams args);
 
     @UseToken
     @POST("app/member/ctpTransDetailQuery")
-    h_2<BaseResponse<PageContainerBean<TransDetailBean>>> fetchTransDetails(@Body TransDetailQueryParams args);
+    Observable<BaseResponse<PageContainerBean<TransDetailBean>>> fetchTransDetails(@Body TransDetailQueryParams args);
 
     @POST("app/appIndex")
-    h_2<BaseResponse<IndexBean>> fetchIndex(@Body BaseRequest args);
+    Observable<BaseResponse<IndexBean>> getIndexData(@Body BaseRequest args);
 
     @GET("captcha.jpg")
-    h_2<ResponseBody> fetchCaptcha();
+    Observable<ResponseBody> fetchCaptcha();
 
     @POST("app/info/showInformationList")
-    h_2<BaseResponse<PageContainerBean<AnnouncementBean>>> fetchAnnouncements(@Body AnnouncementParams args);
+    Observable<BaseResponse<PageContainerBean<AnnouncementBean>>> fetchAnnouncements(@Body AnnouncementParams args);
 
     @POST("app/version")
-    h_2<BaseResponse<VersionBean>> fetchVersion(@Body BaseRequest args);
+    Observable<BaseResponse<VersionBean>> fetchVersion(@Body BaseRequest args);
 
     @POST("app/aboutus/getOverallInfo")
-    h_2<BaseResponse<ConfigBean>> fetchConfig(@Body BaseRequest args);
+    Observable<BaseResponse<ConfigBean>> getConfig(@Body BaseRequest args);
 
     @POST("app/info/informationDetail")
-    h_2<BaseResponse<AnnouncementDetailBean>> fetchAnnouncementDetail(@Body AnnouncementDetailParams args);
+    Observable<BaseResponse<AnnouncementDetailBean>> fetchAnnouncementDetail(@Body AnnouncementDetailParams args);
 
     @Streaming
     @GET
-    h_2<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 }

@@ -17,8 +17,12 @@ import com.obrodex.scf.http.exception.HttpStatusException;
 import com.obrodex.scf.widget.dialog.UpdateDialog;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.h_2;
-import io.reactivex.k;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,21 +97,21 @@ public class UpdateManager implements VersionChecker {
 
   @Override
   public void checkVersion() {
-    host.getApi().q(new BaseRequest())
-            .b(io.reactivex.h.a.c())
-            .a(io.reactivex.a.b.a.a())
-            .a(new io.reactivex.d.e<BaseResponse<VersionBean>, k<VersionBean>>() {
+    host.getApi().fetchVersion(new BaseRequest())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap(new Function<BaseResponse<VersionBean>, ObservableSource<VersionBean>>() {
               @Override
-              public k<VersionBean> apply(@NonNull BaseResponse<VersionBean> baseResponse) throws Exception {
+              public ObservableSource<VersionBean> apply(@NonNull BaseResponse<VersionBean> baseResponse) throws Exception {
                 VersionBean versionBean = baseResponse.getData();
                 if (versionBean == null) {
                   throw new HttpStatusException("获取版本信息失败");
                 }
-                return h_2.b(versionBean);
+                return Observable.just(versionBean);
               }
             })
-            .a(host.bindToLifecycle())
-            .b(new ErrorTranslatingObserver<VersionBean>() {
+            .compose(host.<VersionBean>bindToLifecycle())
+            .subscribe(new ErrorTranslatingObserver<VersionBean>() {
               private void showUpdateDialog(VersionBean versionBean) {
                 if (updateDialog == null || !updateDialog.isShowing()) {
                   updateDialog = new UpdateDialog(host);
@@ -152,26 +156,26 @@ public class UpdateManager implements VersionChecker {
   }
 
   public void downloadApk(String url, final File apkFile) {
-    host.getApi().a(url)
-            .b(io.reactivex.h.a.b())
-            .a(new io.reactivex.d.e<ResponseBody, k<File>>() {
+    host.getApi().downloadFile(url)
+            .subscribeOn(Schedulers.newThread())
+            .flatMap(new Function<ResponseBody, ObservableSource<File>>() {
               @Override
-              public k<File> apply(@NonNull ResponseBody responseBody) throws Exception {
+              public ObservableSource<File> apply(@NonNull ResponseBody responseBody) throws Exception {
                 writeResponseToFile(responseBody, apkFile);
-                return h_2.b(apkFile);
+                return Observable.just(apkFile);
               }
             })
-            .a(io.reactivex.a.b.a.a())
-            .a(new io.reactivex.d.a() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete(new Action() {
               @Override
-              public void a() throws Exception {
+              public void run() throws Exception {
                 if (updateDialog != null) {
                   updateDialog.enableButtons();
                 }
               }
             })
-            .a(host.bindToLifecycle())
-            .b(new ErrorTranslatingObserver<File>() {
+            .compose(host.<File>bindToLifecycle())
+            .subscribe(new ErrorTranslatingObserver<File>() {
               @Override
               public void onNext(@NonNull File file) {
                 if (updateDialog != null) {

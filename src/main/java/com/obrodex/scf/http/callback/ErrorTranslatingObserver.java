@@ -9,6 +9,7 @@ import com.obrodex.scf.http.exception.ResponseException;
 import com.google.gson.JsonParseException;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -18,20 +19,20 @@ import org.json.JSONException;
 /**
  * Description:把请求错误转换为带提示信息的异常的观察者
  */
-public abstract class ErrorTranslatingObserver<T> extends io.reactivex.f.a<T> {
+public abstract class ErrorTranslatingObserver<T> extends DisposableObserver<T> {
 
     /**
      * 请求完成时回调
      */
     @Override
-    public void a() {
+    public void onComplete() {
     }
 
     /**
      * 错误时回调
      */
     @Override
-    public final void a(@NonNull Throwable e) {
+    public final void onError(@NonNull Throwable e) {
         // Only this type is passed on unchanged, code and message included. Every other branch
         // builds a new exception with a fixed message and drops the original one.
         if (e instanceof HttpStatusException) {
@@ -44,7 +45,7 @@ public abstract class ErrorTranslatingObserver<T> extends io.reactivex.f.a<T> {
             onFailure(new HttpException("访问令牌无效，请重新登录！"));
         } else if (e instanceof ResponseException) {
             onFailure(new ResponseException("刷新令牌无效，请重新登录！"));
-        } else if (e instanceof com.a.a.a.a.c) {
+        } else if (e instanceof retrofit2.HttpException) {
             onFailure(new HttpStatusException("网络连接错误，请稍后重试！"));
         } else if (e instanceof JsonParseException
                 || e instanceof JSONException

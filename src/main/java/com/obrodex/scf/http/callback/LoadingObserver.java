@@ -4,7 +4,9 @@ import com.obrodex.scf.http.exception.HttpStatusException;
 import com.obrodex.scf.widget.StateListener;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
 
 import java.lang.ref.WeakReference;
 
@@ -29,17 +31,17 @@ public abstract class LoadingObserver<T> extends ErrorTranslatingObserver<T> {
     @Override
     public final void onFailure(@NonNull Throwable e) {
         // The loading state is stopped on every error, before the error is handed on.
-        h_2.c()
-                .a(io.reactivex.a.b.a.a())
-                .b(new io.reactivex.d.a() {
+        Observable.empty()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         if (viewRef.get() != null) {
                             viewRef.get().onStop2();
                         }
                     }
                 })
-                .l();
+                .subscribe();
         // Only HttpStatusException instances reach onApiError. Other types end loading without a
         // callback.
         if (e instanceof HttpStatusException) {
@@ -51,38 +53,38 @@ public abstract class LoadingObserver<T> extends ErrorTranslatingObserver<T> {
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
         // Keeps the parent's completion behaviour before ending the loading state.
-        super.a();
+        super.onComplete();
         // Stops loading on completion too, so both success and error end the loading state.
-        h_2.c()
-                .a(io.reactivex.a.b.a.a())
-                .b(new io.reactivex.d.a() {
+        Observable.empty()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         if (viewRef.get() != null) {
                             viewRef.get().onStop2();
                         }
                     }
                 })
-                .l();
+                .subscribe();
     }
 
     @Override
-    protected void b() {
+    protected void onStart() {
         // Calls the parent first, then signals onStart2 so the view can show loading.
-        super.b();
-        h_2.c()
-                .a(io.reactivex.a.b.a.a())
-                .b(new io.reactivex.d.a() {
+        super.onStart();
+        Observable.empty()
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         if (viewRef.get() != null) {
                             viewRef.get().onStart2();
                         }
                     }
                 })
-                .l();
+                .subscribe();
     }
 
     /**

@@ -45,6 +45,7 @@ public class ProxyHandler implements InvocationHandler {
      * Sends the stored account value as the token; a non-zero status sends the user back to login.
      */
     private Observable<?> refreshToken() {
+        mThrowable = null;
         RefreshTokenParams params = new RefreshTokenParams();
         String holdLongToken = UserCache.getAccount();
         params.setToken(holdLongToken);
@@ -72,10 +73,10 @@ public class ProxyHandler implements InvocationHandler {
         // Uses mThrowable as it stands once subscribe has returned; on failure the user is also
         // sent back to login.
         if (mThrowable == null) {
-            result = Observable.b(true);
+            result = Observable.just(true);
         } else {
             mGlobalManager.restartLogin();
-            result = Observable.b(mThrowable);
+            result = Observable.error(mThrowable);
         }
         return result;
     }
@@ -83,7 +84,7 @@ public class ProxyHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, Method method, final Object[] args) throws Throwable {
         // args is final so the anonymous function can reuse the same arguments on every retry.
-        return Observable.b("").a(new Function<Object, ObservableSource<?>>() {
+        return Observable.just("").flatMap(new Function<Object, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(@NonNull Object loginParams) throws Exception {
                 Observable<?> responseObservable = null;
@@ -99,7 +100,7 @@ public class ProxyHandler implements InvocationHandler {
         }).retryWhen(new Function<Observable<Throwable>, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(@NonNull Observable<Throwable> throwableObservable) throws Exception {
-                return throwableObservable.a(new Function<Throwable, ObservableSource<?>>() {
+                return throwableObservable.flatMap(new Function<Throwable, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(@NonNull Throwable throwable) throws Exception {
                         Observable<?> result = null;
@@ -108,14 +109,14 @@ public class ProxyHandler implements InvocationHandler {
                         if (throwable instanceof RequestException || throwable
                                 instanceof ResponseException) {
                             mGlobalManager.restartLogin();
-                            result = Observable.b(throwable);
+                            result = Observable.error(throwable);
                         } else if (throwable instanceof HttpException) {
                             // Any HttpException is treated as an expired token, and the refresh
                             // result decides what happens to the call.
                             result = refreshToken();
                         } else {
                             // Every other error passes through without a login restart.
-                            result = Observable.b(throwable);
+                            result = Observable.error(throwable);
                         }
                         return result;
                     }

@@ -2,10 +2,10 @@ package com.obrodex.scf.http.retrofit;
 
 import android.content.Context;
 
-import com.a.a.a.a.g;
 import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+import com.obrodex.scf.cache.AppConstants;
 import com.obrodex.scf.http.converter.GsonConverterFactory;
 
 import java.lang.reflect.Proxy;
@@ -15,6 +15,7 @@ import okhttp3.CookieJar;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitUtils {
 
@@ -72,16 +73,16 @@ public class RetrofitUtils {
 
     private static void newInstance() {
         sInstance = new Retrofit.Builder()
-                .baseUrl("https://www.app.example/")
+                .baseUrl(AppConstants.serverUrl)
                 .addConverterFactory(GsonConverterFactory.create())//添加json解析器
-                .addCallAdapterFactory(g.a())//rxjava 支持
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())//rxjava 支持
                 .client(sOkHttpClient = newOkHttpClient())
                 .build();
     }
 
     private static void newInstanceWithoutRxJava() {
         sInstance = new Retrofit.Builder()
-                .baseUrl("https://www.app.example/")
+                .baseUrl(AppConstants.serverUrl)
                 .addConverterFactory(GsonConverterFactory.create())//添加json解析器
                 .client(sOkHttpClient = newOkHttpClient())
                 .build();

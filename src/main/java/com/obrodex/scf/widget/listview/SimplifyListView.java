@@ -31,6 +31,7 @@ public class SimplifyListView extends LinearLayout {
 
     private PtrClassicFrameLayout ptrLayout;
     private LoadMoreListViewContainer loadMoreContainer;
+    private CustomFooter loadMoreFooterView;
     private ListView listView;
     private ViewStub emptyViewStub;
     private EmptyLayout emptyLayout;
@@ -191,8 +192,15 @@ public class SimplifyListView extends LinearLayout {
         ptrLayout.refreshComplete();
     }
 
+    /**
+     * cube-sdk 1.0.44's container has no error state: the load is finished (so scrolling tries
+     * again) and the footer shows the error.
+     */
     public void loadMoreError(int errorCode, String errorMsg) {
-        loadMoreContainer.loadMoreError(errorCode, errorMsg);
+        loadMoreContainer.loadMoreFinish(false, true);
+        if (loadMoreFooterView != null) {
+            loadMoreFooterView.onLoadError(loadMoreContainer, errorCode, errorMsg);
+        }
     }
 
 
@@ -218,7 +226,7 @@ public class SimplifyListView extends LinearLayout {
 
     public void setDefaultLoadMoreHandler(LoadMoreHandler loadMoreHandler) {
         this.loadMoreHandler = loadMoreHandler;
-        final CustomFooter loadMoreFooterView = new CustomFooter(getContext());
+        loadMoreFooterView = new CustomFooter(getContext());
         // Hidden until the container first reports loading.
         loadMoreFooterView.setVisibility(GONE);
         loadMoreContainer.setEnabled(true);

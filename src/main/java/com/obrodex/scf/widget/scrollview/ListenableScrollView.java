@@ -9,7 +9,7 @@ import android.widget.ScrollView;
  * listener replaces the old one, and null turns forwarding off.
  */
 public class ListenableScrollView extends ScrollView {
-	private OnScrollChangeListener listener;
+	private com.obrodex.scf.widget.scrollview.OnScrollChangeListener listener;
 
 	public ListenableScrollView(Context context) {
 		super(context);
@@ -23,7 +23,7 @@ public class ListenableScrollView extends ScrollView {
 		super(context, attrs, defStyle);
 	}
 
-	public OnScrollChangeListener getListener() {
+	public com.obrodex.scf.widget.scrollview.OnScrollChangeListener getListener() {
 		return listener;
 	}
 
@@ -37,7 +37,7 @@ public class ListenableScrollView extends ScrollView {
 		}
 	}
 
-	public void setListener(OnScrollChangeListener listener) {
+	public void setListener(com.obrodex.scf.widget.scrollview.OnScrollChangeListener listener) {
 		this.listener = listener;
 	}
 }

@@ -115,7 +115,9 @@ public class CustomFooter extends RelativeLayout implements LoadMoreUIHandler {
         textView.setText(R.string.cube_views_load_more_click_to_load_more);
     }
 
-    @Override
+    /**
+     * Not part of cube-sdk 1.0.44's LoadMoreUIHandler; SimplifyListView.loadMoreError calls it.
+     */
     public void onLoadError(LoadMoreContainer loadMoreContainer, int errorCode, String errorMessage) {
         // 底部显示
         setVisibility(View.VISIBLE);

@@ -1,0 +1,148 @@
+package com.obrodex.scf.model;
+
+import com.obrodex.scf.R;
+import com.obrodex.scf.format.CommonUtils;
+
+/**
+ * A product row of the home page and the investment lists, also handed to the details screen.
+ * typeId is the product status (32 pre-release, 30 open...), type the period category.
+ */
+public class ProductInfo {
+
+    private String productName;
+    private String productCode;
+    /** Invested percentage. */
+    private int minAmount;
+    private String rate;
+    /** Period length. */
+    private String description;
+    private int termUnit;
+    private int typeId;
+    /** Milliseconds until the tender opens. */
+    private long startTime;
+    private int type;
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    /** The product code is the id the details screen requests. */
+    public String getProductId() {
+        return productCode;
+    }
+
+    public void setProductCode(String productCode) {
+        this.productCode = productCode;
+    }
+
+    public void setMinAmount(int minAmount) {
+        this.minAmount = minAmount;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setTermUnit(int termUnit) {
+        this.termUnit = termUnit;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    // Values the list row shows
+
+    public String getProjectName() {
+        return productName;
+    }
+
+    public String getAmount() {
+        return description;
+    }
+
+    public String getTerm() {
+        return CommonUtils.getPeriodUnit(termUnit);
+    }
+
+    public int getProgress() {
+        return minAmount;
+    }
+
+    /** 0 draws the percentage, 1 the status label. */
+    public int getProgressAction() {
+        return CommonUtils.investFlag(typeId);
+    }
+
+    public String getProgressText() {
+        return CommonUtils.getStatusLabel(typeId);
+    }
+
+    /** Pre-release products show the countdown instead of the progress ring. */
+    public boolean isFeatured() {
+        return CommonUtils.isPreRelease(typeId);
+    }
+
+    public long getRemainingTime() {
+        return startTime;
+    }
+
+    // Period category tag
+
+    public String getTypeLabel() {
+        switch (type) {
+            case 1:
+                return "短期";
+            case 2:
+                return "中期";
+            case 3:
+                return "长期";
+            default:
+                return "";
+        }
+    }
+
+    public boolean isTypeValid() {
+        return getTypeLabel().length() > 0;
+    }
+
+    public int getTypeColorRes() {
+        return isTypeValid() ? R.color.primary : 0;
+    }
+
+    public int getTypeBackgroundRes() {
+        return isTypeValid() ? R.drawable.bg_period_tag : 0;
+    }
+
+    public int getTypeIconRes() {
+        return getTypeBackgroundRes();
+    }
+}
