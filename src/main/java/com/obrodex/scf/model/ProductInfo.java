@@ -85,12 +85,14 @@ public class ProductInfo {
         return productName;
     }
 
+    /** The list reply carries no amount, so the row's amount text stays empty. */
     public String getAmount() {
-        return description;
+        return null;
     }
 
+    /** Period with its unit, e.g. "30天". */
     public String getTerm() {
-        return CommonUtils.getPeriodUnit(termUnit);
+        return description + CommonUtils.getPeriodUnit(termUnit);
     }
 
     public int getProgress() {
