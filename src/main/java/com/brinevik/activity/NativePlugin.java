@@ -470,6 +470,8 @@ public class NativePlugin implements KeyBoardJsImpl {
 						public void onClick(View v) {
 							if("App.backToIndex()".equals(AppConfig.appVersionName)) {
 								activity.finish();
+							} else {
+								webView.loadUrl("javascript:" + AppConfig.appVersionName);
 							}
 						}
 					});
