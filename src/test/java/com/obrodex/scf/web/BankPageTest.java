@@ -44,6 +44,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -151,7 +152,7 @@ public class BankPageTest extends AppTestBase {
         android.app.AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认解绑？", shadowOf(choose).getMessage());
         press(choose.getButton(Dialog.BUTTON_POSITIVE));      // "取消"
-        assertEquals(null, shadowOf(webView).getLastLoadedUrl());
+        assertNull(shadowOf(webView).getLastLoadedUrl());
         bridge.alertChooseInfo("{title:'提示',msg:'确认解绑？',ok_text:'解绑',ok_func:'doUnbind()'}");
         press(ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_NEGATIVE));
         assertEquals("javascript:doUnbind()", shadowOf(webView).getLastLoadedUrl());
