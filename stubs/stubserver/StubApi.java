@@ -337,10 +337,10 @@ final class StubApi {
                 "resultAnalysis", u.resultAnalysis, "totalPoints", u.totalPoints);
     }
 
-    /** Login and refresh: memberId = shortToken = access token, longToken = refresh token (API.md §2.5). */
+    /** Login and refresh: memberId = the user's id (the app files its session under it), shortToken = access token, longToken = refresh token. */
     Map<String, Object> userBean(Session s) {
         Map<String, Object> bean = userFields(s.user);
-        bean.put("memberId", s.newest);
+        bean.put("memberId", s.user.id);
         bean.put("shortToken", s.newest);
         bean.put("longToken", s.refresh);
         return bean;
