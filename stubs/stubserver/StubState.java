@@ -265,10 +265,10 @@ final class StubState {
         sessions.put(s.newest, s);
     }
 
-    /** Accepts the refresh token, or any access token (even an expired one) of a live session. */
+    /** Accepts the refresh token of a live session (the app sends the longToken it was given). */
     Session refresh(String token) {
         Session s = token == null ? null : sessions.get(token);
-        if (s == null) throw new ApiError(-1002, "刷新令牌无效，请重新登录");
+        if (s == null || !token.equals(s.refresh)) throw new ApiError(-1002, "刷新令牌无效，请重新登录");
         if (s.access.get(s.newest) <= now()) newAccess(s);
         return s;
     }

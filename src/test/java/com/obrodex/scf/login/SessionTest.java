@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.obrodex.scf.fragment.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,7 +60,7 @@ public class SessionTest extends AppTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(UserCache.isFlagSet());
         assertEquals("13900000000", UserCache.getUser().getRealCd());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getFragment(AccountFragment.class).isVisible());
     }
 
@@ -174,11 +176,16 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
-    public void callWithoutTokenSendsUserToLogIn() {
+    public void callWithoutTokenAsksForLoginAndCancellingItClosesTheCaller() {
         UserCache.clearSession();
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        Intent next = await(() -> shadowOf(center).getNextStartedActivity());
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        ShadowActivity.IntentForResult request = await(() -> shadowOf(center).getNextStartedActivityForResult());
+        assertEquals(LoginActivity.class.getName(), request.intent.getComponent().getClassName());
+        assertEquals(2000, request.requestCode);
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, request.intent).setup().get();
+        shadowOf(center).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue(center.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
@@ -233,6 +240,6 @@ public class SessionTest extends AppTestBase {
 
     private static void click(Dialog dialog, String text) {
         findByText(dialog.getWindow().getDecorView(), text, true).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
