@@ -107,6 +107,27 @@ public class SessionTest extends AppTestBase {
     }
 
     @Test
+    public void registerStepOneChecksItsFieldsInOrder() {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        click(activity, "下一步");
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.cet_phone, "12345678901");
+        click(activity, "下一步");
+        assertEquals("请输入11位手机号码", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.cet_phone, newPhone());
+        type(activity, R.id.cet_passwd, "ab-1");
+        click(activity, "下一步");
+        assertEquals(activity.getString(R.string.register_login_pwd_error), ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.cet_passwd, "pass01");
+        click(activity, "下一步");
+        assertEquals("请再次输入登录密码", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.cet_repasswd, "pass02");
+        click(activity, "下一步");
+        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.findViewById(R.id.cet_captcha));
+    }
+
+    @Test
     public void resetPasswordThenOnlyTheNewOneLogsIn() {
         String phone = newPhone();
         await(register(phone, "oldpw1")::isFinishing);
