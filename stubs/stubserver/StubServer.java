@@ -145,6 +145,16 @@ public final class StubServer {
 
     public double balance(String phone) { synchronized (st) { return st.users.get(phone).balance / 100.0; } }
 
+    /** Frozen, expected capital, interest earned, amount invested and number of investments of this phone's user, in yuan. */
+    public double[] holdings(String phone) {
+        synchronized (st) {
+            st.tick();
+            StubState.User u = st.users.get(phone);
+            return new double[]{st.frozen(u) / 100.0, st.expectCapital(u) / 100.0, st.paidInterest(u) / 100.0,
+                    api.mine(u).stream().mapToLong(i -> i.amount).sum() / 100.0, api.mine(u).size()};
+        }
+    }
+
     public double remaining(String productId) { synchronized (st) { st.tick(); return st.product(productId).remaining() / 100.0; } }
 
     public int productStatus(String productId) { synchronized (st) { st.tick(); return st.product(productId).status; } }

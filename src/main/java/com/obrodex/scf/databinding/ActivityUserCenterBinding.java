@@ -272,7 +272,7 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
                 UserCenterActivity.CenterHandler handler = this.handler;
                 handlerJavaLangObjectNull = (handler) != (null);
                 if (handlerJavaLangObjectNull) {
-                    handler.onPlaceholderOne();
+                    handler.openBankCard();
                 }
                 break;
             }
