@@ -15,35 +15,43 @@ import com.brinevik.activity.NativePlugin;
 import com.brinevik.activity.WebViewActivity;
 import com.obrodex.scf.AppTestBase;
 import com.obrodex.scf.R;
+import com.obrodex.scf.activity.InflowAndOutflowActivity;
+import com.obrodex.scf.activity.InvestmentRecordActivity;
 import com.obrodex.scf.activity.LoginActivity;
 import com.obrodex.scf.activity.MainActivity;
+import com.obrodex.scf.activity.TransDetailQueryActivity;
 import com.obrodex.scf.activity.UpdateLoginPasswordActivity;
 import com.obrodex.scf.activity.UserBankCardActivity;
 import com.obrodex.scf.activity.UserBindCardActivity;
 import com.obrodex.scf.activity.UserCenterActivity;
 import com.obrodex.scf.activity.UserDetailsActivity;
+import com.obrodex.scf.activity.UserMessageActivity;
 import com.obrodex.scf.activity.UserOverviewActivity;
+import com.obrodex.scf.activity.UserRechargeActivity;
 import com.obrodex.scf.activity.UserSecuritySettingsActivity;
+import com.obrodex.scf.activity.UserWithdrawActivity;
+import com.obrodex.scf.cache.UserCache;
 import com.obrodex.scf.databinding.ActivityMainBinding;
 import com.obrodex.scf.fragment.AccountFragment;
 import com.obrodex.scf.format.CommonUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account tab, overview, user center, profile and security settings (jobs 8, 9, 20, 22). */
+/** Account tab, overview, user center, profile, security settings and logout (jobs 8, 9, 20, 22, 23). */
 public class AccountTest extends AppTestBase {
 
     /** Has investments in every state; its figures are read from the stand-in at test time. */
@@ -67,6 +75,13 @@ public class AccountTest extends AppTestBase {
         assertEquals(UserOverviewActivity.class.getName(), nextStarted(main));
         main.getFragment(AccountFragment.class).getView().findViewById(R.id.toolbar_iv_left).performClick();
         assertEquals(UserCenterActivity.class.getName(), nextStarted(main));
+        Object[][] entries = {{"充值", UserRechargeActivity.class}, {"提现", UserWithdrawActivity.class},
+                {"投资记录", InvestmentRecordActivity.class}, {"充值提现记录", InflowAndOutflowActivity.class},
+                {"交易明细", TransDetailQueryActivity.class}, {"我的消息", UserMessageActivity.class}};
+        for (Object[] entry : entries) {
+            click(main, (String) entry[0]);
+            assertEquals(((Class<?>) entry[1]).getName(), nextStarted(main));
+        }
     }
 
     @Test
@@ -117,6 +132,41 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void userCenterOfUserWithoutDepositAccountOpensAccountFromBankCardRow() {
+        logIn(NO_ACCOUNT, "abc123");
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        await(() -> "DEMO17".contentEquals(text(center, R.id.tv_invite_code)));
+        assertEquals("未绑卡", text(center, R.id.tv_bank_info));
+        clickRow(center, "我的银行卡");
+        assertEquals(UserBindCardActivity.class.getName(), nextStarted(center));
+    }
+
+    @Test
+    public void logOutFromUserCenterEndsTheSession() {
+        logIn(PROFILE, "abc123");
+        String token = UserCache.getToken();
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        click(center, "退出登录");
+        findByText(dialogShowing("您确定退出登录吗？").getWindow().getDecorView(), "确定", true).performClick();
+        await(center::isFinishing);
+        assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserCache.isFlagSet());
+        assertNotEquals(token, UserCache.getToken());
+    }
+
+    @Test
+    public void securityRowsNotOpenSaySo() {
+        logIn(PROFILE, "abc123");
+        UserSecuritySettingsActivity settings = Robolectric.buildActivity(UserSecuritySettingsActivity.class).setup().get();
+        for (String row : new String[]{"登录手机号", "交易密码", "手势密码", "指纹解锁"}) {
+            ShadowToast.reset();
+            clickRow(settings, row);
+            assertEquals(row, "此功能暂不开放", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(settings).getNextStartedActivity());
+    }
+
+    @Test
     public void changedLoginPasswordReplacesTheOldOne() {
         logIn(CHANGER, "abc123");
         UserSecuritySettingsActivity settings = Robolectric.buildActivity(UserSecuritySettingsActivity.class).setup().get();
@@ -133,8 +183,9 @@ public class AccountTest extends AppTestBase {
 
         logInFails(CHANGER, "abc123", "手机号或密码错误");
         logIn(CHANGER, "xyz789");
-        fill(form, "abc123", "abc456", "abc456");          // the old password is refused by the server now
-        click(form, "确认修改");
+        UpdateLoginPasswordActivity again = Robolectric.buildActivity(UpdateLoginPasswordActivity.class).setup().get();
+        fill(again, "abc123", "abc456", "abc456");         // the server now refuses the old password
+        click(again, "确认修改");
         await(() -> dialogShowing("原登录密码错误"));
     }
 
