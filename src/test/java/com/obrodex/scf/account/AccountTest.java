@@ -158,7 +158,7 @@ public class AccountTest extends AppTestBase {
     public void securityRowsNotOpenSaySo() {
         logIn(PROFILE, "abc123");
         UserSecuritySettingsActivity settings = Robolectric.buildActivity(UserSecuritySettingsActivity.class).setup().get();
-        for (String row : new String[]{"登录手机号", "交易密码", "手势密码", "指纹解锁"}) {
+        for (String row : new String[]{"登录手机号", "银行预留手机号", "手势密码", "指纹解锁"}) {
             ShadowToast.reset();
             clickRow(settings, row);
             assertEquals(row, "此功能暂不开放", ShadowToast.getTextOfLatestToast());
@@ -212,7 +212,7 @@ public class AccountTest extends AppTestBase {
         logIn(PROFILE, "abc123");
         UserSecuritySettingsActivity settings = Robolectric.buildActivity(UserSecuritySettingsActivity.class).setup().get();
         await(() -> "136 **** 0007".contentEquals(text(settings, R.id.tv_bank_phone)));
-        clickRow(settings, "银行预留手机号");
+        clickRow(settings, "交易密码");
         ShadowActivity.IntentForResult page = await(() -> shadowOf(settings).getNextStartedActivityForResult());
         assertEquals(2005, page.requestCode);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page.intent).setup().get();
