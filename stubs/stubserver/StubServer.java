@@ -149,6 +149,9 @@ public final class StubServer {
 
     public int productStatus(String productId) { synchronized (st) { st.tick(); return st.product(productId).status; } }
 
+    /** Renames a product; the lists, home page and details show the new name. */
+    public void renameProduct(String productId, String name) { synchronized (st) { st.product(productId).name = name; } }
+
     // ---------------------------------------------------------------- urls used in replies
 
     String url(String relative) { return base + relative; }

@@ -1,0 +1,97 @@
+package com.obrodex.scf.home;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.obrodex.scf.AppTestBase;
+import com.obrodex.scf.R;
+import com.obrodex.scf.activity.HtmlViewerActivity;
+import com.obrodex.scf.activity.InvestmentDetailsActivity;
+import com.obrodex.scf.activity.MainActivity;
+import com.obrodex.scf.cache.AppConstants;
+import com.obrodex.scf.cache.UserCache;
+import com.obrodex.scf.fragment.HomeFragment;
+import com.obrodex.scf.http.bean.ImageBean;
+
+import org.junit.Test;
+
+import java.net.URL;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomePageTest extends AppTestBase {
+
+    @Test
+    public void homeShowsServersBannersProductsAndGuidesAndMainStoresConfig() throws Exception {
+        UserCache.setConfig(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(server.baseUrl() + "page/beginnerGuide", await(UserCache::getConfig).getBeginnerGuide());
+        assertEquals("400-000-0000", UserCache.getConfig().getServiceTel());
+
+        HomeFragment home = main.getFragment(HomeFragment.class);
+        ListView products = home.getView().findViewById(R.id.lv_recommend);
+        await(() -> products.getCount() > 0);
+        // a product renamed on the server shows renamed after a refresh, with its rate, term and category
+        server.renameProduct("P1001", "改名产品 X-99");
+        View row;
+        try {
+            home.loadHomeData();
+            row = await(() -> rowShowing(products, "改名产品 X-99"));
+        } finally {
+            server.renameProduct("P1001", "供应链票据 A-01");
+        }
+        for (String text : new String[]{"6.5", "30", "天", "短期"}) assertNotNull(text, findByText(row, text, false));
+        // its row opens the details of that product, by id and name
+        products.performItemClick(row, products.getPositionForView(row), 0);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(InvestmentDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("P1001", details.getStringExtra("extra_product_id"));
+        assertEquals("改名产品 X-99", details.getStringExtra("extra_product_nm"));
+
+        ViewPager banners = home.getView().findViewById(R.id.vp_pager);
+        assertEquals(3, banners.getAdapter().getCount());
+        ImageView banner = (ImageView) ((View) banners.getAdapter().instantiateItem(banners, 0))
+                .findViewById(R.id.view_item_banner_iv_banner);
+        banner.performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(HtmlViewerActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "page/platformIntro", page.getStringExtra("extra_url"));
+
+        ListView guides = home.getView().findViewById(R.id.lv_bottom);
+        assertEquals(2, guides.getCount());
+        String image = ((ImageBean) guides.getItemAtPosition(0)).getImageUrl();
+        assertEquals(server.baseUrl() + "img/7F3FBF-750x200.png", image);
+        assertEquals("image/png", new URL(image).openConnection().getContentType());
+
+        // the guide entry opens the page the stored config names
+        ((View) findByText(home.getView(), "新手指引", false).getParent()).performClick();
+        assertEquals(server.baseUrl() + "page/beginnerGuide", shadowOf(main).getNextStartedActivity().getStringExtra("extra_url"));
+    }
+
+    private static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findByText(list.getChildAt(i), text, false) != null) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsTheServersRefusalAsItsMsg() {
+        AppConstants.defaultPageIndex = 2;      // a request mode the server cannot read: refused, answered plain
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertEquals("通信异常，请求数据无法解析", await(ShadowToast::getTextOfLatestToast));
+            assertEquals(0, ((ListView) main.getFragment(HomeFragment.class).getView().findViewById(R.id.lv_recommend)).getCount());
+        } finally {
+            AppConstants.defaultPageIndex = 1;
+        }
+    }
+}
