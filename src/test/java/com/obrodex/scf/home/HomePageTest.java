@@ -3,8 +3,6 @@ package com.obrodex.scf.home;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.obrodex.scf.AppTestBase;
@@ -18,10 +16,10 @@ import com.obrodex.scf.fragment.HomeFragment;
 import com.obrodex.scf.http.bean.ImageBean;
 
 import org.junit.Test;
-
-import java.net.URL;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -58,9 +56,7 @@ public class HomePageTest extends AppTestBase {
 
         ViewPager banners = home.getView().findViewById(R.id.vp_pager);
         assertEquals(3, banners.getAdapter().getCount());
-        ImageView banner = (ImageView) ((View) banners.getAdapter().instantiateItem(banners, 0))
-                .findViewById(R.id.view_item_banner_iv_banner);
-        banner.performClick();
+        banners.getChildAt(0).findViewById(R.id.view_item_banner_iv_banner).performClick();   // the page the pager shows first
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(HtmlViewerActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.baseUrl() + "page/platformIntro", page.getStringExtra("extra_url"));
