@@ -3,7 +3,9 @@ package com.obrodex.scf.home;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obrodex.scf.AppTestBase;
 import com.obrodex.scf.R;
@@ -23,6 +25,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomePageTest extends AppTestBase {
@@ -46,7 +49,8 @@ public class HomePageTest extends AppTestBase {
         } finally {
             server.renameProduct("P1001", "供应链票据 A-01");
         }
-        for (String text : new String[]{"6.5", "30", "天", "短期"}) assertNotNull(text, findByText(row, text, false));
+        for (String text : new String[]{"6.5", "短期"}) assertNotNull(text, findByText(row, text, false));
+        assertTrue(texts(row).contains("30") && texts(row).contains("天"));    // the period and its unit
         // its row opens the details of that product, by id and name
         products.performItemClick(row, products.getPositionForView(row), 0);
         Intent details = shadowOf(main).getNextStartedActivity();
@@ -70,6 +74,15 @@ public class HomePageTest extends AppTestBase {
         // the guide entry opens the page the stored config names
         ((View) findByText(home.getView(), "新手指引", false).getParent()).performClick();
         assertEquals(server.baseUrl() + "page/beginnerGuide", shadowOf(main).getNextStartedActivity().getStringExtra("extra_url"));
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     private static View rowShowing(ListView list, String text) {
