@@ -1,35 +1,7 @@
 package com.obrodex.scf.model;
 
 /**
- * Station message row: category holds the article id, title and publish date are shown.
+ * Station message row: the same fields as an announcement row (category holds the article id).
  */
-public class NoticeDraft {
-
-    private String category;
-    private String title;
-    private String publishDate;
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getPublishDate() {
-        return publishDate;
-    }
-
-    public void setPublishDate(String publishDate) {
-        this.publishDate = publishDate;
-    }
+public class NoticeDraft extends Notice {
 }
