@@ -134,7 +134,7 @@ final class StubState {
             JsonObject o = e.getAsJsonObject();
             User u = register(str(o, "phone"), str(o, "password"), null);
             u.invitationCode = str(o, "invitationCode");
-            openAccount(u, str(o, "realNm"), str(o, "idCard"), str(o, "bankCode"), str(o, "cardNo"), str(o, "bankPhone"),
+            if (str(o, "cardNo") != null) openAccount(u, str(o, "realNm"), str(o, "idCard"), str(o, "bankCode"), str(o, "cardNo"), str(o, "bankPhone"),
                     str(o, "tradePassword"));
             credit(u, cents(o, "balance"), "期初余额", start);
             String answers = str(o, "riskAnswers");

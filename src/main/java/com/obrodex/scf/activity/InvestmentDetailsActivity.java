@@ -597,8 +597,8 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
             investPopup.setChargeHintVisible(false);
         }
 
-        // Any non-zero code forces the recharge hint: login (2000), recharge (2002) and the
-        // bank-activation path (1). Only a direct click (0) relies on the comparison above.
+        // A non-zero code (login 2000, recharge 2002, bank activation 1) rebuilds the hint's text
+        // and span; whether it shows still follows the comparison above.
         if (requestCode != 0) {
             investPopup.showChargeHint();
         }
