@@ -26,6 +26,7 @@ import com.obrodex.scf.databinding.ActivityUserWithdrawBinding;
 import com.obrodex.scf.format.CommonUtils;
 import com.obrodex.scf.fragment.AccountFragment;
 import com.obrodex.scf.http.bean.BankBean;
+import com.obrodex.scf.widget.dialog.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -102,6 +103,8 @@ public class CustodianAccountTest extends AppTestBase {
         assertEquals("删除银行卡成功", ShadowToast.getTextOfLatestToast());
         UserBindCardActivity bind = next(card, UserBindCardActivity.class);
         assertTrue(findByText(bind.getWindow().getDecorView(), "确认绑定", true) != null);
+        Robolectric.buildActivity(UserBankCardActivity.class).setup();
+        await(() -> dialogShows("未绑定银行卡"));
     }
 
     @Test
@@ -233,6 +236,8 @@ public class CustodianAccountTest extends AppTestBase {
                 ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
         binding.thirdRadio.performClick();
         await(() -> main.getFragment(AccountFragment.class).isVisible());
+        // the tab's clicks go by the user it loads (bindCardType, activate): wait until the load is over
+        await(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
         return main;
     }
 
