@@ -68,7 +68,9 @@ public class ProductsTest extends AppTestBase {
     @Test
     public void listRowOpensDetailsWithAllFourTabs() {
         ListView all = list(openInvestTab(), 0);
-        all.performItemClick(all.getChildAt(1), 1, 1);
+        View row = findByText(all, "应收账款 B-02", false);
+        int position = all.getPositionForView(row);
+        all.performItemClick(row, position, position);
         Intent intent = shadowOf(main).getNextStartedActivity();
         InvestmentDetailsActivity details = Robolectric.buildActivity(InvestmentDetailsActivity.class, intent).setup().get();
         View root = details.getWindow().getDecorView();
