@@ -136,7 +136,7 @@ final class StubState {
             u.invitationCode = str(o, "invitationCode");
             openAccount(u, str(o, "realNm"), str(o, "idCard"), str(o, "bankCode"), str(o, "cardNo"), str(o, "bankPhone"),
                     str(o, "tradePassword"));
-            credit(u, cents(o, "balance"), "期初余额", start);
+            if (cents(o, "balance") > 0) credit(u, cents(o, "balance"), "期初余额", start);
             String answers = str(o, "riskAnswers");
             if (answers != null) assess(u, answers.split(""));
             for (JsonElement m : o.getAsJsonArray("messages")) {
