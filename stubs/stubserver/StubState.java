@@ -134,16 +134,10 @@ final class StubState {
             JsonObject o = e.getAsJsonObject();
             User u = register(str(o, "phone"), str(o, "password"), null);
             u.invitationCode = str(o, "invitationCode");
-<<<<<<< HEAD
             if (str(o, "bankCode") != null) openAccount(u, str(o, "realNm"), str(o, "idCard"), str(o, "bankCode"), str(o, "cardNo"),
                     str(o, "bankPhone"), str(o, "tradePassword"));
             if (o.has("unbound")) { u.bindCardType = 2; u.cardNo = null; }
-            credit(u, cents(o, "balance"), "期初余额", start);
-=======
-            openAccount(u, str(o, "realNm"), str(o, "idCard"), str(o, "bankCode"), str(o, "cardNo"), str(o, "bankPhone"),
-                    str(o, "tradePassword"));
             if (cents(o, "balance") > 0) credit(u, cents(o, "balance"), "期初余额", start);
->>>>>>> issue9
             String answers = str(o, "riskAnswers");
             if (answers != null) assess(u, answers.split(""));
             for (JsonElement m : o.getAsJsonArray("messages")) {

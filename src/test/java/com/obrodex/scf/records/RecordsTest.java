@@ -69,26 +69,25 @@ public class RecordsTest extends AppTestBase {
         Activity flows = openFromAccount("充值提现记录");
         assertRows(rows(flows), "充值：2,000.00\\|手续费：0.00\\|充值成功\\|" + NOW, END);
         click(flows, "提现记录");
-        assertRows(rows(flows), "提现：200.00\\|手续费：2.00\\|提现成功\\|" + NOW, END);
+        assertRows(rows(flows), "提现：200.00\\|手续费：0.00\\|提现成功\\|" + NOW, END);
     }
 
     @Test
     public void transactionDetailsShowTheBalanceAfterEachAndTheFilterOnlyItsSide() {
         recordsUserActs();
         Activity trans = openFromAccount("交易明细");
-        String invest = "投资：随借随还 D-04\\|-300.00\\|账户余额：998.00\\|" + TODAY;
-        String invest2 = "投资：供应链票据 A-01\\|-500.00\\|账户余额：1,298.00\\|" + TODAY;
-        String fee = "提现手续费\\|-2.00\\|账户余额：1,798.00\\|" + TODAY;
+        String invest = "投资：随借随还 D-04\\|-300.00\\|账户余额：1,000.00\\|" + TODAY;
+        String invest2 = "投资：供应链票据 A-01\\|-500.00\\|账户余额：1,300.00\\|" + TODAY;
         String withdraw = "提现\\|-200.00\\|账户余额：1,800.00\\|" + TODAY;
         String recharge = "充值\\|\\+2,000.00\\|账户余额：2,000.00\\|" + TODAY;
-        assertRows(rows(trans), invest, invest2, fee, withdraw, recharge, END);
+        assertRows(rows(trans), invest, invest2, withdraw, recharge, END);
 
         click(trans, "交易明细");
         pick("转入");
         assertRows(await(() -> rows(trans).size() == 2 ? rows(trans) : null), recharge, END);
         click(trans, "转入");
         pick("转出");
-        assertRows(await(() -> rows(trans).size() == 5 ? rows(trans) : null), invest, invest2, fee, withdraw, END);
+        assertRows(await(() -> rows(trans).size() == 4 ? rows(trans) : null), invest, invest2, withdraw, END);
     }
 
     @Test
