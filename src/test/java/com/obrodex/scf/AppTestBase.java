@@ -17,11 +17,14 @@ import com.obrodex.scf.cache.UserCache;
 import com.obrodex.scf.cache.AppConstants;
 import com.obrodex.scf.http.retrofit.RetrofitUtils;
 
+import org.junit.After;
 import org.junit.Before;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Supplier;
 
@@ -44,6 +47,16 @@ public abstract class AppTestBase {
         if (server == null) server = StubServer.start();
         AppConstants.serverUrl = server.baseUrl();
         RetrofitUtils.setRetrofit(null);
+        // Screens of earlier tests are never destroyed: a new event bus keeps them from hearing this test.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+
+    /** Lets the requests this test started finish here, so that none answers into the next test. */
+    @After
+    public void finishRequests() {
+        if (RetrofitUtils.getOkHttpClient() != null) {
+            await(() -> RetrofitUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        }
     }
 
     /** Runs the main looper until the value is there (not null, not false), for up to 10 s. */

@@ -22,6 +22,8 @@ import com.obrodex.scf.format.CommonUtils;
 import com.obrodex.scf.widget.keyboard.VirtualKeyboardView;
 
 import org.junit.Test;
+
+import java.util.Locale;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -56,8 +58,12 @@ public class InvestTest extends AppTestBase {
         View popup = await(this::investPopup);
         assertEquals("剩余可投：" + CommonUtils.formatAmount(remaining), text(popup, R.id.view_stub_invest_tv_remaining));
         assertEquals("账户余额：" + CommonUtils.formatAmount(balance), text(popup, R.id.view_stub_invest_tv_account_money));
-        keys(popup, "2000");
-        await(() -> "预期收益：200.00元".equals(text(popup, R.id.view_stub_invest_tv_income)));
+        // Each key asks for the income of what is typed so far: wait for each answer, as they may come out of order.
+        for (String typed : new String[]{"2", "20", "200", "2000"}) {
+            keys(popup, typed.substring(typed.length() - 1));
+            String income = String.format(Locale.CHINESE, "预期收益：%.2f元", Integer.parseInt(typed) / 10.0);
+            await(() -> income.equals(text(popup, R.id.view_stub_invest_tv_income)));
+        }
         popup.findViewById(R.id.view_stub_invest_btn_invest).performClick();
         findByText(await(() -> dialogShowing("您确定投资2000元？")).getWindow().getDecorView(), "确定", true).performClick();
         assertEquals("0000", playBankPage(details));
