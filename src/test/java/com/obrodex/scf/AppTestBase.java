@@ -57,6 +57,8 @@ public abstract class AppTestBase {
         if (RetrofitUtils.getOkHttpClient() != null) {
             await(() -> RetrofitUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         }
+        long end = System.currentTimeMillis() + 300;
+        await(() -> System.currentTimeMillis() > end);
     }
 
     /** Runs the main looper until the value is there (not null, not false), for up to 10 s. */

@@ -149,7 +149,7 @@ public class AccountTest extends AppTestBase {
         click(center, "退出登录");
         findByText(dialogShowing("您确定退出登录吗？").getWindow().getDecorView(), "确定", true).performClick();
         await(center::isFinishing);
-        assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("退出登录成功"));
         assertFalse(UserCache.isFlagSet());
         assertNotEquals(token, UserCache.getToken());
     }

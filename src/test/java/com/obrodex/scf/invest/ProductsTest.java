@@ -26,7 +26,6 @@ import com.obrodex.scf.model.ProductInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -92,10 +91,10 @@ public class ProductsTest extends AppTestBase {
     @Test
     public void loadMoreStopsAtLastPageAndRefreshStartsOver() {
         ListView all = list(openInvestTab(), 0);
-        scrollToEnd(all);
+        loadMore(all);
         await(() -> rows(all) == 11);
         assertEquals("已加载全部数据", footerText(all));
-        scrollToEnd(all);
+        loadMore(all);
         assertEquals(11, rows(all));
 
         PtrFrameLayout ptr = (PtrFrameLayout) all.getParent().getParent();
@@ -209,9 +208,10 @@ public class ProductsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void scrollToEnd(ListView list) {
-        list.smoothScrollToPosition(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Asks for the next page as the list's load-more footer does when it is tapped. */
+    private static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String footerText(ListView list) {

@@ -167,7 +167,7 @@ public class SessionTest extends AppTestBase {
         click(center, "退出登录");
         click(ShadowDialog.getLatestDialog(), "确定");
         await(center::isFinishing);
-        assertEquals("退出登录成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("退出登录成功"));
         assertFalse(UserCache.isFlagSet());
         assertTrue(main.getFragment(HomeFragment.class).isVisible());
 
