@@ -26,13 +26,13 @@ import com.obrodex.scf.databinding.ActivityUserWithdrawBinding;
 import com.obrodex.scf.format.CommonUtils;
 import com.obrodex.scf.fragment.AccountFragment;
 import com.obrodex.scf.http.bean.BankBean;
-import com.obrodex.scf.widget.dialog.LoadingDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -237,7 +237,8 @@ public class CustodianAccountTest extends AppTestBase {
         binding.thirdRadio.performClick();
         await(() -> main.getFragment(AccountFragment.class).isVisible());
         // the tab's clicks go by the user it loads (bindCardType, activate): wait until the load is over
-        await(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        AccountFragment tab = main.getFragment(AccountFragment.class);
+        await(() -> (int) ReflectionHelpers.getField(tab, "bindCardType") == 3);
         return main;
     }
 
