@@ -47,6 +47,8 @@ public abstract class AppTestBase {
         if (server == null) server = StubServer.start();
         AppConstants.serverUrl = server.baseUrl();
         RetrofitUtils.setRetrofit(null);
+        // A new app starts with no user in memory, as after a process start.
+        UserCache.clearSession();
         // Screens of earlier tests are never destroyed: a new event bus keeps them from hearing this test.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
