@@ -34,7 +34,9 @@ public class StartApp extends AppTestBase {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         Intent next = await(() -> shadowOf(launch).getNextStartedActivity());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        long end = System.currentTimeMillis() + 3000;
+        // the home tab is filled once the server's answer is in (its rows show this label)
+        await(() -> findByText(main.getWindow().getDecorView(), "预期年化收益率", false));
+        long end = System.currentTimeMillis() + 1000;
         await(() -> System.currentTimeMillis() > end);
 
         View screen = main.getWindow().getDecorView();
