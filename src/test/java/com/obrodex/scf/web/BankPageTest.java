@@ -84,11 +84,19 @@ public class BankPageTest extends AppTestBase {
     }
 
     @Test
-    public void titleUpdateShowsTitleAndRunsButtonFunctions() {
+    public void titleUpdateShowsTitleAndRunsButtonFunctionsAndLeavesThePageItsRoom() {
         NativePlugin bridge = openPage();
         bridge.updateTitleInfo("{title:'存管银行',leftButton:{exist:true,func:'App.goStep(1)'},"
                 + "rightButton:{exist:true,name:'帮助',func:'App.help()'}}");
         View bar = web.findViewById(R.id.title_bar_layout_register);
+        View content = web.findViewById(android.R.id.content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 720, 1280);
+        int barHeight = Math.round(48 * web.getResources().getDisplayMetrics().density);
+        assertEquals(barHeight, bar.getHeight());
+        // The WebView's frame is its provider's, which the host lacks: its measured height tells its share.
+        assertEquals(1280 - barHeight, webView.getMeasuredHeight());
         assertNotNull(findByText(bar, "存管银行", false));
         findByText(bar, "帮助", true).performClick();
         assertEquals("javascript:App.help()", shadowOf(webView).getLastLoadedUrl());
