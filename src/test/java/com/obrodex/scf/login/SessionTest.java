@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import com.obrodex.scf.activity.PasswordResetActivity;
 import com.obrodex.scf.activity.RegisterActivity;
 import com.obrodex.scf.activity.UserCenterActivity;
 import com.obrodex.scf.cache.UserCache;
+import com.obrodex.scf.databinding.ActivityLoginBinding;
 import com.obrodex.scf.databinding.ActivityMainBinding;
 import com.obrodex.scf.fragment.AccountFragment;
 import com.obrodex.scf.fragment.HomeFragment;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +81,19 @@ public class SessionTest extends AppTestBase {
         click(login, "登录");
         assertNotNull(await(() -> dialogShowing("手机号或密码错误")));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registerLinkOfTheLoginScreenStillOpensRegisterAfterAGarbageCollection() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WeakReference<Object> collected = new WeakReference<>(new Object());
+        while (collected.get() != null) System.gc();
+        ActivityLoginBinding binding = DataBindingUtil.getBinding(
+                ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0));
+        Spanned hint = (Spanned) binding.hintText.getText();
+        hint.getSpans(0, hint.length(), ClickableSpan.class)[0].onClick(binding.hintText);
+        assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
     }
 
     @Test

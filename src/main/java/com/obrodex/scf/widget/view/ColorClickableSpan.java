@@ -6,17 +6,12 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import java.lang.ref.WeakReference;
-
 public class ColorClickableSpan extends ClickableSpan{
 
     private int colorRes;
     private boolean underlined;
-    /**
-     * The listener is held weakly, so the span does not keep it alive. Once it is collected,
-     * clicks do nothing.
-     */
-    private WeakReference<View.OnClickListener> listenerRef;
+    /** The listener that a click runs; the span holds it, since callers pass listeners that nothing else holds. */
+    private View.OnClickListener listener;
 
     private Context context;
 
@@ -28,12 +23,11 @@ public class ColorClickableSpan extends ClickableSpan{
         this.colorRes = colorRes;
         this.underlined = underlined;
         this.context = context;
-        this.listenerRef = new WeakReference<>(listener);
+        this.listener = listener;
     }
 
     @Override
     public void onClick(View widget) {
-        View.OnClickListener listener = this.listenerRef.get();
         if(null != listener){
             listener.onClick(widget);
         }
