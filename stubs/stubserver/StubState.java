@@ -137,6 +137,7 @@ final class StubState {
             if (str(o, "bankCode") != null) openAccount(u, str(o, "realNm"), str(o, "idCard"), str(o, "bankCode"), str(o, "cardNo"),
                     str(o, "bankPhone"), str(o, "tradePassword"));
             if (o.has("unbound")) { u.bindCardType = 2; u.cardNo = null; }
+            if (o.has("activate")) u.activate = o.get("activate").getAsInt();
             if (cents(o, "balance") > 0) credit(u, cents(o, "balance"), "期初余额", start);
             String answers = str(o, "riskAnswers");
             if (answers != null) assess(u, answers.split(""));

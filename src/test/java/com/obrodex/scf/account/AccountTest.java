@@ -16,6 +16,7 @@ import com.brinevik.activity.WebViewActivity;
 import com.obrodex.scf.AppTestBase;
 import com.obrodex.scf.R;
 import com.obrodex.scf.activity.InflowAndOutflowActivity;
+import com.obrodex.scf.activity.InvestmentDetailsActivity;
 import com.obrodex.scf.activity.InvestmentRecordActivity;
 import com.obrodex.scf.activity.LoginActivity;
 import com.obrodex.scf.activity.MainActivity;
@@ -62,6 +63,8 @@ public class AccountTest extends AppTestBase {
     private static final String CHANGER = "13600000027";
     /** Has no deposit account. */
     private static final String NO_ACCOUNT = "13600000017";
+    /** Has a deposit account whose card is not activated yet. */
+    private static final String INACTIVE = "13700000005";
 
     @Test
     public void accountTabShowsBalanceAndLeadsToOverviewAndUserCenter() {
@@ -95,6 +98,27 @@ public class AccountTest extends AppTestBase {
         click(main, "充值");                               // recharge is gated by the same popup
         findByText(await(() -> popupShowing(main, "绑定银行卡")), "立即绑卡", true).performClick();
         assertEquals(UserBindCardActivity.class.getName(), nextStarted(main));
+    }
+
+    @Test
+    public void inactiveCardPromptOfRechargeAndInvestNamesTheCardAndOnlyCloses() {
+        logIn(INACTIVE, "abc123");
+        String prompt = "您绑定的建设银行尾号7005的银行卡尚未激活，请先完成激活。";
+        MainActivity main = openAccountTab();
+        await(() -> "100.00".contentEquals(text(main, R.id.tv_balance)));
+        click(main, "充值");
+        findByText(await(() -> popupShowing(main, prompt)), "去激活", true).performClick();
+        await(() -> popupShowing(main, prompt) == null);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        Intent product = new Intent().putExtra("extra_product_id", "P1003").putExtra("extra_product_status", 30);
+        InvestmentDetailsActivity details = Robolectric.buildActivity(InvestmentDetailsActivity.class, product).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        await(() -> !loading.isShowing());
+        click(details, "立即投资");
+        findByText(await(() -> popupShowing(details, prompt)), "去激活", true).performClick();
+        await(() -> popupShowing(details, prompt) == null);
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
