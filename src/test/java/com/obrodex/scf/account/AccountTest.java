@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account tab, overview, user center, profile, security settings and logout (jobs 8, 9, 20, 22, 23). */
+/** Account tab, overview, user center, profile, security settings, logout and the inactive-card prompt (jobs 8, 9, 20, 22, 23, 25). */
 public class AccountTest extends AppTestBase {
 
     /** Has investments in every state; its figures are read from the stand-in at test time. */
