@@ -170,6 +170,8 @@ public class AccountTest extends AppTestBase {
         logIn(PROFILE, "abc123");
         String token = UserCache.getToken();
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        // its loads are done, so none of them goes out after the logout without a token
+        await(() -> "建设银行（尾号9876）".contentEquals(text(center, R.id.tv_bank_info)));
         click(center, "退出登录");
         findByText(dialogShowing("您确定退出登录吗？").getWindow().getDecorView(), "确定", true).performClick();
         await(center::isFinishing);

@@ -10,6 +10,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.obrodex.scf.AppTestBase;
 import com.obrodex.scf.R;
@@ -180,7 +181,11 @@ public class SessionTest extends AppTestBase {
         assertTrue(main.getFragment(AccountFragment.class).isVisible());
         String access = UserCache.getToken(), refresh = UserCache.getAccount(), member = UserCache.getUser().getMemberId();
 
+        // with no cached user the center shows the user only once its load is done; logging out before
+        // that would send the load without a token
+        UserCache.setUser(null);
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        await(() -> ((TextView) center.findViewById(R.id.tv_invite_code)).length() > 0);
         click(center, "退出登录");
         click(ShadowDialog.getLatestDialog(), "确定");
         await(center::isFinishing);
