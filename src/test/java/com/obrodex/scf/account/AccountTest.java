@@ -76,7 +76,7 @@ public class AccountTest extends AppTestBase {
 
         ((View) main.findViewById(R.id.tv_balance).getParent()).performClick();
         assertEquals(UserOverviewActivity.class.getName(), nextStarted(main));
-        main.getFragment(AccountFragment.class).getView().findViewById(R.id.toolbar_iv_left).performClick();
+        click(main, "个人中心");
         assertEquals(UserCenterActivity.class.getName(), nextStarted(main));
         Object[][] entries = {{"充值", UserRechargeActivity.class}, {"提现", UserWithdrawActivity.class},
                 {"投资记录", InvestmentRecordActivity.class}, {"充值提现记录", InflowAndOutflowActivity.class},

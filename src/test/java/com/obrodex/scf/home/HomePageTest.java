@@ -38,6 +38,7 @@ public class HomePageTest extends AppTestBase {
         assertEquals("400-000-0000", UserCache.getConfig().getServiceTel());
 
         HomeFragment home = main.getFragment(HomeFragment.class);
+        assertEquals(View.GONE, home.getView().findViewById(R.id.toolbar_iv_left).getVisibility());   // no back button
         ListView products = home.getView().findViewById(R.id.lv_recommend);
         await(() -> products.getCount() > 0);
         // a product renamed on the server shows renamed after a refresh, with its rate, term and category
