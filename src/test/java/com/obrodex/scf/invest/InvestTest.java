@@ -22,13 +22,13 @@ import com.obrodex.scf.format.CommonUtils;
 import com.obrodex.scf.widget.keyboard.VirtualKeyboardView;
 
 import org.junit.Test;
-
-import java.util.Locale;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
