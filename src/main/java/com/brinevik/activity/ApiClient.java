@@ -17,7 +17,7 @@ import org.apache.http.cookie.Cookie;
  */
 public final class ApiClient {
     // 访问服务器的接口地址
-    private static String baseUrl = "http://dev.m.mobilebank.example/MobileBank";
+    private static String baseUrl = "https://dev.m.mobilebank.example/MobileBank";
 
     private static boolean debugMode = true;//调试开关
 

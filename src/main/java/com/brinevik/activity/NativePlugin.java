@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brinevik.ResourceLookup;
-import com.brinevik.consts.AppConfig;
 import com.brinevik.mbank.util.security.AESToCoder;
 import com.brinevik.mbank.util.security.CrypKeyUtil;
 import com.brinevik.mbank.util.security.CryptoUtil;
@@ -50,6 +49,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 	Button rightButton; 
 	LinearLayout titleBarContainer;
 	JSONObject rightButtonInfo;
+	String leftButtonFunc;
 	String encryptedResult;
 
 	public NativePlugin(Activity activity, WebView webView, LinearLayout webViewTitleBarContainer) {
@@ -178,7 +178,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 			Key k = AESToCoder.toKey(key.getBytes());
 			String result = CrypKeyUtil.decrypt(ence, k).toString();
 			encryptedResult = CrypKeyUtil.encryptAll(result, k);
-			handler.sendEmptyMessage(1);
+			handler.obtainMessage(1, callbackFunc + "('" + encryptedResult + "')").sendToTarget();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -188,8 +188,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				webView.loadUrl("javascript:" + callbackFunc + "('"
-						+ encryptedResult + "')");
+				webView.loadUrl("javascript:" + msg.obj);
 			}
 		}
 	};
@@ -266,7 +265,9 @@ public class NativePlugin implements KeyBoardJsImpl {
 
 			@Override
 			public void run() {
-				waitDialog.dismiss();
+				if (waitDialog != null) {
+					waitDialog.dismiss();
+				}
 			}
 		});
 
@@ -358,7 +359,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 					m = new JSONObject(message);
 					secure = (String) m.get("encry");
 					if (m.has("text")) {
-						defaultValue = (String) m.get("text");
+						defaultValue = m.getString("text");
 						currentLength = m.get("text").toString().length();
 					} else {
 						defaultValue = "";
@@ -461,17 +462,17 @@ public class NativePlugin implements KeyBoardJsImpl {
 
 					if (titleInfo.getJSONObject("leftButton").getBoolean("exist")) {
 						leftButton.setVisibility(android.view.View.VISIBLE);
-						AppConfig.appVersionName = titleInfo.getJSONObject("leftButton").getString("func");
+						leftButtonFunc = titleInfo.getJSONObject("leftButton").getString("func");
 					}  else {
 						leftButton.setVisibility(android.view.View.INVISIBLE);
 					}
 					leftButton.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if("App.backToIndex()".equals(AppConfig.appVersionName)) {
+							if("App.backToIndex()".equals(leftButtonFunc)) {
 								activity.finish();
 							} else {
-								webView.loadUrl("javascript:" + AppConfig.appVersionName);
+								webView.loadUrl("javascript:" + leftButtonFunc);
 							}
 						}
 					});

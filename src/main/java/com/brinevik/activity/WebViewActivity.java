@@ -2,6 +2,7 @@ package com.brinevik.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -87,9 +88,9 @@ public class WebViewActivity extends BaseActivity implements View.OnTouchListene
                 .append("PhoneDisplay=" + this.deviceInfo.getScreenResolution())
                 .append("&")
                 .append("PhoneIp=" + DeviceInfo.getLocalIpAddress()).append("&")
-                .append("PhoneManufacturer=" + DeviceInfo.getManufacturer())
-                .append("&").append("PhoneModel=" + DeviceInfo.getModel()).append("&")
-                .append("ProvidersName=" + this.deviceInfo.getOperatorName())
+                .append("PhoneManufacturer=" + Uri.encode(DeviceInfo.getManufacturer()))
+                .append("&").append("PhoneModel=" + Uri.encode(DeviceInfo.getModel())).append("&")
+                .append("ProvidersName=" + Uri.encode(this.deviceInfo.getOperatorName()))
                 .append("&")
                 .append("SystemVersion=" + DeviceInfo.getOsVersion()).append("&");
         LocationHelper.getInstance(this).refreshLocation();

@@ -104,10 +104,16 @@ public class BankPageTest extends AppTestBase {
         assertEquals("javascript:App.goStep(1)", shadowOf(webView).getLastLoadedUrl());
         assertFalse(web.isFinishing());
 
+        WebViewActivity first = web;
+        WebView firstView = webView;
+        openPage().updateTitleInfo("{title:'帮助',leftButton:{exist:true,func:'App.goStep(2)'},rightButton:{exist:false}}");
+        bar.findViewById(R.id.title_bar_for_web_left_button).performClick();   // each page keeps its own function
+        assertEquals("javascript:App.goStep(1)", shadowOf(firstView).getLastLoadedUrl());
+
         bridge.updateTitleInfo("{title:'完成',leftButton:{exist:true,func:'App.backToIndex()'},rightButton:{exist:false}}");
         assertEquals(View.INVISIBLE, bar.findViewById(R.id.title_bar_for_web_right_button).getVisibility());
         bar.findViewById(R.id.title_bar_for_web_left_button).performClick();
-        assertTrue(web.isFinishing());
+        assertTrue(first.isFinishing());
     }
 
     @Test
@@ -123,6 +129,10 @@ public class BankPageTest extends AppTestBase {
         pressKeys(bridge, "5", ".", "2", "5", "1");
         assertEquals("javascript:setAmt(\"5.25\")", shadowOf(webView).getLastLoadedUrl());
 
+        bridge.showNumberKeyBoard("{encry:'N',text:12,length:6,callback:'setNum(\"@\")'}");   // a default given as a number
+        pressKeys(bridge, "3");
+        assertEquals("javascript:setNum(\"123\")", shadowOf(webView).getLastLoadedUrl());
+
         webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.GONE, bridge.getKeyBoard().getBoardView().getVisibility());
     }
@@ -134,9 +144,11 @@ public class BankPageTest extends AppTestBase {
         pressKeys(bridge, "1", "2", "3");
         Matcher typed = Pattern.compile("javascript:setPwd\\('\\*\\*\\*','(.+)'\\)").matcher(shadowOf(webView).getLastLoadedUrl());
         assertTrue(typed.matches());
+        shadowOf(Looper.getMainLooper()).idle();
 
         bridge.encryptKeyData("{callback:'onPwd',text:'" + typed.group(1) + "',key:'r4nd0mK3y'}");
-        shadowOf(Looper.getMainLooper()).idle();
+        bridge.encryptKeyData("{callback:'onAgain',text:'" + typed.group(1) + "',key:'r4nd0mK3y'}");
+        shadowOf(Looper.getMainLooper()).runOneTask();   // the first answer goes to the first callback
         Matcher whole = Pattern.compile("javascript:onPwd\\('(.+)'\\)").matcher(shadowOf(webView).getLastLoadedUrl());
         assertTrue(whole.matches());
         assertFalse(whole.group(1).contains(","));
@@ -146,6 +158,7 @@ public class BankPageTest extends AppTestBase {
     @Test
     public void dialogsAndWaitPanelDoWhatThePageAsks() {
         NativePlugin bridge = openPage();
+        bridge.hideWaitPanel();   // before any wait panel was shown
         shadowOf(webView).getWebViewClient().onPageStarted(webView, "http://page/", null);
         Dialog wait = ShadowDialog.getLatestDialog();
         assertTrue(wait.isShowing());
