@@ -2,6 +2,8 @@ package com.obrodex.scf.format;
 
 import android.util.Base64;
 
+import java.util.Arrays;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -28,7 +30,9 @@ public class AesCrypto {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding", "BC");
         if (iv == null) {
-            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
+            // without an IV the ciphertext carries its own in front, as encryptAes writes it
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(cipherData, 0, 16));
+            return cipher.doFinal(cipherData, 16, cipherData.length - 16);
         } else {
             cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
         }
@@ -47,7 +51,12 @@ public class AesCrypto {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding", "BC");
         if (iv == null) {
+            // a random IV is made and put in front of the ciphertext
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
+            byte[] body = cipher.doFinal(plainData);
+            byte[] out = Arrays.copyOf(cipher.getIV(), 16 + body.length);
+            System.arraycopy(body, 0, out, 16, body.length);
+            return out;
         } else {
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
         }

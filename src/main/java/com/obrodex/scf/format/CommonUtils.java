@@ -33,7 +33,7 @@ public class CommonUtils {
         } else {
             level = 1;
         }
-        return reverse ? 5 - level : level;
+        return reverse ? 6 - level : level;
     }
 
     public static int getVersionCode(Context context) {
@@ -318,7 +318,7 @@ public class CommonUtils {
                 level += 1;
             }
 
-            if (i >= 4 && i <= builder.length() - 4) {
+            if (i >= 4 && i < builder.length() - 4) {
                 if (builder.charAt(i) != ' ') {
                     builder.replace(i, i + 1, "*");
                 }

@@ -15,10 +15,10 @@ public class UserSession {
     }
 
     public static void clearSession(Context context) {
-        setUserId(context, "");
         setLogin(context, "");
         setAccessToken(context, "");
         setRefreshToken(context, "");
+        setUserId(context, "");
     }
 
     public static String getUserId(Context context) {

@@ -23,7 +23,6 @@ import com.obrodex.scf.activity.UserWithdrawActivity;
 import com.obrodex.scf.databinding.ActivityMainBinding;
 import com.obrodex.scf.databinding.ActivityUserRechargeBinding;
 import com.obrodex.scf.databinding.ActivityUserWithdrawBinding;
-import com.obrodex.scf.format.CommonUtils;
 import com.obrodex.scf.fragment.AccountFragment;
 import com.obrodex.scf.http.bean.BankBean;
 
@@ -48,14 +47,14 @@ public class CustodianAccountTest extends AppTestBase {
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         clickRow(center, "我的银行卡");
         UserBindCardActivity bind = next(center, UserBindCardActivity.class);
-        fillOpenAccountForm(bind, "周九", "110101199003071234", "6222020000000009876", "13711112222");
+        fillOpenAccountForm(bind, "周九", "110101199003071234", "6222020000009876", "13711112222");
         pickBank(bind, "工商银行");
         click(bind, "立即开通");
         assertEquals("0000", playBankPage(bind));
         await(() -> dialogShows("开通存管账户成功"));
 
         UserBankCardActivity card = Robolectric.buildActivity(UserBankCardActivity.class).setup().get();
-        await(() -> CommonUtils.formatCardNumber("6222020000000009876").equals(text(card, R.id.tv_bank_no)));
+        await(() -> "6222 **** **** 9876".equals(text(card, R.id.tv_bank_no)));
         assertEquals("工商银行", text(card, R.id.tv_bank_name));
     }
 

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obrodex.scf.AppTestBase;
 import com.obrodex.scf.cache.AppConstants;
+import com.obrodex.scf.format.AesCrypto;
 import com.obrodex.scf.http.bean.BaseRequest;
 import com.obrodex.scf.http.bean.BaseResponse;
 import com.obrodex.scf.http.bean.ConfigBean;
@@ -59,6 +60,12 @@ public class ProtocolTest extends AppTestBase {
         JsonObject reply = JsonParser.parseString(post(signedRequest())).getAsJsonObject();
         reply.addProperty("sign", "0123456789abcdef0123456789abcdef");
         assertRefused(reply.toString(), -1, "签名错误，请稍后重试");
+    }
+
+    @Test
+    public void aesWithoutAGivenIvCarriesItsOwnAndDecrypts() throws Exception {
+        String sealed = AesCrypto.encryptToBase64("{\"tel\":1}", AppConstants.cipherKey, null);
+        assertEquals("{\"tel\":1}", AesCrypto.decryptToString(sealed, AppConstants.cipherKey, null));
     }
 
     private void assertRefused(String reply, int code, String msg) throws Exception {

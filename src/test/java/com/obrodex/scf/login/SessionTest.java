@@ -195,6 +195,7 @@ public class SessionTest extends AppTestBase {
 
         // the stand-in ended that session: its tokens are refused and the user is sent to log in
         UserCache.saveToken(member);
+        assertFalse(UserCache.isFlagSet());   // the flag was cleared under the user's own id
         UserCache.saveAccount(access);
         UserCache.savePhone(refresh);
         UserCenterActivity again = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
