@@ -23,6 +23,7 @@ public abstract class DialogAction
      */
     @Override
     public void onAnimationEnd(Animation animation) {
+        animation.setAnimationListener(null);
         onConfirm();
     }
 

@@ -938,6 +938,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
 
         @Override
         public void onAnimationEnd(Animation animation) {
+            animation.setAnimationListener(null);
             goRiskAssessment();
         }
 

@@ -18,8 +18,11 @@ public class PasswordResetActivity extends BaseActivity {
     protected void onInit(@Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_password_reset);
         binding.titleBar.setDefaultBackAction();
-        // Starts the reset flow by placing the phone-number fragment in fl_container.
-        loadFragment(R.id.fl_container, new PasswordResetPhoneFragment());
+        // Starts the reset flow by placing the phone-number fragment in fl_container; a restored
+        // activity keeps the fragments it had.
+        if (savedInstanceState == null) {
+            loadFragment(R.id.fl_container, new PasswordResetPhoneFragment());
+        }
     }
 
 

@@ -20,13 +20,15 @@ public class RegisterActivity extends BaseActivity {
 
     /**
      * Setup happens here after super.onCreate, with onInit left empty. The register fragment is
-     * placed in fl_container.
+     * placed in fl_container on a fresh start; a restored activity keeps the fragments it had.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_register);
 
-        loadFragment(R.id.fl_container, new RegisterFragment());
+        if (savedInstanceState == null) {
+            loadFragment(R.id.fl_container, new RegisterFragment());
+        }
     }
 }

@@ -166,7 +166,7 @@ public class TransDetailQueryActivity extends BaseListActivity<ContactInfo>
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        binding.titleBar.setEndDrawable(R.drawable.img_pull_down);
+        binding.titleBar.setEndDrawable(R.drawable.img_pull_up);
     }
 
     private class TitleBarActionListener implements TitleBar.OnTitleBarClickListener {

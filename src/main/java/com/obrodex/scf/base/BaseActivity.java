@@ -262,7 +262,7 @@ abstract public class BaseActivity extends CoreActivity implements GlobalManager
         // Closes the loading dialog before the activity goes away.
         onStop2();
         EventBusHelper.unregister(this);//注销EventBus
-        getHandler().removeCallbacks(null);
+        getHandler().removeCallbacksAndMessages(null);
     }
 
     @Override

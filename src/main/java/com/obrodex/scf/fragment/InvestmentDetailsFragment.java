@@ -38,25 +38,25 @@ public class InvestmentDetailsFragment extends BaseFragment implements ViewPager
     private FragmentInvestmentDetailsBinding binding;
 
     private void setupViews() {
-        // Built only once per fragment instance; the adapter is attached only when the four page
-        // fragments are first created.
+        // The four page fragments are built once per fragment instance; each new view gets its own
+        // adapter and tab buttons.
         if (pages == null) {
             pages = new SparseArray<>(4);
             pages.put(0, new ProjectIntroductionFragment());
             pages.put(1, new RiskControlFragment());
             pages.put(2, new InvestmentRecordFragment());
             pages.put(3, new RepaymentScheduleFragment());
-            binding.viewPager.setAdapter(new DetailsPagerAdapter());
         }
+        binding.viewPager.setAdapter(new DetailsPagerAdapter());
 
         if (tabButtons == null) {
             tabButtons = new SparseArray<>(4);
-            View parent = binding.getRoot();
-            tabButtons.put(0, (RadioButton) findView(parent, R.id.investment_details_rb_1));
-            tabButtons.put(1, (RadioButton) findView(parent, R.id.investment_details_rb_2));
-            tabButtons.put(2, (RadioButton) findView(parent, R.id.investment_details_rb_3));
-            tabButtons.put(3, (RadioButton) findView(parent, R.id.investment_details_rb_4));
         }
+        View parent = binding.getRoot();
+        tabButtons.put(0, (RadioButton) findView(parent, R.id.investment_details_rb_1));
+        tabButtons.put(1, (RadioButton) findView(parent, R.id.investment_details_rb_2));
+        tabButtons.put(2, (RadioButton) findView(parent, R.id.investment_details_rb_3));
+        tabButtons.put(3, (RadioButton) findView(parent, R.id.investment_details_rb_4));
 
         binding.viewPager.addOnPageChangeListener(this);
         // A limit equal to the page count (4) keeps every page alive, so switching tabs never

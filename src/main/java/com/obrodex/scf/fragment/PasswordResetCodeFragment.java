@@ -65,7 +65,7 @@ public class PasswordResetCodeFragment extends BaseFragment {
     }
 
     private void loadCaptcha() {
-        getApi().fetchCaptcha().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        getApi().fetchCaptcha().subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull ResponseBody body) throws Exception {
@@ -85,11 +85,13 @@ public class PasswordResetCodeFragment extends BaseFragment {
                             // The output is flushed and closed even if a read throws.
                             fos.flush();
                             fos.close();
+                            body.close();
                         }
                         // decodeFile returns null when the file is not a decodable image.
                         return BitmapFactory.decodeFile(file.getAbsolutePath());
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindToLifecycle())
                 .subscribe(new DisposableObserver<Bitmap>(){
                     public void showCaptcha(@NonNull Bitmap bitmap) {

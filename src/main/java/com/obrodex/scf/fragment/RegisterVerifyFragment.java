@@ -52,7 +52,7 @@ public class RegisterVerifyFragment extends BaseFragment {
     private String phone, password, code;
 
     private void loadCaptcha() {
-        getApi().fetchCaptcha().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        getApi().fetchCaptcha().subscribeOn(Schedulers.io())
                 .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull ResponseBody body) throws Exception {
@@ -79,13 +79,14 @@ public class RegisterVerifyFragment extends BaseFragment {
                         } finally {
                             output.flush();
                             output.close();
+                            body.close();
                         }
                         // decodeFile returns null for data it cannot decode. RxJava 2 turns a null
                         // from map into an error, so a bad image ends in onError and its failure
                         // toast.
                         return BitmapFactory.decodeFile(file.getAbsolutePath());
                     }
-                }).compose(bindToLifecycle())
+                }).observeOn(AndroidSchedulers.mainThread()).compose(bindToLifecycle())
                 .subscribe(new Observer<Bitmap>() {
 
                     @Override

@@ -63,6 +63,8 @@ public class UpdateManager implements VersionChecker {
       }
     } finally {
       outputStream.flush();
+      outputStream.close();
+      body.close();
     }
   }
 

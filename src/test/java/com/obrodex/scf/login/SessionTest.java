@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -143,6 +144,14 @@ public class SessionTest extends AppTestBase {
         click(activity, "下一步");
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
         assertNull(activity.findViewById(R.id.cet_captcha));
+    }
+
+    @Test
+    public void registerAndResetScreensKeepOneStepWhenRecreated() {
+        for (Class<? extends Activity> screen : Arrays.asList(RegisterActivity.class, PasswordResetActivity.class)) {
+            Activity restored = Robolectric.buildActivity(screen).setup().recreate().get();
+            assertEquals(1, ((ViewGroup) restored.findViewById(R.id.fl_container)).getChildCount());
+        }
     }
 
     @Test
