@@ -1,9 +1,15 @@
 package com.obrodex.scf.home;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +22,11 @@ import com.obrodex.scf.cache.AppConstants;
 import com.obrodex.scf.cache.UserCache;
 import com.obrodex.scf.fragment.HomeFragment;
 import com.obrodex.scf.http.bean.ImageBean;
+import com.obrodex.scf.widget.banner.FlowIndicator;
+import com.obrodex.scf.widget.putl.MyPullUpToLoadMore;
+import com.obrodex.scf.widget.putl.PUTLScrollView;
+import com.obrodex.scf.widget.putl.PullUpToLoadMore;
+import com.obrodex.scf.widget.viewpager.FragmentViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +87,54 @@ public class HomePageTest extends AppTestBase {
         // the guide entry opens the page the stored config names
         ((View) findByText(home.getView(), "新手指引", false).getParent()).performClick();
         assertEquals(server.baseUrl() + "page/beginnerGuide", shadowOf(main).getNextStartedActivity().getStringExtra("extra_url"));
+    }
+
+    @Test
+    public void pagerWidgetsMeasureAndAnswerAsLaidOut() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FlowIndicator dots = new FlowIndicator(host, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fi_1_spacing, "20px").addAttribute(R.attr.fi_5_radius, "5px").build());
+        dots.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(4 * 10 + 3 * 20 + 1, dots.getMeasuredWidth());   // four dots and three spacings
+
+        FragmentViewPager pager = new FragmentViewPager(host);
+        assertFalse(pager.canScrollVertically(-1));    // no adapter yet
+        pager.setAdapter(new FragmentPagerAdapter(host.getSupportFragmentManager()) {
+            @Override public Fragment getItem(int position) { return new Fragment(); }
+            @Override public int getCount() { return 1; }
+        });
+        assertFalse(pager.canScrollVertically(-1));    // a fresh fragment has no view
+    }
+
+    @Test
+    public void pullUpPagesLieInsideTheirContainerWhichLetsGoOfACancelledDrag() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        PullUpToLoadMore pages = new PullUpToLoadMore(host, null);
+        for (ViewGroup container : new ViewGroup[]{pages, new MyPullUpToLoadMore(host, null)}) {
+            for (int i = 0; i < 2; i++) {
+                PUTLScrollView page = new PUTLScrollView(host);
+                page.addView(new View(host), 200, 1000);
+                container.addView(page, 200, 300);
+            }
+            FrameLayout.LayoutParams at = new FrameLayout.LayoutParams(200, 400);
+            at.leftMargin = 30;
+            frame.addView(container, at);
+        }
+        host.setContentView(frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {     // both pages span the container's own width, left margin aside
+            View second = ((ViewGroup) frame.getChildAt(i)).getChildAt(1);
+            assertEquals(0, second.getLeft());
+            assertEquals(200, second.getRight());
+        }
+        // the first page is at its bottom: an upward drag is taken over, then cancelled
+        pages.topAtBottom = true;
+        int[][] drag = {{MotionEvent.ACTION_DOWN, 250}, {MotionEvent.ACTION_MOVE, 150},
+                {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_CANCEL, 100}};
+        for (int[] e : drag) pages.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 50, e[1], 0));
+        pages.topAtBottom = false;
+        assertFalse(pages.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 250, 0)));
     }
 
     private static String texts(View view) {

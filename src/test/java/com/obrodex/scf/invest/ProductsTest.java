@@ -3,6 +3,9 @@ package com.obrodex.scf.invest;
 import android.app.Activity;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,9 +25,12 @@ import com.obrodex.scf.databinding.ActivityMainBinding;
 import com.obrodex.scf.fragment.InvestmentTabFragment;
 import com.obrodex.scf.http.retrofit.RetrofitUtils;
 import com.obrodex.scf.model.ProductInfo;
+import com.obrodex.scf.widget.listview.SimplifyListView;
+import com.obrodex.scf.widget.progressbar.InvestProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -112,6 +118,39 @@ public class ProductsTest extends AppTestBase {
         await(() -> "加载失败，点击重试".equals(footerText(all)));
         assertNotNull(findByText(tab, "加载失败，请重试", false));
         assertEquals(0, rows(all));
+        // a listener on the list's empty view hears a tap on the message
+        int[] taps = {0};
+        SimplifyListView slv = pager(tab).getChildAt(0).findViewById(R.id.slv_list);
+        slv.setEmptyViewClickListener(v -> taps[0]++);
+        findByText(tab, "加载失败，请重试", false).performClick();
+        assertEquals(1, taps[0]);
+    }
+
+    @Test
+    public void listAndProgressTakeTheirLayoutAttributes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SimplifyListView list = new SimplifyListView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ptr_keep_header_when_refresh, "false")
+                .addAttribute(R.attr.ptr_pull_to_fresh, "true").addAttribute(R.attr.slv_04_auto_load_more, "false").build());
+        list.setDefaultLoadMoreHandler(container -> { });
+        PtrFrameLayout ptr = list.findViewById(R.id.view_widget_simplify_list_view_ply_layout);
+        assertFalse(ptr.isKeepHeaderWhenRefresh());
+        assertTrue(ptr.isPullToRefresh());
+        View loadMore = list.findViewById(R.id.view_widget_simplify_list_view_lm_layout);
+        assertFalse(ReflectionHelpers.<Boolean>getField(loadMore, "mAutoLoadMore"));
+
+        InvestProgressBar bar = new InvestProgressBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ipb_07_text_color, "#ff0000ff")
+                .addAttribute(R.attr.ipb_09_progress_text_color, "#ff00ff00").build());
+        bar.layout(0, 0, 100, 100);
+        int[] textColor = {0};
+        bar.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                textColor[0] = paint.getColor();
+            }
+        });
+        assertEquals(0xff00ff00, textColor[0]);    // the percentage is drawn in the progress text color
     }
 
     @Test

@@ -26,7 +26,7 @@ public class FlowIndicator extends View{
 		spacing = a.getDimension(1, 9);
 		radius = a.getDimension(5, 9);
 		unselectedColor = a.getColor(4, 0);
-		selectedColor = a.getColor(3, 0xffff07);
+		selectedColor = a.getColor(3, 0xffffff07);
 		
 		attrs.getAttributeCount();
 		a.recycle();
@@ -43,8 +43,8 @@ public class FlowIndicator extends View{
 		} else {
 			// push all dots to one line
 			float width = (getPaddingLeft() + getPaddingRight() +
-					count * radius * 2 + (count - 1) * radius + 1);
-			// Example with no padding and 4 dots of radius 9: 4*18 + 3*9 + 1 = 100 px.
+					count * radius * 2 + (count - 1) * spacing + 1);
+			// Example with no padding and 4 dots of radius 9 and spacing 9: 4*18 + 3*9 + 1 = 100 px.
 			measuredWidth = (int)width;
 			if(specModeWidth == MeasureSpec.AT_MOST){
 				measuredWidth = Math.min(measuredWidth, specSizeWidth);

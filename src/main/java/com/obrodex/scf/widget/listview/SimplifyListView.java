@@ -107,8 +107,8 @@ public class SimplifyListView extends LinearLayout {
 
             durationToClose = ptrLayout.getInt(4, 200);
             durationToCloseHeader = ptrLayout.getInt(5, 1000);
-            keepHeaderWhenRefresh = ptrLayout.getBoolean(4, true);
-            pullToRefresh = ptrLayout.getBoolean(4, false);
+            keepHeaderWhenRefresh = ptrLayout.getBoolean(7, true);
+            pullToRefresh = ptrLayout.getBoolean(6, false);
             ratioOfHeaderHeightToRefresh = ptrLayout.getFloat(3, 1.2f);
             resistance = ptrLayout.getFloat(2, 1.7f);
         } finally {
@@ -230,7 +230,7 @@ public class SimplifyListView extends LinearLayout {
         // Hidden until the container first reports loading.
         loadMoreFooterView.setVisibility(GONE);
         loadMoreContainer.setEnabled(true);
-        loadMoreContainer.setAutoLoadMore(true);
+        loadMoreContainer.setAutoLoadMore(autoLoadMore);
         loadMoreContainer.setShowLoadingForFirstPage(true);
         loadMoreContainer.setLoadMoreView(loadMoreFooterView);
         // The footer is both the shown view and the state handler, so it redraws itself on each

@@ -114,7 +114,7 @@ public class InvestProgressBar extends View {
 		textSize = ta.getDimension(6, textSize);
 		textColor = ta.getColor(7, textColor);
 		progressTextSize = ta.getDimension(8, progressTextSize);
-		progressTextColor = ta.getColor(7, progressTextColor);
+		progressTextColor = ta.getColor(9, progressTextColor);
 		progress = ta.getInteger(10, progress);
 		ta.recycle();
 	}
@@ -246,6 +246,10 @@ public class InvestProgressBar extends View {
 	 * once, before any frame runs.
 	 */
 	public void setProgressWithAnimation(int newProgress) {
+		// 停掉上一次未完成的动画
+		if (progressAnimator != null) {
+			progressAnimator.cancel();
+		}
 		// 设置动画的取值起点和终点
 		progressAnimator = ValueAnimator.ofFloat(progress, newProgress);
 		// 设置动画差值器

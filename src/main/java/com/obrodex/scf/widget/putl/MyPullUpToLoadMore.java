@@ -208,8 +208,8 @@ public class MyPullUpToLoadMore extends ViewGroup {
                 }
         }
         logEvent(event, TAG, "onInterceptTouchEvent isIntercept " + intercepted);
-        // Stays true until ACTION_UP in onTouchEvent clears it, so the rest of the gesture comes
-        // here.
+        // Stays true until ACTION_UP or ACTION_CANCEL in onTouchEvent clears it, so the rest of the
+        // gesture comes here.
         return intercepted;
     }
 
@@ -221,7 +221,7 @@ public class MyPullUpToLoadMore extends ViewGroup {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            child.layout(l, total, r, total + child.getMeasuredHeight());
+            child.layout(0, total, r - l, total + child.getMeasuredHeight());
             total += child.getMeasuredHeight();
         }
     }
@@ -256,6 +256,7 @@ public class MyPullUpToLoadMore extends ViewGroup {
                 }
                 scrollBy(0, dy);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 intercepted = false;
                 // Velocity is in pixels per second and is negative when the finger moves up.

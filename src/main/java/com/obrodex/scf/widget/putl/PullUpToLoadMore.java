@@ -165,7 +165,7 @@ public class PullUpToLoadMore extends ViewGroup {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
-            child.layout(l, total, r, total + child.getMeasuredHeight());
+            child.layout(0, total, r - l, total + child.getMeasuredHeight());
             total += child.getMeasuredHeight();
         }
     }
@@ -199,6 +199,7 @@ public class PullUpToLoadMore extends ViewGroup {
                 }
                 scrollBy(0, dy);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 intercepted = false;
                 velocityTracker.computeCurrentVelocity(1000);

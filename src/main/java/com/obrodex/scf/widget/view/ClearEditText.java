@@ -241,9 +241,9 @@ public class ClearEditText extends EditText {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// Touches are only intercepted while the field is focused and clearable; otherwise
+		// Touches are only intercepted while the field is focused, clearable and enabled; otherwise
 		// EditText handles every event.
-		if (hasFocus() && clearable) {
+		if (hasFocus() && clearable && isEnabled()) {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 				if (isOnClearButton(event)) {

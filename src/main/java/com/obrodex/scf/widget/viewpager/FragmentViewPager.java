@@ -39,8 +39,10 @@ public class FragmentViewPager extends ViewPager {
 	@Override
 	public boolean canScrollVertically(int direction) {
 		int item = getCurrentItem();
-		View view = ((android.support.v4.app.FragmentPagerAdapter) getAdapter())
+		// Without an adapter, or while the page's fragment has no view, the pager answers for itself.
+		View view = getAdapter() == null ? null : ((android.support.v4.app.FragmentPagerAdapter) getAdapter())
 				.getItem(item).getView();
-		return canScrollVerticallyInChildren(view, direction);
+		return view == null ? super.canScrollVertically(direction)
+				: canScrollVerticallyInChildren(view, direction);
 	}
 }

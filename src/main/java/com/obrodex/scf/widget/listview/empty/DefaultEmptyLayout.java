@@ -83,7 +83,8 @@ public class DefaultEmptyLayout extends EmptyLayout {
 
     @Override
     public void setOnClickListener(View.OnClickListener l) {
-        // Stored for the link span instead of making the whole view clickable.
+        // Stored for a link span; as no status text carries a link, the status text takes it too.
         clickListener = l;
+        statusText.setOnClickListener(l);
     }
 }

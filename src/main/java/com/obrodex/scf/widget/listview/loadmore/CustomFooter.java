@@ -54,7 +54,7 @@ public class CustomFooter extends RelativeLayout implements LoadMoreUIHandler {
         animation.setDuration(AppConstants.maxListSize);
         // Repeats until stopLoading clears it. The linear interpolator keeps the speed constant.
         animation.setRepeatCount(Animation.INFINITE);
-        animation.setRepeatMode(Animation.INFINITE);
+        animation.setRepeatMode(Animation.RESTART);
         animation.setFillAfter(true);
         LinearInterpolator lin = new LinearInterpolator();
         animation.setInterpolator(lin);
