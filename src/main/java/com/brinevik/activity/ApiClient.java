@@ -103,7 +103,7 @@ public final class ApiClient {
      */
     private static void postEncrypted(Context context, String relativePath,
                                       String plainText, AsyncHttpResponseHandler httpARHandler) {
-        String crypted = CryptoUtil.a((Application) context
+        String crypted = CryptoUtil.encrypt((Application) context
                 .getApplicationContext(), plainText);
         client.post(context,
                 buildUrl(relativePath), crypted, httpARHandler);
@@ -120,7 +120,7 @@ public final class ApiClient {
     private static void postEncryptedWithApp(Context context, Application application,
                                              String relativePath, String plainText,
                                              AsyncHttpResponseHandler httpARHandler) {
-        String crypted = CryptoUtil.a(application, plainText);
+        String crypted = CryptoUtil.encrypt(application, plainText);
         client.post(context,
                 buildUrl(relativePath), crypted, httpARHandler);
     }

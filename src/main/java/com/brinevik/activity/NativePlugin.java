@@ -202,7 +202,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 			JSONObject gParam = new JSONObject(gParamStr);
 			final String toEcm = gParam.getString("data");
 			final String callback = gParam.getString("_callback");
-			final String ret = CryptoUtil.a(activity.getApplication(), toEcm);
+			final String ret = CryptoUtil.encrypt(activity.getApplication(), toEcm);
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() { 

@@ -7,7 +7,7 @@ import android.app.Application;
  */
 public final class CryptoUtil {
 
-    public static String a(Application application, String plainText) {
+    public static String encrypt(Application application, String plainText) {
         return CrypKeyUtil.encryptAll(plainText,
                 AESToCoder.toKey(application.getPackageName().getBytes()));
     }
