@@ -77,8 +77,8 @@ public final class LoadingDialog extends Dialog {
         super.onCreate(bundle);
         setContentView(ResourceLookup.getLayoutId(context,
                 "waiting_dialog_content"));
-        this.loadingImage = (ImageView) (findViewById(ResourceLookup.getRFieldValue(
-                context, "id", "content_img_wait")));
+        this.loadingImage = findViewById(ResourceLookup.getRFieldValue(
+                context, "id", "content_img_wait"));
         this.frameAnimation = (AnimationDrawable) this.loadingImage.getDrawable();
     }
 

@@ -376,7 +376,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 							keyBoard.setConfigBoard(activity, true, 2, NativePlugin.this,
 									true, "9", webView);
 						}
-						keyBoard.setKey((String) m.getString("randKey"));
+						keyBoard.setKey(m.getString("randKey"));
 					} else {
 						//非加密键盘
 						if (keyBoard != null) {
@@ -452,19 +452,19 @@ public class NativePlugin implements KeyBoardJsImpl {
 				try  
 				{
 					JSONObject titleInfo = new JSONObject(info);
-					titleBarContainer.setVisibility(android.view.View.VISIBLE);
+					titleBarContainer.setVisibility(View.VISIBLE);
 					titleBarContainer.removeAllViewsInLayout();
 					View view = LayoutInflater.from(activity).inflate(ResourceLookup.getLayoutId(activity, "title_bar_for_web"), null);
-					leftButton = (ImageView) view.findViewById(ResourceLookup.getViewId(activity, "title_bar_for_web_left_button"));
-					titleView = (TextView) view.findViewById(ResourceLookup.getViewId(activity, "title_bar_for_web_title_textview"));
-					rightButton = (Button) view.findViewById(ResourceLookup.getViewId(activity, "title_bar_for_web_right_button"));
+					leftButton = view.findViewById(ResourceLookup.getViewId(activity, "title_bar_for_web_left_button"));
+					titleView = view.findViewById(ResourceLookup.getViewId(activity, "title_bar_for_web_title_textview"));
+					rightButton = view.findViewById(ResourceLookup.getViewId(activity, "title_bar_for_web_right_button"));
 					titleView.setText(titleInfo.getString("title"));
 
 					if (titleInfo.getJSONObject("leftButton").getBoolean("exist")) {
-						leftButton.setVisibility(android.view.View.VISIBLE);
+						leftButton.setVisibility(View.VISIBLE);
 						leftButtonFunc = titleInfo.getJSONObject("leftButton").getString("func");
 					}  else {
-						leftButton.setVisibility(android.view.View.INVISIBLE);
+						leftButton.setVisibility(View.INVISIBLE);
 					}
 					leftButton.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -477,11 +477,11 @@ public class NativePlugin implements KeyBoardJsImpl {
 						}
 					});
 					if (titleInfo.getJSONObject("rightButton").getBoolean("exist")) {
-						rightButton.setVisibility(android.view.View.VISIBLE);
+						rightButton.setVisibility(View.VISIBLE);
 						rightButtonInfo = titleInfo.getJSONObject("rightButton");
 						rightButton.setText(rightButtonInfo.getString("name"));
 					} else {
-						rightButton.setVisibility(android.view.View.INVISIBLE);
+						rightButton.setVisibility(View.INVISIBLE);
 					}
 					rightButton.setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -44,12 +44,12 @@ public class WebViewActivity extends BaseActivity implements View.OnTouchListene
      */
     @Override
     protected final void initViews() {
-        this.webView = (WebView) (findViewById(ResourceLookup.getRFieldValue(this, "id",
-                "wv"))); // 界面只有一个主体Webview，用于容纳远程网址
+        this.webView = findViewById(ResourceLookup.getRFieldValue(this, "id",
+                "wv")); // 界面只有一个主体Webview，用于容纳远程网址
         this.webView.setOnTouchListener(this);
 
         View titleBar = LayoutInflater.from(this).inflate(ResourceLookup.getLayoutId(this, "title_bar"), null);
-        titleBarLayout = (LinearLayout) findViewById(ResourceLookup.getRFieldValue(this, "id",
+        titleBarLayout = findViewById(ResourceLookup.getRFieldValue(this, "id",
                 "title_bar_layout_register"));
         titleBarLayout.removeAllViews();
         titleBarLayout.addView(titleBar);
