@@ -435,8 +435,7 @@ public class NativePlugin implements KeyBoardJsImpl {
 					webView.loadUrl("javascript:" + callbackName + "('"
 							+ temStr.toString() + "','" + value.toString() + "')");
 				} else {
-					String p = "@"; 
-					String command = callbackName.replace(p, value.toString());
+					String command = callbackName.replace("@", value.toString());
 					webView.loadUrl("javascript:" + command);
 				}
 			}

@@ -74,10 +74,8 @@ public class WebViewActivity extends BaseActivity implements View.OnTouchListene
     @Override
     protected final void initListeners() {
         String loadUrl =  getIntent().getStringExtra("loadUrl");
-        LongPressGuard anti = new LongPressGuard();
-        NativePlugin plugin = new NativePlugin(this, webView, titleBarLayout);
-        this.plugin = plugin;
-        anti.initWebview(this, this.webView, plugin);
+        plugin = new NativePlugin(this, webView, titleBarLayout);
+        new LongPressGuard().initWebview(this, this.webView, plugin);
         this.setSupportJsAlert(true);
         StringBuffer paramBuffer = new StringBuffer();
         paramBuffer.append("OSType=android").append("&").append("PHONE_FLAG=1")
