@@ -22,12 +22,12 @@ public final class ResourceLookup {
 		String packageName = activity.getPackageName();
 		try {
 			Class<?> rClass = Class.forName(packageName + ".R");
-			Class<?>[] rCalsses = rClass.getClasses();
+			Class<?>[] rClasses = rClass.getClasses();
 			Class<?> targetClazz = null;
-			for (int i = 0; i < rCalsses.length; i++) {
-				if (rCalsses[i].getName().split("\\$")[1]
+			for (int i = 0; i < rClasses.length; i++) {
+				if (rClasses[i].getName().split("\\$")[1]
 						.equals(classNameItemInR)) {
-					targetClazz = rCalsses[i];
+					targetClazz = rClasses[i];
 					break;
 				}
 			}

@@ -173,10 +173,10 @@ public class NativePlugin implements KeyBoardJsImpl {
 			JSONObject json = new JSONObject(data);
 			callbackFunc = json.getString("callback");
 
-			String ence = json.getString("text");
+			String encryptedKeys = json.getString("text");
 			String key = json.getString("key");
 			Key k = AESToCoder.toKey(key.getBytes());
-			String result = CrypKeyUtil.decrypt(ence, k).toString();
+			String result = CrypKeyUtil.decrypt(encryptedKeys, k).toString();
 			encryptedResult = CrypKeyUtil.encryptAll(result, k);
 			handler.obtainMessage(1, callbackFunc + "('" + encryptedResult + "')").sendToTarget();
 		} catch (JSONException e1) {
@@ -200,9 +200,9 @@ public class NativePlugin implements KeyBoardJsImpl {
 			final String keyId = jSource.getString("key");
 			String gParamStr = jSource.getString("gParam");
 			JSONObject gParam = new JSONObject(gParamStr);
-			final String toEcm = gParam.getString("data");
+			final String plainText = gParam.getString("data");
 			final String callback = gParam.getString("_callback");
-			final String ret = CryptoUtil.encrypt(activity.getApplication(), toEcm);
+			final String ret = CryptoUtil.encrypt(activity.getApplication(), plainText);
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() { 
