@@ -76,7 +76,7 @@ public class InvestmentRecordActivity extends BaseActivity {
 
     @Override
     protected void onInit(@Nullable Bundle savedInstanceState) {
-        binding = (ActivityInvestmentRecordBinding) bindContentView(this, R.layout.activity_investment_record);
+        binding = bindContentView(this, R.layout.activity_investment_record);
         setupViews();
     }
 

@@ -26,8 +26,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.schedulers.Schedulers;
 
-import me.yokeyword.fragmentation.ISupportFragment;
-
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -95,7 +93,7 @@ public class MainActivity extends BaseActivity {
      * which must be 0..2, since it indexes fragments directly.
      */
     private void switchTab(int which) {
-        showFragment((ISupportFragment) fragments[which]);
+        showFragment(fragments[which]);
         currentTab = which;
 
         // Tab 0 uses a transparent status bar. statusBarChanged records that, so a later switch to

@@ -37,7 +37,7 @@ public class OperateSuccessActivity extends BaseActivity {
         title = getIntent().getStringExtra("extra_title");
         tip = getIntent().getStringExtra("extra_tip");
 
-        binding = (ActivityOperateSuccessBinding) bindContentView(this, R.layout.activity_operate_success);
+        binding = bindContentView(this, R.layout.activity_operate_success);
         binding.titleBar.setDefaultBackAction();
         binding.titleBar.setMidText(title);
         binding.tipText.setText(tip);

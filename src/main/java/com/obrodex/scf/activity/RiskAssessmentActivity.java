@@ -161,7 +161,7 @@ public class RiskAssessmentActivity extends BaseActivity {
 
     @Override
     protected void onInit(@Nullable Bundle savedInstanceState) {
-        binding = (ActivityRiskAssessmentBinding) bindContentView(this, R.layout.activity_risk_assessment);
+        binding = bindContentView(this, R.layout.activity_risk_assessment);
         bindQuestions();
         loadQuestions();
     }

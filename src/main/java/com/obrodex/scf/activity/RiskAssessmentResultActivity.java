@@ -67,7 +67,7 @@ public class RiskAssessmentResultActivity extends BaseActivity {
 
     @Override
     protected void onInit(@Nullable Bundle savedInstanceState) {
-        binding = (ActivityRiskAssessmentResultBinding) bindContentView(this, R.layout.activity_risk_assessment_result);
+        binding = bindContentView(this, R.layout.activity_risk_assessment_result);
         binding.setHandler(new ResultClickHandler());
         showResult();
     }
