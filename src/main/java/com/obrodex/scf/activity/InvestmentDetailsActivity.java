@@ -88,7 +88,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
      */
     public static void start(Context context, ProductInfo product) {
         // getStartTime() is passed as the countdown, which is treated as milliseconds:
-        // initStatusBar subtracts 1000 on each one-second tick.
+        // refreshInvestButton subtracts 1000 on each one-second tick.
         Intent intent = new Intent(context, InvestmentDetailsActivity.class);
         intent.putExtra("extra_product_nm", product.getProductName());
         intent.putExtra("extra_product_id", product.getProductId());
@@ -238,7 +238,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                 repayMethod = zip.getDetails().getRepayMethod();
                 // This extra call also consumes 1000 ms of the countdown, on top of the one-second
                 // ticker.
-                initStatusBar();
+                refreshInvestButton();
             }
         };
 
@@ -471,7 +471,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
     /**
      * 设置底部投标按钮
      */
-    private void initStatusBar() {
+    private void refreshInvestButton() {
         // Runs every second and once after details load. Status 32 counts down with the button
         // disabled. Once countdown goes negative, status becomes 30, and the next tick enables the
         // button.
@@ -509,7 +509,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(@NonNull Long second) throws Exception {
-                        initStatusBar();
+                        refreshInvestButton();
                     }
                 });
     }

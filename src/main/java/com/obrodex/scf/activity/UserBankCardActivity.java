@@ -40,7 +40,7 @@ public class UserBankCardActivity extends BaseActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            loadInteractionStatus();
+                            requestUnbind();
                         }
                     },
                     "取消",
@@ -96,7 +96,7 @@ public class UserBankCardActivity extends BaseActivity {
         }
     }
 
-    private void loadInteractionStatus() {
+    private void requestUnbind() {
         BaseRequest request = new BaseRequest();
         getApi().unbindCard(request)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -123,12 +123,12 @@ public class UserBindCardActivity extends BaseActivity {
     }
 
     /**
-     * Type 0 goes through initStatusBar(), which opens the account through the bank web page. Type
+     * Type 0 goes through submitOpenAccount(), which opens the account through the bank web page. Type
      * 1 only submits the new card number.
      */
     public void submit() {
       if (bindType == 0) {
-        initStatusBar();
+        submitOpenAccount();
       } else {
         submitRebindCard();
       }
@@ -182,7 +182,7 @@ public class UserBindCardActivity extends BaseActivity {
    * Opens the deposit account: validates, sends the identity and card data, then opens the
    * returned bank URL in a web view with request code 2001.
    */
-  private void initStatusBar() {
+  private void submitOpenAccount() {
     if (!validateInput()) {
       return;
     }

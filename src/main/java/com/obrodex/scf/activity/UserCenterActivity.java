@@ -114,7 +114,7 @@ public class UserCenterActivity extends BaseActivity {
           new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          initStatusBar();
+          logout();
         }
       }, "取消", new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -263,7 +263,7 @@ public class UserCenterActivity extends BaseActivity {
    * Logs out on the server. Only after success does it post the event, clear the cached session
    * and close the page. On error the session is kept.
    */
-  private void initStatusBar() {
+  private void logout() {
     getApi().logout(new BaseRequest())
         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
