@@ -219,9 +219,9 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
         // so it is used once per load.
         LoadingObserver<ProductDetailsZip> observer = new LoadingObserver<ProductDetailsZip>(this) {
             @Override
-            public void onApiError(HttpStatusException h1) {
-                super.onApiError(h1);
-                showExitDialog(h1.getMessage());
+            public void onApiError(HttpStatusException e) {
+                super.onApiError(e);
+                showExitDialog(e.getMessage());
             }
 
             @Override
@@ -281,9 +281,9 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
             // 其它还款方式合并投资记录与还款计划
             Observable.zip(recordObservable, planObservable, new BiFunction<BaseResponse<ListContainerBean<ProductRecordBean>>, BaseResponse<ListContainerBean<ProductPlanBean>>, ProductDetailsZip>() {
                 @Override
-                public ProductDetailsZip apply(@NonNull BaseResponse<ListContainerBean<ProductRecordBean>> response1, @NonNull BaseResponse<ListContainerBean<ProductPlanBean>> response2) throws Exception {
+                public ProductDetailsZip apply(@NonNull BaseResponse<ListContainerBean<ProductRecordBean>> recordResponse, @NonNull BaseResponse<ListContainerBean<ProductPlanBean>> planResponse) throws Exception {
                     // 检查服务器返回值是否合法
-                    checkResponses(productResponse, response1, response2, true, true, true);
+                    checkResponses(productResponse, recordResponse, planResponse, true, true, true);
 
                     // 执行数据转换，结果封装为 Zip 传递给下游
                     ProductDetailsZip zip = new ProductDetailsZip();
@@ -292,9 +292,9 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                     // 标的分类信息
                     zip.setCategory(productResponse.getData().getCategory());
                     // 投资记录列表
-                    zip.setRecordList(response1.getData().getList());
+                    zip.setRecordList(recordResponse.getData().getList());
                     // 还款计划列表
-                    zip.setPlanList(response2.getData().getList());
+                    zip.setPlanList(planResponse.getData().getList());
                     return zip;
                 }
             })
@@ -457,10 +457,10 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
             } else {
                 // Integer.valueOf rejects decimals and values outside int range. For example
                 // "100.5" or "3000000000" shows "输入金额无效" instead of a hint.
-                int balance = Integer.valueOf(s.toString());
+                int inputAmount = Integer.valueOf(s.toString());
                 // An int amount is compared to the double balance. For example, 500 against 499.5
                 // shows the recharge hint.
-                investPopup.setChargeHintVisible(balance > this.balance);
+                investPopup.setChargeHintVisible(inputAmount > balance);
                 calculateIncome(amount);
             }
         } catch (Exception e) {
@@ -591,8 +591,8 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
         }
 
         try {
-            int balance = Integer.valueOf(input);
-            investPopup.setChargeHintVisible(balance > this.balance);
+            int inputAmount = Integer.valueOf(input);
+            investPopup.setChargeHintVisible(inputAmount > balance);
         } catch (Exception e) {
             investPopup.setChargeHintVisible(false);
         }
@@ -781,9 +781,9 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                 // 错误统一处理
                 .subscribe(new LoadingObserver<Map<String, String>>(this) {
                     @Override
-                    public void onApiError(@NonNull HttpStatusException h1) {
-                        super.onApiError(h1);
-                        showMessageDialog(h1.getMessage());
+                    public void onApiError(@NonNull HttpStatusException e) {
+                        super.onApiError(e);
+                        showMessageDialog(e.getMessage());
                     }
 
                     @Override
@@ -830,15 +830,15 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                     }
 
                     @Override
-                    public void onApiError(@NonNull HttpStatusException h1) {
-                        super.onApiError(h1);
+                    public void onApiError(@NonNull HttpStatusException e) {
+                        super.onApiError(e);
                         // Codes -999 and -998 go to the hint popup, whose positive button leads to
                         // RiskAssessmentActivity. All other errors are shown as a plain dialog.
-                        if (-999 == (h1.getCode()) || -998 == (h1.getCode())) {
-                            message = h1.getMessage();
+                        if (-999 == (e.getCode()) || -998 == (e.getCode())) {
+                            message = e.getMessage();
                             showHintPopup();
                         } else {
-                            showMessageDialog(h1.getMessage());
+                            showMessageDialog(e.getMessage());
                         }
                     }
 
@@ -882,9 +882,9 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                     }
 
                     @Override
-                    public void onApiError(HttpStatusException h1) {
-                        super.onApiError(h1);
-                        showMessageDialog(h1.getMessage());
+                    public void onApiError(HttpStatusException e) {
+                        super.onApiError(e);
+                        showMessageDialog(e.getMessage());
                     }
 
                     public void handleRequestUrl(@NonNull BaseResponse<RequestUrlBean> response) {

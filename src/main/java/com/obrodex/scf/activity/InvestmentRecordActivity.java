@@ -161,8 +161,8 @@ public class InvestmentRecordActivity extends BaseActivity {
     private class TabItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int which, long l) {
-            selectTab(which);
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+            selectTab(position);
         }
     }
 
@@ -170,7 +170,7 @@ public class InvestmentRecordActivity extends BaseActivity {
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int index, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -180,7 +180,7 @@ public class InvestmentRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity {
     private BaseFragment[] fragments = new BaseFragment[3];
     private RadioButton[] tabButtons = new RadioButton[3];
     private long lastBackPressTime = 0;
-    private VersionChecker tabHelper;
+    private VersionChecker versionChecker;
     private int currentTab = 0;
     private boolean statusBarChanged;
 
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity {
         tabButtons[1] = binding.secondRadio;
         tabButtons[2] = binding.thirdRadio;
 
-        tabHelper = new UpdateManager(this);
+        versionChecker = new UpdateManager(this);
     }
 
 
@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
         // Runs on every resume, so the version check (only when not logged in) and the config
         // fetch repeat each time the screen returns.
         if(!UserCache.isLoggedIn())
-            tabHelper.checkVersion();
+            versionChecker.checkVersion();
 
 
         getApi().getConfig(new BaseRequest())

@@ -104,8 +104,8 @@ public class UserBankCardActivity extends BaseActivity {
                 .compose(this.<BaseResponse<RequestUrlBean>>bindToLifecycle())
                 .subscribe(new LoadingObserver<BaseResponse<RequestUrlBean>>(this) {
                     @Override
-                    public void onNext(@NonNull BaseResponse<RequestUrlBean> rspn) {
-                        RequestUrlBean requestUrlBean = rspn.getData();
+                    public void onNext(@NonNull BaseResponse<RequestUrlBean> response) {
+                        RequestUrlBean requestUrlBean = response.getData();
                         if (requestUrlBean == null) {
                             showMessageDialog("获取西安银行信息失败");
                         } else {

@@ -191,18 +191,15 @@ public class UserBindCardActivity extends BaseActivity {
 
     String idCardNo = binding.idCardNoEdit.getText().toString();
 
-    // The local named mobileNo holds the card number and bankNo holds the phone. The crossed
-    // setters below therefore send the card field as the bank number and the phone field as the
-    // bank phone number.
-    String mobileNo = binding.bankCardNoEdit.getText().toString();
+    String bankNo = binding.bankCardNoEdit.getText().toString();
 
-    String bankNo = binding.bankCardTelEdit.getText().toString();
+    String mobileNo = binding.bankCardTelEdit.getText().toString();
 
     BindCardParams params = new BindCardParams();
     params.setIdName(realName);
     params.setIdNo(idCardNo);
-    params.setBankPhoneNo(bankNo);
-    params.setBankNo(mobileNo);
+    params.setBankPhoneNo(mobileNo);
+    params.setBankNo(bankNo);
     // bankCode is non-empty here only because validateInput() passed validateText.
     params.setBankCode(bankCode);
     getApi().bindCard(params)
@@ -351,7 +348,7 @@ public class UserBindCardActivity extends BaseActivity {
             showExitDialog("绑定银行卡成功，但更新状态失败");
           }
 
-          @Override public void onNext(@NonNull Object utilBean) {
+          @Override public void onNext(@NonNull Object result) {
             showExitDialog("绑定银行卡成功");
           }
         });
@@ -369,7 +366,7 @@ public class UserBindCardActivity extends BaseActivity {
     // position indexes bankList directly. This lines up because the adapter is built on the same
     // list instance.
     binding.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-      @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+      @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         binding.drawerLayout.closeDrawers();
         BankBean bank = bankList.get(position);
         bankCode = bank.getBankCode();

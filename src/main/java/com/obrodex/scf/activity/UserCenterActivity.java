@@ -275,7 +275,7 @@ public class UserCenterActivity extends BaseActivity {
             showMessageDialog(e.getMessage());
           }
 
-          @Override public void onNext(@NonNull BaseResponse<Object> utilBean) {
+          @Override public void onNext(@NonNull BaseResponse<Object> response) {
             EventBusHelper.post(new IntPair(4097, 0));
             UserCache.clearSession();
             onMessage("退出登录成功");

@@ -128,8 +128,8 @@ public class UserMessageActivity extends BaseListActivity<NoticeDraft>
     loadPage(resetPaging());
   }
 
-  @Override public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-    NoticeDraft message = getItems().get(i);
+  @Override public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+    NoticeDraft message = getItems().get(position);
     // A null item or an empty category shows a message and does not open the detail screen with no
     // id.
     if (message == null || TextUtils.isEmpty(message.getCategory())) {

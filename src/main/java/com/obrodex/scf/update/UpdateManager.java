@@ -48,15 +48,15 @@ public class UpdateManager implements VersionChecker {
     InputStream inputStream = body.byteStream();
     FileOutputStream outputStream = new FileOutputStream(apkFile.getAbsolutePath());
     try {
-      byte[] fileReader = new byte[1024];
+      byte[] buffer = new byte[1024];
       while (true) {
-        int read = inputStream.read(fileReader);
+        int read = inputStream.read(buffer);
         if (read == -1 || Thread.currentThread().isInterrupted()) {
           break;
         }
         // 写到本地
         fileSizeDownloaded += read;
-        outputStream.write(fileReader, 0, read);
+        outputStream.write(buffer, 0, read);
         if (updateDialog != null) {
           updateDialog.onProgress(fileSizeDownloaded, total);
         }
@@ -75,19 +75,19 @@ public class UpdateManager implements VersionChecker {
       throw new HttpStatusException(context.getString(R.string.error_op_sdcard_mount));
     }
     File rootDir = Environment.getExternalStorageDirectory();
-    File ftpDir = new File(rootDir, dirName);
-    if (!ftpDir.exists()) {
-      if (!ftpDir.mkdir()) {
+    File apkDir = new File(rootDir, dirName);
+    if (!apkDir.exists()) {
+      if (!apkDir.mkdir()) {
         throw new HttpStatusException(String.format(context.getString(R.string.error_op_sdcard_create), dirName));
       }
-    } else if (ftpDir.isFile()) {
+    } else if (apkDir.isFile()) {
       throw new HttpStatusException(String.format(context.getString(R.string.error_op_sdcard_create1),
               dirName, dirName));
     }
-    if (!ftpDir.canWrite()) {
+    if (!apkDir.canWrite()) {
       throw new HttpStatusException(String.format(context.getString(R.string.error_op_sdcard_write), dirName));
     }
-    File apkFile = new File(ftpDir, fileName);
+    File apkFile = new File(apkDir, fileName);
     try {
       apkFile.delete();
       apkFile.createNewFile();
