@@ -244,7 +244,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
 
         // Repay method 8 has no repayment plan. planObservable is cold and never subscribed in
         // this branch, so the plan request is not sent and the zip gets an empty list.
-        if (8 == (productResponse.getData().getDetails().getRepayMethod())) {
+        if (8 == productResponse.getData().getDetails().getRepayMethod()) {
             // 还款方式为 8 时只请求投资记录
             recordObservable
                     .flatMap(new Function<BaseResponse<ListContainerBean<ProductRecordBean>>, ObservableSource<ProductDetailsZip>>() {
@@ -391,7 +391,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
         if (null == investPopup || !investPopup.isShowing()) {
             return;
         }
-        if (8 == (repayMethod)) {
+        if (8 == repayMethod) {
             investPopup.setIncome("以实际还款为准", true);
             return;
         }
@@ -475,7 +475,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
         // Runs every second and once after details load. Status 32 counts down with the button
         // disabled. Once countdown goes negative, status becomes 30, and the next tick enables the
         // button.
-        if (32 == (status)) {
+        if (32 == status) {
             if (countdown >= 0L) {
                 int[] hms = CommonUtils.toHms(countdown);
                 // %02d pads each field to two digits; Locale.CHINESE fixes the digit format.
@@ -486,7 +486,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                 status = 30;
             }
             binding.button.setEnabled(false);
-        } else if (30 == (status)) {
+        } else if (30 == status) {
             binding.button.setEnabled(true);
             binding.button.setText(CommonUtils.getStatusLabel(status));
         } else {
@@ -724,10 +724,10 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                         // Bind type 3 is required before investing, and activate 1 is required
                         // after that. Each failed step opens its own prompt; only a user passing
                         // both gets the invest dialog.
-                        if (3 != (bindCardType)) {
+                        if (3 != bindCardType) {
                             onStop2();
                             showSignPopup();
-                        } else if (1 != (activate)) {
+                        } else if (1 != activate) {
                             // Loading is left visible here and hidden by checkBankActivation's
                             // doFinally.
                             checkBankActivation();
@@ -834,7 +834,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                         super.onApiError(e);
                         // Codes -999 and -998 go to the hint popup, whose positive button leads to
                         // RiskAssessmentActivity. All other errors are shown as a plain dialog.
-                        if (-999 == (e.getCode()) || -998 == (e.getCode())) {
+                        if (-999 == e.getCode() || -998 == e.getCode()) {
                             message = e.getMessage();
                             showHintPopup();
                         } else {
