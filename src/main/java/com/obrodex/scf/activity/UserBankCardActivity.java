@@ -54,8 +54,7 @@ public class UserBankCardActivity extends BaseActivity {
     }
 
     private void loadBankCard() {
-        BaseRequest request = new BaseRequest();
-        getApi().fetchBankDetails(request)
+        getApi().fetchBankDetails(new BaseRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .flatMap(new Function<BaseResponse<BankDetailsBean>, ObservableSource<BankDetailsBean>>() {
@@ -97,8 +96,7 @@ public class UserBankCardActivity extends BaseActivity {
     }
 
     private void requestUnbind() {
-        BaseRequest request = new BaseRequest();
-        getApi().unbindCard(request)
+        getApi().unbindCard(new BaseRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.<BaseResponse<RequestUrlBean>>bindToLifecycle())
@@ -131,8 +129,7 @@ public class UserBankCardActivity extends BaseActivity {
     }
 
     private void updateUnbindStatus() {
-        BaseRequest request = new BaseRequest();
-        getApi().unbindCardResult(request)
+        getApi().unbindCardResult(new BaseRequest())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .compose(this.<Object>bindToLifecycle())

@@ -88,8 +88,7 @@ public class UserBindCardActivity extends BaseActivity {
               showMessageDialog("获取银行列表失败");
               return;
             }
-            List<BankBean> listData = response.getData().getList();
-            bankList.addAll(listData);
+            bankList.addAll(response.getData().getList());
           }
 
           @Override protected void onStart() {
@@ -405,8 +404,7 @@ public class UserBindCardActivity extends BaseActivity {
     binding = DataBindingUtil.setContentView(this, R.layout.activity_user_bind_card);
     binding.setHandler(new BindCardHandler());
 
-    Intent intent = getIntent();
-    bindType = intent.getIntExtra(EXTRA_BIND_TYPE, 0);
+    bindType = getIntent().getIntExtra(EXTRA_BIND_TYPE, 0);
     // Values other than 0 or 1 fall back to opening the deposit account.
     if (bindType != 0 && 1 != bindType) {
       bindType = 0;

@@ -199,11 +199,9 @@ public class UserCenterActivity extends BaseActivity {
     binding.welcomeText.setText(String.format(Locale.CHINESE, "%s\n欢迎登陆示例理财",
         CommonUtils.maskPhone(userbean.getEncodePhone())));
 
-    String versionName = CommonUtils.getVersionName(this);
-    binding.versionText.setText(versionName);
+    binding.versionText.setText(CommonUtils.getVersionName(this));
 
-    String inviteCode = userbean.getInvitationCode();
-    binding.inviteCodeText.setText(inviteCode);
+    binding.inviteCodeText.setText(userbean.getInvitationCode());
 
     ImageLoader.loadCroppedImage(this, userbean.getAvatar(), binding.avatarImage);
 
