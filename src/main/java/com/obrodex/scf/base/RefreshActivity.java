@@ -22,7 +22,7 @@ public abstract class RefreshActivity extends BaseActivity implements RefreshCon
     return false;
   }
 
-  public void initStatusBar() {
+  public void initRefresh() {
     if (ptrFrame != null) {
       ptrFrame.disableWhenHorizontalMove(true);
       ptrFrame.setLoadingMinTime(AppConstants.requestTimeout);
@@ -44,6 +44,6 @@ public abstract class RefreshActivity extends BaseActivity implements RefreshCon
     super.onCreate(savedInstanceState);
     ptrFrame = getPtrFrame();
     contentView = getContentView();
-    initStatusBar();
+    initRefresh();
   }
 }
