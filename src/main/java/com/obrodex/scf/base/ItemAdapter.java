@@ -34,17 +34,17 @@ public class ItemAdapter<T> extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewDataBinding binding;
         if (convertView == null) {
             binding = DataBindingUtil.inflate(LayoutInflater.from(context), layoutId, parent, false);
@@ -52,7 +52,7 @@ public class ItemAdapter<T> extends BaseAdapter {
             // Reuse assumes convertView was inflated by this adapter through data binding.
             binding = DataBindingUtil.getBinding(convertView);
         }
-        binding.setVariable(variableId, items.get(i));
+        binding.setVariable(variableId, items.get(position));
         binding.executePendingBindings();
         return binding.getRoot();
     }
