@@ -115,18 +115,18 @@ public class BindCardDialog extends BasePopup implements View.OnClickListener {
      * the default one. Both of these only close on confirm.
      */
     public void showBindCardPrompt(BaseActivity activity, BindCardInfo bindCardInfo) {
-        int i = bindCardInfo.type;
-        int m = bindCardInfo.status;
+        int type = bindCardInfo.type;
+        int status = bindCardInfo.status;
 
-        if (1 == i) {
+        if (1 == type) {
             showBindCardPrompt(BindCardPromptType.FIRST_BIND_CARD, bindCardInfo);
             // The type is passed on unchanged; BindCardAction maps 1 and 2 to its own start
             // arguments.
-            setListener(new BindCardAction(i, activity));
-        } else if (2 == i) {
+            setListener(new BindCardAction(type, activity));
+        } else if (2 == type) {
             showBindCardPrompt(BindCardPromptType.OTHER_BIND_CARD, bindCardInfo);
-            setListener(new BindCardAction(i, activity));
-        } else if (1 != m) {
+            setListener(new BindCardAction(type, activity));
+        } else if (1 != status) {
             showBindCardPrompt(BindCardPromptType.INACTIVE_BANK_CARD, bindCardInfo);
             setListener(new NoopDialogAction());
         } else {

@@ -93,7 +93,7 @@ public class InvestDialog extends BasePopup {
      * length() - 3, so changing the message means rechecking that offset.
      */
     public void showChargeHint() {
-        ColorClickableSpan showReplay = new ColorClickableSpan(
+        ColorClickableSpan rechargeSpan = new ColorClickableSpan(
                 R.color.color_text_333, true, getContext(), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,7 +105,7 @@ public class InvestDialog extends BasePopup {
         String moneyStr = "余额不足，请充值";
         SpannableString span = new SpannableString(moneyStr);
         span.setSpan(
-                showReplay, span.length() - 3, span.length(),
+                rechargeSpan, span.length() - 3, span.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         );
 
