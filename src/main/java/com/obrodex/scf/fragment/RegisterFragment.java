@@ -45,7 +45,7 @@ public class RegisterFragment extends BaseFragment {
     private String phone;
     private String password;
     private String confirmPassword;
-    private String smsCode;
+    private String inviteCode;
 
     @Override
     public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class RegisterFragment extends BaseFragment {
 
     /**
      * Checks run in order: phone, password format, confirmation present, confirmation matches. The
-     * first failure shows its message and stops. The SMS code is not checked here.
+     * first failure shows its message and stops. The invite code is not checked here.
      */
     private boolean validateInputs() {
         if (!ViewUtils.validateText(phone, "请输入手机号码",
@@ -148,7 +148,7 @@ public class RegisterFragment extends BaseFragment {
                             // "pass" and "code".
                             args.putString("phone", phone);
                             args.putString("pass", password);
-                            args.putString("code", smsCode);
+                            args.putString("code", inviteCode);
                             fragment.setArguments(args);
                             startFragment(fragment);
                         } else {
@@ -173,7 +173,7 @@ public class RegisterFragment extends BaseFragment {
             phone = binding.phoneEdit.getText().toString();
             password = binding.passwdEdit.getText().toString();
             confirmPassword = binding.repasswdEdit.getText().toString();
-            smsCode = binding.codeEdit.getText().toString();
+            inviteCode = binding.codeEdit.getText().toString();
 
             if (!validateInputs()) {
                 return;

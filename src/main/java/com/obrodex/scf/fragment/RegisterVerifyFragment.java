@@ -43,13 +43,13 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.ResponseBody;
 
 /**
- * Second registration step. It reads phone, password and code from the arguments and asks for an
- * SMS code behind an image captcha. It then registers and logs in with the same phone and
+ * Second registration step. It reads phone, password and invite code from the arguments and asks
+ * for an SMS code behind an image captcha. It then registers and logs in with the same phone and
  * password.
  */
 public class RegisterVerifyFragment extends BaseFragment {
     private Register2FragmentBinding binding;
-    private String phone, password, code;
+    private String phone, password, inviteCode;
 
     private void loadCaptcha() {
         getApi().fetchCaptcha().subscribeOn(Schedulers.io())
@@ -65,8 +65,8 @@ public class RegisterVerifyFragment extends BaseFragment {
                         FileOutputStream output = new FileOutputStream(file.getAbsolutePath());
                         try {
                             int length;
-                            byte b[] = new byte[1024];
-                            while ((length = input.read(b)) != -1) {
+                            byte[] buffer = new byte[1024];
+                            while ((length = input.read(buffer)) != -1) {
                                 // An interrupt stops the copy early. The finally block still
                                 // closes the file, and the partial file is then decoded.
                                 if (Thread.currentThread().isInterrupted()) {
@@ -74,7 +74,7 @@ public class RegisterVerifyFragment extends BaseFragment {
 
                                 }
                                 total += length;
-                                output.write(b, 0, length);
+                                output.write(buffer, 0, length);
                             }
                         } finally {
                             output.flush();
@@ -210,7 +210,7 @@ public class RegisterVerifyFragment extends BaseFragment {
             params.setMobilePhone(phone);
             params.setPassword(password);
             params.setVfCode(binding.smsCodeEdit.getText().toString());
-            params.setMemberIdZ(code);
+            params.setMemberIdZ(inviteCode);
             getApi().register(params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -277,7 +277,7 @@ public class RegisterVerifyFragment extends BaseFragment {
         // "code".
         phone = getArguments().getString("phone");
         password = getArguments().getString("pass");
-        code = getArguments().getString("code");
+        inviteCode = getArguments().getString("code");
     }
 
     /**
