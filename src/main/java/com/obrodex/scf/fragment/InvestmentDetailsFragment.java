@@ -98,29 +98,29 @@ public class InvestmentDetailsFragment extends BaseFragment implements ViewPager
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        postPageSelected(i);
+    public void onPageSelected(int position) {
+        postPageSelected(position);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveProductDetailsZipEvent(ProductDetailsZip zip) {
         // Repay method code 8 labels the fourth tab 还款记录; every other code labels it 还款计划.
         if (null != zip) {
-            RadioButton rb4 = tabButtons.get(3);
+            RadioButton fourthTab = tabButtons.get(3);
             if (8 == zip.getDetails().getRepayMethod()) {
-                rb4.setText("还款记录");
+                fourthTab.setText("还款记录");
             } else {
-                rb4.setText("还款计划");
+                fourthTab.setText("还款计划");
             }
         }
     }
@@ -146,10 +146,10 @@ public class InvestmentDetailsFragment extends BaseFragment implements ViewPager
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             // Returns the prebuilt instance. FragmentPagerAdapter calls getItem only when the
             // child fragment manager holds no fragment for that position.
-            return pages.get(i);
+            return pages.get(position);
         }
     }
 }
