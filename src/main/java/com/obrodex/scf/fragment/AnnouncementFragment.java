@@ -85,10 +85,10 @@ public class AnnouncementFragment extends BaseListFragment<Notice>
                 })
                 .flatMap(new Function<BasePage<AnnouncementBean>, ObservableSource<BasePage<Notice>>>() {
                     @Override
-                    public ObservableSource<BasePage<Notice>> apply(@NonNull BasePage<AnnouncementBean> adPage) throws Exception {
+                    public ObservableSource<BasePage<Notice>> apply(@NonNull BasePage<AnnouncementBean> rawPage) throws Exception {
                         // The article id is stored as the notice category; onItemClick uses it to
                         // open the detail screen.
-                        return Observable.just(adPage.toOther(new BasePage.BasePageConverter<AnnouncementBean, Notice>() {
+                        return Observable.just(rawPage.toOther(new BasePage.BasePageConverter<AnnouncementBean, Notice>() {
                             @Override
                             public Notice convert(AnnouncementBean data) {
                                 Notice notice = new Notice();

@@ -74,8 +74,8 @@ public class InflowOutflowFragment extends BaseListFragment<FilterParams>
         requestPage(pageNo)
                 .flatMap(new Function<BaseResponse<PageContainerBean<FundsFlowBean>>, ObservableSource<BasePage<FundsFlowBean>>>() {
                     @Override
-                    public ObservableSource<BasePage<FundsFlowBean>> apply(@NonNull BaseResponse<PageContainerBean<FundsFlowBean>> pageContainer) throws Exception {
-                        PageContainerBean<FundsFlowBean> pageContainerBean = pageContainer.getData();
+                    public ObservableSource<BasePage<FundsFlowBean>> apply(@NonNull BaseResponse<PageContainerBean<FundsFlowBean>> response) throws Exception {
+                        PageContainerBean<FundsFlowBean> pageContainerBean = response.getData();
                         // A missing data container or page is turned into an HttpStatusException.
                         // That way it ends in onFailure and showLoadError instead of in a null
                         // dereference further down.

@@ -42,11 +42,11 @@ public class InvestmentRecordFragment extends BaseFragment {
      * only as a four-string row holder here: productType holds the phone, beginTime the creation
      * date, endTime the amount, and sortField the invest way name.
      */
-    private void loadRecords(List<ProductRecordBean> recordBeen) {
+    private void loadRecords(List<ProductRecordBean> recordBeans) {
         // The adapter was built around this same records instance, so rows must be added to it in
         // place. Reassigning the field would leave the adapter showing the old list.
         Observable
-                .fromIterable(recordBeen)
+                .fromIterable(recordBeans)
                 .flatMap(new Function<ProductRecordBean, ObservableSource<QueryParams>>() {
                     @Override
                     public ObservableSource<QueryParams> apply(@NonNull ProductRecordBean recordBean) throws Exception {

@@ -49,8 +49,8 @@ public class InvestmentRecordListFragment extends BaseListFragment<InvestRecordB
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Function<BaseResponse<PageContainerBean<InvestRecordBean>>, ObservableSource<BasePage<InvestRecordBean>>>() {
                     @Override
-                    public ObservableSource<BasePage<InvestRecordBean>> apply(@NonNull BaseResponse<PageContainerBean<InvestRecordBean>> pageContainer) throws Exception {
-                        PageContainerBean<InvestRecordBean> pageContainerBean = pageContainer.getData();
+                    public ObservableSource<BasePage<InvestRecordBean>> apply(@NonNull BaseResponse<PageContainerBean<InvestRecordBean>> response) throws Exception {
+                        PageContainerBean<InvestRecordBean> pageContainerBean = response.getData();
                         // A null data container or a null page becomes an HttpStatusException, so
                         // onFailure shows the load error instead of the page handling receiving
                         // null.

@@ -41,9 +41,9 @@ public class RepaymentScheduleFragment extends BaseFragment {
      * Rebuilds the plan rows from the event. It reuses the investment record item layout, so each
      * plan is packed into the same four QueryParams string slots.
      */
-    private void loadPlans(List<ProductPlanBean> planBeen) {
+    private void loadPlans(List<ProductPlanBean> planBeans) {
         Observable
-                .fromIterable(planBeen)
+                .fromIterable(planBeans)
                 .flatMap(new Function<ProductPlanBean, ObservableSource<QueryParams>>() {
                     @Override
                     public ObservableSource<QueryParams> apply(@NonNull ProductPlanBean productPlanBean) throws Exception {
