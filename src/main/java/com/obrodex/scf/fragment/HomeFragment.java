@@ -1,6 +1,5 @@
 package com.obrodex.scf.fragment;
 
-import android.content.Context;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -415,7 +414,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
         if (getBaseActivity().isStatusBarApplied()) {
             // When the activity applies the status bar, the title bar is padded down by the status
             // bar height so its content sits below it.
-            int statusHeight = StatusBarUtils.getStatusBarHeight((Context) getBaseActivity());
+            int statusHeight = StatusBarUtils.getStatusBarHeight(getBaseActivity());
             binding.titleBar.setPadding(0, statusHeight, 0, 0);
         }
         startCountdown();
@@ -431,7 +430,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
         @Override
         public View getView(LayoutInflater inflater, final int position) {
             View bannerLayout = inflater.inflate(R.layout.view_item_banner, null, false);
-            final ImageView bannerImage = (ImageView) bannerLayout.findViewById(R.id.view_item_banner_iv_banner);
+            final ImageView bannerImage = bannerLayout.findViewById(R.id.view_item_banner_iv_banner);
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

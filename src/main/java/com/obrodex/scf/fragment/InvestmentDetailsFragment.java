@@ -53,10 +53,10 @@ public class InvestmentDetailsFragment extends BaseFragment implements ViewPager
             tabButtons = new SparseArray<>(4);
         }
         View parent = binding.getRoot();
-        tabButtons.put(0, (RadioButton) findView(parent, R.id.investment_details_rb_1));
-        tabButtons.put(1, (RadioButton) findView(parent, R.id.investment_details_rb_2));
-        tabButtons.put(2, (RadioButton) findView(parent, R.id.investment_details_rb_3));
-        tabButtons.put(3, (RadioButton) findView(parent, R.id.investment_details_rb_4));
+        tabButtons.put(0, findView(parent, R.id.investment_details_rb_1));
+        tabButtons.put(1, findView(parent, R.id.investment_details_rb_2));
+        tabButtons.put(2, findView(parent, R.id.investment_details_rb_3));
+        tabButtons.put(3, findView(parent, R.id.investment_details_rb_4));
 
         binding.viewPager.addOnPageChangeListener(this);
         // A limit equal to the page count (4) keeps every page alive, so switching tabs never

@@ -91,7 +91,7 @@ public class RiskControlFragment extends BaseFragment {
             String filePath = images.get(position);
             View contentView = inflater.inflate(R.layout.view_item_gallery, null);
             contentView.setOnClickListener(this);
-            ImageView contentImage = (ImageView) contentView.findViewById(R.id.iv_item);
+            ImageView contentImage = contentView.findViewById(R.id.iv_item);
             ImageLoader.loadImage(getBaseActivity(), filePath, contentImage);
             return contentView;
         }
