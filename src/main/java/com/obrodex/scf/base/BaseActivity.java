@@ -108,7 +108,7 @@ abstract public class BaseActivity extends CoreActivity implements GlobalManager
      * view, sized to the status bar height.
      */
     public void adjustStatusBar(BaseFragment fragment) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View root = findViewById(android.R.id.content);
             if (root != null) {
                 ViewGroup contentView = (ViewGroup) (((ViewGroup) root).getChildAt(0));
