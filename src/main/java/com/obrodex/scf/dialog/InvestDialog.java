@@ -44,13 +44,11 @@ public class InvestDialog extends BasePopup {
      * The text is the label followed by the amount as CommonUtils.formatAmount renders it.
      */
     public void setRemaining(double remaining) {
-        String remainingStr = String.format("剩余可投：%s", CommonUtils.formatAmount(remaining));
-        remainingText.setText(remainingStr);
+        remainingText.setText(String.format("剩余可投：%s", CommonUtils.formatAmount(remaining)));
     }
 
     public void setAccountMoney(double accountMoney) {
-        String accountMoneyStr = String.format("账户余额：%s", CommonUtils.formatAmount(accountMoney));
-        accountMoneyText.setText(accountMoneyStr);
+        accountMoneyText.setText(String.format("账户余额：%s", CommonUtils.formatAmount(accountMoney)));
     }
 
     public void addInputWatcher(TextWatcher watcher) {

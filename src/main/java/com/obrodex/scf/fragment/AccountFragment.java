@@ -345,8 +345,7 @@ public class AccountFragment extends RefreshFragment implements TitleBar.OnTitle
                 if("0".equals(status)) {
                     showBindCardPopup();
                 } else {
-                    Class clazz = (type == 0) ? UserRechargeActivity.class : UserWithdrawActivity.class;
-                    openActivity(clazz);
+                    openActivity((type == 0) ? UserRechargeActivity.class : UserWithdrawActivity.class);
                 }
             }
         };

@@ -174,8 +174,7 @@ public class InflowOutflowFragment extends BaseListFragment<FilterParams>
     @Override
     public void onRefresh(PtrFrameLayout layout) {
         // Resets paging and reloads from the page number that resetPaging returns.
-        int pageNo = resetPaging();
-        loadPage(pageNo);
+        loadPage(resetPaging());
     }
 
     @Override
@@ -197,15 +196,13 @@ public class InflowOutflowFragment extends BaseListFragment<FilterParams>
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
         if (isFirstPage()) {
-            int pageNo = resetPaging();
-            loadPage(pageNo);
+            loadPage(resetPaging());
         }
     }
 
     @Override
     public void onLoadMore(LoadMoreContainer loadMoreContainer) {
         // Loads the page number returned by nextPage.
-        int pageNo = nextPage();
-        loadPage(pageNo);
+        loadPage(nextPage());
     }
 }

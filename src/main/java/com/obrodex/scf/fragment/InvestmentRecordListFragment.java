@@ -111,15 +111,13 @@ public class InvestmentRecordListFragment extends BaseListFragment<InvestRecordB
             public void onRefresh(PtrFrameLayout layout) {
                 // A pull-to-refresh resets paging and loads from the page number that resetPaging
                 // returns.
-                int pageNo = resetPaging();
-                loadPage(pageNo);
+                loadPage(resetPaging());
             }
         });
         binding.lvListView.setDefaultLoadMoreHandler(new LoadMoreHandler() {
             @Override
             public void onLoadMore(LoadMoreContainer loadMoreContainer) {
-                int pageNo = nextPage();
-                loadPage(pageNo);
+                loadPage(nextPage());
             }
         });
     }
@@ -138,8 +136,7 @@ public class InvestmentRecordListFragment extends BaseListFragment<InvestRecordB
     public void onSupportVisible() {
         super.onSupportVisible();
         if (isFirstPage()) {
-            int pageNo = resetPaging();
-            loadPage(pageNo);
+            loadPage(resetPaging());
         }
     }
 }

@@ -159,8 +159,7 @@ public class PasswordResetCodeFragment extends BaseFragment {
                     public void onTick(@NonNull Long value) throws Exception {
                         // Locale.CHINESE fixes the formatting locale regardless of the device
                         // setting.
-                        String msg = String.format(Locale.CHINESE, "%ds", (count - value));
-                        binding.tvHint.setText(msg);
+                        binding.tvHint.setText(String.format(Locale.CHINESE, "%ds", (count - value)));
                         binding.tvHint.setEnabled(false);
                     }
 

@@ -56,7 +56,6 @@ public class RegisterVerifyFragment extends BaseFragment {
                 .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull ResponseBody body) throws Exception {
-                        int total = 0;
                         // The captcha is written to one fixed file in app storage and decoded from
                         // there, so each load overwrites the previous image.
                         File file = new File(getContext().getFilesDir(), "captcha.jpg");
@@ -73,7 +72,6 @@ public class RegisterVerifyFragment extends BaseFragment {
                                     break;
 
                                 }
-                                total += length;
                                 output.write(buffer, 0, length);
                             }
                         } finally {
@@ -188,8 +186,7 @@ public class RegisterVerifyFragment extends BaseFragment {
             public void accept(@NonNull Long time) throws Exception {
                 // Remaining seconds are 60 minus the tick: tick 0 shows "60s" and tick 60 shows
                 // "0s".
-                String text = String.format(Locale.CHINESE, "%ds", 60L - time);
-                binding.sendSmsText.setText(text);
+                binding.sendSmsText.setText(String.format(Locale.CHINESE, "%ds", 60L - time));
                 binding.sendSmsText.setEnabled(false);
             }
         }, new Consumer<Throwable>() {
