@@ -202,13 +202,13 @@ public class ActivityUserBindCardBinding extends ViewDataBinding implements OnCl
             mDirtyFlags = 0;
         }
         UserBindCardActivity.BindCardHandler handler = this.handler;
-        int stateUser = state;
-        int statePresenterLlyNecessaryLlyLeball = 0;
-        boolean statePresenterLlyNecessaryLlyLeball1 = false;
+        int state = this.state;
+        int identityRowsVisibility = 0;
+        boolean opensDepositAccount = false;
 
-        statePresenterLlyNecessaryLlyLeball1 = stateUser==0;
+        opensDepositAccount = state==0;
         if((dirtyFlags & 0x6L) != 0) {
-                if(statePresenterLlyNecessaryLlyLeball1) {
+                if(opensDepositAccount) {
                         dirtyFlags |= 0x10L;
                 }
                 else {
@@ -217,11 +217,11 @@ public class ActivityUserBindCardBinding extends ViewDataBinding implements OnCl
         }
                 // Example: state 0 gives VISIBLE, and 1, -1 or any other value gives GONE for both
                 // side layouts.
-                statePresenterLlyNecessaryLlyLeball = ((statePresenterLlyNecessaryLlyLeball1) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                identityRowsVisibility = ((opensDepositAccount) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
 
 		if ((dirtyFlags & 0x6L) != 0) {
-            this.layoutLeft.setVisibility(statePresenterLlyNecessaryLlyLeball);
-            this.layoutRight.setVisibility(statePresenterLlyNecessaryLlyLeball);
+            this.layoutLeft.setVisibility(identityRowsVisibility);
+            this.layoutRight.setVisibility(identityRowsVisibility);
         }
         // Listeners are attached only on a full rebind; they are final and never change after
         // construction.

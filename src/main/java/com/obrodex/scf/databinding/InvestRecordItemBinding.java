@@ -125,21 +125,21 @@ public class InvestRecordItemBinding extends ViewDataBinding {
         String beanPeriodTypeName = null;
 
         // Read once, so all five texts come from the same bean.
-        InvestRecordBean beanJavaLangObjectNullBean = this.bean;
+        InvestRecordBean bean = this.bean;
 
         if ((dirtyFlags & 3) != 0) {
 
-            if (beanJavaLangObjectNullBean != null) {
+            if (bean != null) {
 
-                beanInvestAmount = beanJavaLangObjectNullBean.getInvestAmount();
+                beanInvestAmount = bean.getInvestAmount();
 
-                beanBusineStatus = beanJavaLangObjectNullBean.getBusineStatus();
+                beanBusineStatus = bean.getBusineStatus();
 
-                beanRepayMethodName = beanJavaLangObjectNullBean.getRepayMethodName();
+                beanRepayMethodName = bean.getRepayMethodName();
 
-                beanProjectName = beanJavaLangObjectNullBean.getProjectName();
+                beanProjectName = bean.getProjectName();
 
-                beanPeriodTypeName = beanJavaLangObjectNullBean.getPeriodTypeName();
+                beanPeriodTypeName = bean.getPeriodTypeName();
             }
         }
 

@@ -112,13 +112,13 @@ public class InvestmentDetailsBinding extends ViewDataBinding implements OnClick
 
                 // handler is read into a local once, so a setHandler(null) between the check and
                 // the call cannot throw. A null handler makes the click do nothing.
-                PageSelector handlerViewSelectPage1 = handler;
+                PageSelector handler = this.handler;
 
-                boolean handlerJavaLangObjectNullViewSelectPage11 = (handlerViewSelectPage1) != (null);
+                boolean handlerJavaLangObjectNull = (handler) != (null);
 
-                if (handlerJavaLangObjectNullViewSelectPage11) {
+                if (handlerJavaLangObjectNull) {
 
-                    handlerViewSelectPage1.selectPage(1);
+                    handler.selectPage(1);
 
                 }
                 break;
@@ -126,13 +126,13 @@ public class InvestmentDetailsBinding extends ViewDataBinding implements OnClick
 
             case 1: {
 
-                PageSelector handlerViewSelectPage0 = handler;
+                PageSelector handler = this.handler;
 
-                boolean handlerJavaLangObjectNullViewSelectPage01 = (handlerViewSelectPage0) != (null);
+                boolean handlerJavaLangObjectNull = (handler) != (null);
 
-                if (handlerJavaLangObjectNullViewSelectPage01) {
+                if (handlerJavaLangObjectNull) {
 
-                    handlerViewSelectPage0.selectPage(0);
+                    handler.selectPage(0);
 
                 }
                 break;
@@ -140,13 +140,13 @@ public class InvestmentDetailsBinding extends ViewDataBinding implements OnClick
 
             case 4: {
 
-                PageSelector handlerViewSelectPage3 = handler;
+                PageSelector handler = this.handler;
 
-                boolean handlerJavaLangObjectNullViewSelectPage31 = (handlerViewSelectPage3) != (null);
+                boolean handlerJavaLangObjectNull = (handler) != (null);
 
-                if (handlerJavaLangObjectNullViewSelectPage31) {
+                if (handlerJavaLangObjectNull) {
 
-                    handlerViewSelectPage3.selectPage(3);
+                    handler.selectPage(3);
 
                 }
                 break;
@@ -154,13 +154,13 @@ public class InvestmentDetailsBinding extends ViewDataBinding implements OnClick
 
             case 3: {
 
-                PageSelector handlerViewSelectPage2 = handler;
+                PageSelector handler = this.handler;
 
-                boolean handlerJavaLangObjectNullViewSelectPage21 = (handlerViewSelectPage2) != (null);
+                boolean handlerJavaLangObjectNull = (handler) != (null);
 
-                if (handlerJavaLangObjectNullViewSelectPage21) {
+                if (handlerJavaLangObjectNull) {
 
-                    handlerViewSelectPage2.selectPage(2);
+                    handler.selectPage(2);
 
                 }
                 break;

@@ -117,17 +117,17 @@ public class InvestmentRecordItemBinding extends ViewDataBinding {
         String investmentRecordBeginTime = null;
 
         // Read once, so one pass never mixes values from two objects.
-        QueryParams investmentRecordJavaLangObjectNullInvestmentRecord = this.investmentRecord;
+        QueryParams investmentRecord = this.investmentRecord;
 
         String investmentRecordEndTime = null;
 
         if ((dirtyFlags & 3) != 0) {
 
-            if (investmentRecordJavaLangObjectNullInvestmentRecord != null) {
-                investmentRecordProductType = investmentRecordJavaLangObjectNullInvestmentRecord.getProductType();
-                investmentRecordEndTime = investmentRecordJavaLangObjectNullInvestmentRecord.getEndTime();
-                investmentRecordSortField = investmentRecordJavaLangObjectNullInvestmentRecord.getSortField();
-                investmentRecordBeginTime = investmentRecordJavaLangObjectNullInvestmentRecord.getBeginTime();
+            if (investmentRecord != null) {
+                investmentRecordProductType = investmentRecord.getProductType();
+                investmentRecordEndTime = investmentRecord.getEndTime();
+                investmentRecordSortField = investmentRecord.getSortField();
+                investmentRecordBeginTime = investmentRecord.getBeginTime();
             }
         }
 

@@ -116,17 +116,17 @@ public class TransDetailItemBinding extends ViewDataBinding {
         String transDetailEmail = null;
 
         // Read once, so all four values come from one object.
-        ContactInfo transDetailJavaLangObjectNullTransDetail = this.transDetail;
+        ContactInfo transDetail = this.transDetail;
 
         String transDetailName = null;
 
         if ((dirtyFlags & 3) != 0) {
 
-            if (transDetailJavaLangObjectNullTransDetail != null) {
-                transDetailEmail = transDetailJavaLangObjectNullTransDetail.getEmail();
-                transDetailName = transDetailJavaLangObjectNullTransDetail.getName();
-                transDetailPhone = transDetailJavaLangObjectNullTransDetail.getPhone();
-                transDetailAddress = transDetailJavaLangObjectNullTransDetail.getAddress();
+            if (transDetail != null) {
+                transDetailEmail = transDetail.getEmail();
+                transDetailName = transDetail.getName();
+                transDetailPhone = transDetail.getPhone();
+                transDetailAddress = transDetail.getAddress();
             }
         }
 

@@ -102,13 +102,13 @@ public class UserMessageItemBinding extends ViewDataBinding {
 
         CharSequence userMessagePublishDate = null;
 
-        NoticeDraft userMessageJavaLangObjectNullUserMessage = this.userMessage;
+        NoticeDraft userMessage = this.userMessage;
 
         if ((dirtyFlags & 3) != 0) {
 
-            if (userMessageJavaLangObjectNullUserMessage != null) {
-                userMessagePublishDate = userMessageJavaLangObjectNullUserMessage.getPublishDate();
-                userMessageTitle = userMessageJavaLangObjectNullUserMessage.getTitle();
+            if (userMessage != null) {
+                userMessagePublishDate = userMessage.getPublishDate();
+                userMessageTitle = userMessage.getTitle();
             }
         }
 
