@@ -31,8 +31,8 @@ public class AnnouncementActivityBinding extends ViewDataBinding implements OnCl
     // variables
     private com.obrodex.scf.activity.AnnouncementActivity.PageSwitcher mHandler;
     // listeners
-    private final View.OnClickListener mCallback4;
-    private final View.OnClickListener mCallback3;
+    private final View.OnClickListener mCallback2;
+    private final View.OnClickListener mCallback1;
 
     public AnnouncementActivityBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -49,10 +49,9 @@ public class AnnouncementActivityBinding extends ViewDataBinding implements OnCl
         this.viewPager = (android.support.v4.view.ViewPager) bindings[5];
         setRootTag(root);
         // listeners
-        mCallback4 = new OnClickListener(this, 2);
-        // Source ids do not follow the field names. mCallback4 is id 2 (second button, page 1) and
-        // mCallback3 is id 1 (first button, page 0).
-        mCallback3 = new OnClickListener(this, 1);
+        mCallback2 = new OnClickListener(this, 2);
+        // mCallback2 is id 2 (second button, page 1) and mCallback1 is id 1 (first button, page 0).
+        mCallback1 = new OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -126,8 +125,8 @@ public class AnnouncementActivityBinding extends ViewDataBinding implements OnCl
         // Listeners are attached only on a full rebind, which happens once after construction. A
         // new handler needs no rebind here.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.radioFirst.setOnClickListener(mCallback3);
-            this.radioSecond.setOnClickListener(mCallback4);
+            this.radioFirst.setOnClickListener(mCallback1);
+            this.radioSecond.setOnClickListener(mCallback2);
         }
     }
     // callback impls

@@ -29,8 +29,8 @@ public class FragmentBackRecordContainerBinding extends ViewDataBinding implemen
     // variables
     private com.obrodex.scf.fragment.BackRecordContainerFragment.PageSwitcher mHandler;
     // listeners
-    private final View.OnClickListener mCallback2;
     private final View.OnClickListener mCallback1;
+    private final View.OnClickListener mCallback2;
 
     public FragmentBackRecordContainerBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -45,10 +45,9 @@ public class FragmentBackRecordContainerBinding extends ViewDataBinding implemen
         this.viewPager = (android.support.v4.view.ViewPager) bindings[4];
         setRootTag(root);
         // listeners
-        mCallback2 = new OnClickListener(this, 1);
-        // The names run against the ids. mCallback2 is id 1 for the first button (page 0) and
-        // mCallback1 is id 2 for the second (page 1).
-        mCallback1 = new OnClickListener(this, 2);
+        mCallback1 = new OnClickListener(this, 1);
+        // mCallback1 is id 1 for the first button (page 0) and mCallback2 is id 2 for the second (page 1).
+        mCallback2 = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -121,8 +120,8 @@ public class FragmentBackRecordContainerBinding extends ViewDataBinding implemen
         // Listeners are attached only on a full rebind, once after construction. Setting a handler
         // later changes no listener.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.radioFirst.setOnClickListener(mCallback2);
-            this.radioSecond.setOnClickListener(mCallback1);
+            this.radioFirst.setOnClickListener(mCallback1);
+            this.radioSecond.setOnClickListener(mCallback2);
         }
     }
     // callback impls

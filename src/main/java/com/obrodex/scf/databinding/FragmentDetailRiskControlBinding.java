@@ -32,8 +32,8 @@ public class FragmentDetailRiskControlBinding extends ViewDataBinding implements
     // variables
     private com.obrodex.scf.fragment.RiskControlFragment.GalleryController mHandler;
     // listeners
-    private final View.OnClickListener mCallback7;
-    private final View.OnClickListener mCallback8;
+    private final View.OnClickListener mCallback1;
+    private final View.OnClickListener mCallback2;
 
     public FragmentDetailRiskControlBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -50,10 +50,10 @@ public class FragmentDetailRiskControlBinding extends ViewDataBinding implements
         this.viewPager = (android.support.v4.view.ViewPager) bindings[5];
         setRootTag(root);
         // listeners
-        mCallback7 = new OnClickListener(this, 1);
-        // mCallback7 is id 1 (left arrow, showPrevious) and mCallback8 is id 2 (right arrow,
+        mCallback1 = new OnClickListener(this, 1);
+        // mCallback1 is id 1 (left arrow, showPrevious) and mCallback2 is id 2 (right arrow,
         // showNext).
-        mCallback8 = new OnClickListener(this, 2);
+        mCallback2 = new OnClickListener(this, 2);
         invalidateAll();
     }
 
@@ -125,8 +125,8 @@ public class FragmentDetailRiskControlBinding extends ViewDataBinding implements
         com.obrodex.scf.fragment.RiskControlFragment.GalleryController handler = mHandler;
         // The arrow listeners are attached only on a full rebind, once after construction.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.imageLeft.setOnClickListener(mCallback7);
-            this.imageRight.setOnClickListener(mCallback8);
+            this.imageLeft.setOnClickListener(mCallback1);
+            this.imageRight.setOnClickListener(mCallback2);
         }
     }
     // callback impls
