@@ -7,9 +7,9 @@ import android.view.View;
 import com.obrodex.scf.R;
 
 /**
- * Binds the account screen layout and sends clicks on its card, income and eight menu views to an
- * AccountClickHandler. Each view gets a listener that carries a fixed number, and
- * _internalCallbackOnClick maps that number back to a handler call.
+ * Binds the account screen layout and sends clicks on its card, eight menu views, help center and
+ * service hotline to an AccountClickHandler. Each view gets a listener that carries a fixed number,
+ * and _internalCallbackOnClick maps that number back to a handler call.
  */
 public class FragmentMainAccountBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
@@ -28,8 +28,8 @@ public class FragmentMainAccountBinding extends ViewDataBinding implements andro
     // views
     public final android.widget.LinearLayout rootLayout;
     private final android.widget.LinearLayout layoutCard;
-    private final android.widget.TextView tvIncome;
-    private final android.widget.TextView tvIncomeTitle;
+    private final android.widget.TextView tvHelpCenter;
+    private final android.widget.TextView tvServiceHotline;
     private final android.widget.TextView tvMenu1;
     private final android.widget.TextView tvMenu2;
     private final android.widget.TextView tvMenu3;
@@ -71,10 +71,10 @@ public class FragmentMainAccountBinding extends ViewDataBinding implements andro
         this.rootLayout.setTag(null);
         this.layoutCard = (android.widget.LinearLayout) bindings[1];
         this.layoutCard.setTag(null);
-        this.tvIncome = (android.widget.TextView) bindings[10];
-        this.tvIncome.setTag(null);
-        this.tvIncomeTitle = (android.widget.TextView) bindings[11];
-        this.tvIncomeTitle.setTag(null);
+        this.tvHelpCenter = (android.widget.TextView) bindings[10];
+        this.tvHelpCenter.setTag(null);
+        this.tvServiceHotline = (android.widget.TextView) bindings[11];
+        this.tvServiceHotline.setTag(null);
         this.tvMenu1 = (android.widget.TextView) bindings[2];
         this.tvMenu1.setTag(null);
         this.tvMenu2 = (android.widget.TextView) bindings[3];
@@ -187,10 +187,10 @@ public class FragmentMainAccountBinding extends ViewDataBinding implements andro
         if ((dirtyFlags & 0x2L) != 0) {
 
             // Listener numbers do not follow view order: layoutCard and tvMenu1 to tvMenu8 use 1
-            // to 9, tvIncome uses 10 and tvIncomeTitle uses 11.
+            // to 9, tvHelpCenter uses 10 and tvServiceHotline uses 11.
             this.layoutCard.setOnClickListener(clickListener1);
-            this.tvIncome.setOnClickListener(clickListener10);
-            this.tvIncomeTitle.setOnClickListener(clickListener11);
+            this.tvHelpCenter.setOnClickListener(clickListener10);
+            this.tvServiceHotline.setOnClickListener(clickListener11);
             this.tvMenu1.setOnClickListener(clickListener2);
             this.tvMenu2.setOnClickListener(clickListener3);
             this.tvMenu3.setOnClickListener(clickListener4);
@@ -213,8 +213,8 @@ public class FragmentMainAccountBinding extends ViewDataBinding implements andro
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // Case numbers are the listener numbers from the constructor: 1 is layoutCard, 2 to 9 are
-        // tvMenu1 to tvMenu8 in order, and 10 and 11 are the income views. An unknown number
-        // matches no case and does nothing.
+        // tvMenu1 to tvMenu8 in order, and 10 and 11 are the help center and service hotline. An
+        // unknown number matches no case and does nothing.
         switch(sourceId) {
             case 11: {
                 // localize variables for thread safety

@@ -30,8 +30,8 @@ public class FragmentMainHomepageBinding extends ViewDataBinding implements andr
     }
     // views
     public final in.srain.cube.views.DotView dvDot;
-    public final android.widget.LinearLayout layoutBottom;
-    public final android.widget.LinearLayout layoutRecommend;
+    public final android.widget.LinearLayout layoutInfoDisclosure;
+    public final android.widget.LinearLayout layoutNewbieGuide;
     public final android.widget.ListView lvBottom;
     public final android.widget.ListView lvRecommend;
     public final in.srain.cube.views.ptr.PtrClassicFrameLayout ptrLayout;
@@ -55,10 +55,10 @@ public class FragmentMainHomepageBinding extends ViewDataBinding implements andr
         // Views found by id, such as this one, keep their tag. Only the tagged views at slots 0 to
         // 2 have it cleared.
         this.dvDot = (in.srain.cube.views.DotView) bindings[7];
-        this.layoutRecommend = (android.widget.LinearLayout) bindings[1];
-        this.layoutRecommend.setTag(null);
-        this.layoutBottom = (android.widget.LinearLayout) bindings[2];
-        this.layoutBottom.setTag(null);
+        this.layoutNewbieGuide = (android.widget.LinearLayout) bindings[1];
+        this.layoutNewbieGuide.setTag(null);
+        this.layoutInfoDisclosure = (android.widget.LinearLayout) bindings[2];
+        this.layoutInfoDisclosure.setTag(null);
         this.lvBottom = (android.widget.ListView) bindings[9];
         this.lvRecommend = (android.widget.ListView) bindings[8];
         this.ptrLayout = (in.srain.cube.views.ptr.PtrClassicFrameLayout) bindings[3];
@@ -133,10 +133,10 @@ public class FragmentMainHomepageBinding extends ViewDataBinding implements andr
         com.obrodex.scf.fragment.HomeFragment.HomeClickHandler presenter = this.presenter;
         if ((dirtyFlags & 0x2L) != 0) {
 
-            // layoutRecommend carries listener 1 and layoutBottom listener 2. These numbers select
-            // the switch case in _internalCallbackOnClick.
-            this.layoutRecommend.setOnClickListener(clickListener1);
-            this.layoutBottom.setOnClickListener(clickListener2);
+            // layoutNewbieGuide carries listener 1 and layoutInfoDisclosure listener 2. These numbers
+            // select the switch case in _internalCallbackOnClick.
+            this.layoutNewbieGuide.setOnClickListener(clickListener1);
+            this.layoutInfoDisclosure.setOnClickListener(clickListener2);
         }
     }
     public static FragmentMainHomepageBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {

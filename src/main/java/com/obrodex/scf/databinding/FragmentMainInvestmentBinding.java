@@ -46,11 +46,10 @@ public class FragmentMainInvestmentBinding extends ViewDataBinding implements an
         this.rbTab1.setTag(null);
         this.rbTab2 = (android.widget.RadioButton) bindings[2];
         this.rbTab2.setTag(null);
-        // rbTab3 sits at slot 4 and rbTab4 at slot 3, so slot order differs from field numbering.
-        this.rbTab3 = (android.widget.RadioButton) bindings[4];
-        this.rbTab3.setTag(null);
-        this.rbTab4 = (android.widget.RadioButton) bindings[3];
+        this.rbTab4 = (android.widget.RadioButton) bindings[4];
         this.rbTab4.setTag(null);
+        this.rbTab3 = (android.widget.RadioButton) bindings[3];
+        this.rbTab3.setTag(null);
         this.layoutTabs = (android.widget.LinearLayout) bindings[0];
         this.layoutTabs.setTag(null);
         this.rgGroup = (android.widget.RadioGroup) bindings[5];
@@ -120,14 +119,13 @@ public class FragmentMainInvestmentBinding extends ViewDataBinding implements an
             mDirtyFlags = 0;
         }
         com.obrodex.scf.fragment.InvestmentTabFragment.TabClickHandler presenter = this.presenter;
-        // Listeners are attached only on a full rebind. The page a button opens follows its
-        // listener number, not its field name.
+        // Listeners are attached only on a full rebind.
         if ((dirtyFlags & 0x2L) != 0) {
 
             this.rbTab1.setOnClickListener(clickListener1);
             this.rbTab2.setOnClickListener(clickListener2);
-            this.rbTab3.setOnClickListener(clickListener4);
-            this.rbTab4.setOnClickListener(clickListener3);
+            this.rbTab4.setOnClickListener(clickListener4);
+            this.rbTab3.setOnClickListener(clickListener3);
         }
     }
     public static FragmentMainInvestmentBinding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {
