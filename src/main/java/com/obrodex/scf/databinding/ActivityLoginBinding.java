@@ -32,7 +32,7 @@ public class ActivityLoginBinding extends ViewDataBinding implements android.dat
      */
     private final android.widget.ImageView clearUserIcon;
     private final android.widget.Button loginButton;
-    private final android.widget.TextView registerText;
+    private final android.widget.TextView forgotPasswordText;
     public final android.widget.TextView hintText;
     public final android.widget.TextView serviceHotlineText;
     // variables
@@ -55,8 +55,8 @@ public class ActivityLoginBinding extends ViewDataBinding implements android.dat
         this.clearUserIcon.setTag(null);
         this.loginButton = (android.widget.Button) bindings[2];
         this.loginButton.setTag(null);
-        this.registerText = (android.widget.TextView) bindings[3];
-        this.registerText.setTag(null);
+        this.forgotPasswordText = (android.widget.TextView) bindings[3];
+        this.forgotPasswordText.setTag(null);
         this.hintText = (android.widget.TextView) bindings[4];
         this.serviceHotlineText = (android.widget.TextView) bindings[7];
         setRootTag(root);
@@ -130,8 +130,8 @@ public class ActivityLoginBinding extends ViewDataBinding implements android.dat
         if ((dirtyFlags & 0x2L) != 0) {
             this.clearUserIcon.setOnClickListener(mCloseListener);
             this.loginButton.setOnClickListener(mLoginListener);
-            // registerText is wired to the forgot-password callback through source id 3.
-            this.registerText.setOnClickListener(mForgotPasswordListener);
+            // forgotPasswordText is wired to the forgot-password callback through source id 3.
+            this.forgotPasswordText.setOnClickListener(mForgotPasswordListener);
         }
     }
 

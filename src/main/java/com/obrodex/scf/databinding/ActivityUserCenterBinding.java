@@ -55,17 +55,17 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
 
     private final LinearLayout layoutAccount;
 
-    private final LinearLayout layoutMessage;
+    private final LinearLayout layoutRiskAssessment;
 
-    private final LinearLayout layoutSafe;
+    private final LinearLayout layoutBankInfo;
 
-    private final LinearLayout layoutDetails;
+    private final LinearLayout layoutSecurity;
 
     private final LinearLayout layoutBankCard;
 
     private final LinearLayout layoutInvite;
 
-    private final LinearLayout layoutOverview;
+    private final LinearLayout layoutNotice;
 
     private final Button logoutButton;
     public final RatingBar ratingBar;
@@ -76,13 +76,13 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
     public final TextView versionText;
     public final TextView welcomeText;
     // listeners
-    private final View.OnClickListener overviewClickListener;
+    private final View.OnClickListener noticeClickListener;
     private final View.OnClickListener inviteClickListener;
     private final View.OnClickListener logoutClickListener;
-    private final View.OnClickListener messageClickListener;
+    private final View.OnClickListener riskAssessmentClickListener;
     private final View.OnClickListener accountClickListener;
-    private final View.OnClickListener detailsClickListener;
-    private final View.OnClickListener safeClickListener;
+    private final View.OnClickListener securityClickListener;
+    private final View.OnClickListener bankInfoClickListener;
     private final View.OnClickListener bankCardClickListener;
 
     public ActivityUserCenterBinding(DataBindingComponent bindingComponent, View root) {
@@ -96,18 +96,18 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
         this.bankLogoImage = (ImageView) bindings[14];
         this.layoutAccount = (LinearLayout) bindings[1];
         this.layoutAccount.setTag(null);
-        this.layoutMessage = (LinearLayout) bindings[2];
-        this.layoutMessage.setTag(null);
-        this.layoutSafe = (LinearLayout) bindings[3];
-        this.layoutSafe.setTag(null);
-        this.layoutDetails = (LinearLayout) bindings[4];
-        this.layoutDetails.setTag(null);
+        this.layoutRiskAssessment = (LinearLayout) bindings[2];
+        this.layoutRiskAssessment.setTag(null);
+        this.layoutBankInfo = (LinearLayout) bindings[3];
+        this.layoutBankInfo.setTag(null);
+        this.layoutSecurity = (LinearLayout) bindings[4];
+        this.layoutSecurity.setTag(null);
         this.layoutBankCard = (LinearLayout) bindings[5];
         this.layoutBankCard.setTag(null);
         this.layoutInvite = (LinearLayout) bindings[6];
         this.layoutInvite.setTag(null);
-        this.layoutOverview = (LinearLayout) bindings[7];
-        this.layoutOverview.setTag(null);
+        this.layoutNotice = (LinearLayout) bindings[7];
+        this.layoutNotice.setTag(null);
         this.logoutButton = (Button) bindings[8];
         this.logoutButton.setTag(null);
         this.ratingBar = (RatingBar) bindings[13];
@@ -119,13 +119,13 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
         this.welcomeText = (TextView) bindings[11];
         setRootTag(root);
         // listeners
-        this.overviewClickListener = new OnClickListener(this, 7);
+        this.noticeClickListener = new OnClickListener(this, 7);
         this.inviteClickListener = new OnClickListener(this, 6);
         this.logoutClickListener = new OnClickListener(this, 8);
-        this.messageClickListener = new OnClickListener(this, 2);
+        this.riskAssessmentClickListener = new OnClickListener(this, 2);
         this.accountClickListener = new OnClickListener(this, 1);
-        this.detailsClickListener = new OnClickListener(this, 4);
-        this.safeClickListener = new OnClickListener(this, 3);
+        this.securityClickListener = new OnClickListener(this, 4);
+        this.bankInfoClickListener = new OnClickListener(this, 3);
         this.bankCardClickListener = new OnClickListener(this, 5);
         invalidateAll();
     }
@@ -207,12 +207,12 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
         // Only a full rebind attaches listeners, and they are the same final objects each time.
         if ((dirtyFlags & 0x2L) != 0) {
             this.layoutAccount.setOnClickListener(this.accountClickListener);
-            this.layoutMessage.setOnClickListener(this.messageClickListener);
-            this.layoutSafe.setOnClickListener(this.safeClickListener);
-            this.layoutDetails.setOnClickListener(this.detailsClickListener);
+            this.layoutRiskAssessment.setOnClickListener(this.riskAssessmentClickListener);
+            this.layoutBankInfo.setOnClickListener(this.bankInfoClickListener);
+            this.layoutSecurity.setOnClickListener(this.securityClickListener);
             this.layoutBankCard.setOnClickListener(this.bankCardClickListener);
             this.layoutInvite.setOnClickListener(this.inviteClickListener);
-            this.layoutOverview.setOnClickListener(this.overviewClickListener);
+            this.layoutNotice.setOnClickListener(this.noticeClickListener);
             this.logoutButton.setOnClickListener(this.logoutClickListener);
         }
     }
@@ -232,7 +232,7 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
                 }
                 break;
             }
-            // Id 2 comes from layoutMessage.
+            // Id 2 comes from layoutRiskAssessment.
             case 2: {
                 // localize variables for thread safety
                 boolean handlerJavaLangObjectNull = false;
@@ -243,7 +243,7 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
                 }
                 break;
             }
-            // Id 3 comes from layoutSafe.
+            // Id 3 comes from layoutBankInfo.
             case 3: {
                 // localize variables for thread safety
                 boolean handlerJavaLangObjectNull = false;
@@ -254,7 +254,7 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
                 }
                 break;
             }
-            // Id 4 comes from layoutDetails.
+            // Id 4 comes from layoutSecurity.
             case 4: {
                 // localize variables for thread safety
                 boolean handlerJavaLangObjectNull = false;
@@ -287,7 +287,7 @@ public class ActivityUserCenterBinding extends ViewDataBinding implements OnClic
                 }
                 break;
             }
-            // Id 7 comes from layoutOverview.
+            // Id 7 comes from layoutNotice.
             case 7: {
                 // localize variables for thread safety
                 boolean handlerJavaLangObjectNull = false;

@@ -15,7 +15,7 @@ import com.obrodex.scf.widget.view.TitleBar;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Binds the user-details screen; one click source on nameLayout forwards to the handler. Dirty
+ * Binds the user-details screen; one click source on avatarLayout forwards to the handler. Dirty
  * bits are 0x1 for the handler and 0x2 for a full rebind.
  */
 public class ActivityUserDetailsBinding extends ViewDataBinding implements OnClickListener.Listener {
@@ -23,7 +23,7 @@ public class ActivityUserDetailsBinding extends ViewDataBinding implements OnCli
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
 
     /**
-     * Slots 2–7 are found by id; slots 0 and 1 are the tagged root and nameLayout.
+     * Slots 2–7 are found by id; slots 0 and 1 are the tagged root and avatarLayout.
      */
     private static final SparseIntArray viewsWithIds = new SparseIntArray();
 
@@ -42,7 +42,7 @@ public class ActivityUserDetailsBinding extends ViewDataBinding implements OnCli
     public final LinearLayout rootLayout;
     public final CircleImageView avatarImage;
 
-    private final LinearLayout nameLayout;
+    private final LinearLayout avatarLayout;
     public final TitleBar titleBar;
     public final TextView idCardText;
     public final TextView mobileText;
@@ -58,9 +58,9 @@ public class ActivityUserDetailsBinding extends ViewDataBinding implements OnCli
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.avatarImage = (CircleImageView) bindings[3];
-        this.nameLayout = (LinearLayout) bindings[1];
+        this.avatarLayout = (LinearLayout) bindings[1];
         // The binding tag is cleared once the view is located, leaving it free for other use.
-        this.nameLayout.setTag(null);
+        this.avatarLayout.setTag(null);
         this.titleBar = (TitleBar) bindings[2];
         this.idCardText = (TextView) bindings[7];
         this.mobileText = (TextView) bindings[5];
@@ -140,7 +140,7 @@ public class ActivityUserDetailsBinding extends ViewDataBinding implements OnCli
         UserDetailsActivity.DetailsHandler handler = this.handler;
         // The listener is attached only on a full rebind, never on a handler change.
         if ((dirtyFlags & 0x2L) != 0) {
-            this.nameLayout.setOnClickListener(this.clickListener);
+            this.avatarLayout.setOnClickListener(this.clickListener);
         }
     }
     // Listener Stub Implementations

@@ -24,10 +24,10 @@ public class FragmentPasswordReset2Binding extends ViewDataBinding implements an
     public final com.obrodex.scf.widget.view.ClearEditText cetCaptcha;
     public final com.obrodex.scf.widget.view.ClearEditText cetNewPwd;
     public final com.obrodex.scf.widget.view.ClearEditText cetSmsCode;
-    public final android.widget.ImageView ivEye;
+    public final android.widget.ImageView ivCaptcha;
     private final android.widget.FrameLayout flRoot;
     private final android.widget.Button btnSubmit;
-    public final android.widget.TextView tvHint;
+    public final android.widget.TextView tvSendCode;
     public final android.widget.TextView tvServiceHotline;
     // variables
 
@@ -41,20 +41,20 @@ public class FragmentPasswordReset2Binding extends ViewDataBinding implements an
 
     public FragmentPasswordReset2Binding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
-        // Eight slots: 0 to 3 are tagged (root, ivEye, tvHint, btnSubmit), and 4 to 7 are the
-        // three input fields and hotline text found by id.
+        // Eight slots: 0 to 3 are tagged (root, ivCaptcha, tvSendCode, btnSubmit), and 4 to 7 are
+        // the three input fields and hotline text found by id.
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
         this.cetCaptcha = (com.obrodex.scf.widget.view.ClearEditText) bindings[5];
         this.cetNewPwd = (com.obrodex.scf.widget.view.ClearEditText) bindings[4];
         this.cetSmsCode = (com.obrodex.scf.widget.view.ClearEditText) bindings[6];
-        this.ivEye = (android.widget.ImageView) bindings[1];
-        this.ivEye.setTag(null);
+        this.ivCaptcha = (android.widget.ImageView) bindings[1];
+        this.ivCaptcha.setTag(null);
         this.flRoot = (android.widget.FrameLayout) bindings[0];
         this.flRoot.setTag(null);
         this.btnSubmit = (android.widget.Button) bindings[3];
         this.btnSubmit.setTag(null);
-        this.tvHint = (android.widget.TextView) bindings[2];
-        this.tvHint.setTag(null);
+        this.tvSendCode = (android.widget.TextView) bindings[2];
+        this.tvSendCode.setTag(null);
         this.tvServiceHotline = (android.widget.TextView) bindings[7];
         setRootTag(root);
         // listeners
@@ -122,11 +122,11 @@ public class FragmentPasswordReset2Binding extends ViewDataBinding implements an
         com.obrodex.scf.fragment.PasswordResetCodeFragment.ResetPasswordHandler presenter = this.presenter;
         if ((dirtyFlags & 0x2L) != 0) {
 
-            // Going by the switch below, ivEye clicks call onCaptchaRefreshClick, tvHint clicks
-            // call onSendCodeClick and btnSubmit clicks call onResetClick.
-            this.ivEye.setOnClickListener(clickListener1);
+            // Going by the switch below, ivCaptcha clicks call onCaptchaRefreshClick, tvSendCode
+            // clicks call onSendCodeClick and btnSubmit clicks call onResetClick.
+            this.ivCaptcha.setOnClickListener(clickListener1);
             this.btnSubmit.setOnClickListener(clickListener3);
-            this.tvHint.setOnClickListener(clickListener2);
+            this.tvSendCode.setOnClickListener(clickListener2);
         }
     }
     public static FragmentPasswordReset2Binding bind(android.view.View view, android.databinding.DataBindingComponent bindingComponent) {

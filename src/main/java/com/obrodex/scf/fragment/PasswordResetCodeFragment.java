@@ -95,7 +95,7 @@ public class PasswordResetCodeFragment extends BaseFragment {
                 .compose(bindToLifecycle())
                 .subscribe(new DisposableObserver<Bitmap>(){
                     public void showCaptcha(@NonNull Bitmap bitmap) {
-                        binding.ivEye.setImageBitmap(bitmap);
+                        binding.ivCaptcha.setImageBitmap(bitmap);
                     }
 
                     @Override
@@ -151,16 +151,16 @@ public class PasswordResetCodeFragment extends BaseFragment {
                     public void run() throws Exception {
                         // Restores the resend text and re-enables the hint that every tick
                         // disables.
-                        binding.tvHint.setEnabled(true);
-                        binding.tvHint.setText("重新获取验证码");
+                        binding.tvSendCode.setEnabled(true);
+                        binding.tvSendCode.setText("重新获取验证码");
                     }
                 }).compose(bindToLifecycle())
                 .subscribe(new Consumer<Long>() {
                     public void onTick(@NonNull Long value) throws Exception {
                         // Locale.CHINESE fixes the formatting locale regardless of the device
                         // setting.
-                        binding.tvHint.setText(String.format(Locale.CHINESE, "%ds", (count - value)));
-                        binding.tvHint.setEnabled(false);
+                        binding.tvSendCode.setText(String.format(Locale.CHINESE, "%ds", (count - value)));
+                        binding.tvSendCode.setEnabled(false);
                     }
 
                     @Override
