@@ -369,13 +369,13 @@ public class UserBindCardActivity extends BaseActivity {
         binding.drawerLayout.closeDrawers();
         BankBean bank = bankList.get(position);
         bankCode = bank.getBankCode();
-        binding.sendCodeView.setText(bank.getBankName());
+        binding.bankNameEdit.setText(bank.getBankName());
         /**
          * 选择银行后，显示银行图标
          */
-        binding.backImage.setVisibility(View.VISIBLE);
+        binding.bankLogoImage.setVisibility(View.VISIBLE);
         ImageLoader.loadCroppedImage(UserBindCardActivity.this, bank.getBankLogo(),
-            binding.backImage);
+            binding.bankLogoImage);
       }
     });
 

@@ -17,7 +17,7 @@ import com.obrodex.scf.widget.view.ClearEditText;
 import com.obrodex.scf.widget.view.TitleBar;
 
 /**
- * Binds the bank-card form: `state` toggles both title-bar side layouts, and four click sources
+ * Binds the bank-card form: `state` toggles the real-name and ID-card rows, and four click sources
  * forward to the handler. Dirty bits are 0x1 for the handler, 0x2 for state and 0x4 for a full
  * rebind.
  */
@@ -56,23 +56,23 @@ public class ActivityUserBindCardBinding extends ViewDataBinding implements OnCl
     public final ClearEditText bankCardTelEdit;
     public final ClearEditText idCardNameEdit;
     public final ClearEditText idCardNoEdit;
-    public final ClearEditText sendCodeView;
+    public final ClearEditText bankNameEdit;
     public final DrawerLayout drawerLayout;
-    public final ImageView backImage;
+    public final ImageView bankLogoImage;
     public final LinearLayout contentLayout;
     public final LinearLayout drawerRightLayout;
     public final ListView listView;
 
-    private final LinearLayout layoutLeft;
+    private final LinearLayout realNameLayout;
 
-    private final ImageView helpImage;
-    private final LinearLayout layoutRight;
+    private final ImageView bankArrowImage;
+    private final LinearLayout idCardNoLayout;
     public final TitleBar titleBar;
     // listeners
-    private final View.OnClickListener onNextClickListener;
-    private final View.OnClickListener onHelpClickListener;
-    private final View.OnClickListener onSendCodeClickListener;
-    private final View.OnClickListener onBackClickListener;
+    private final View.OnClickListener onSubmitClickListener;
+    private final View.OnClickListener onBankArrowClickListener;
+    private final View.OnClickListener onBankNameClickListener;
+    private final View.OnClickListener onBankLogoClickListener;
 
     public ActivityUserBindCardBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -86,30 +86,30 @@ public class ActivityUserBindCardBinding extends ViewDataBinding implements OnCl
         this.bankCardTelEdit = (ClearEditText) bindings[12];
         this.idCardNameEdit = (ClearEditText) bindings[9];
         this.idCardNoEdit = (ClearEditText) bindings[10];
-        this.sendCodeView = (ClearEditText) bindings[3];
-        this.sendCodeView.setTag(null);
+        this.bankNameEdit = (ClearEditText) bindings[3];
+        this.bankNameEdit.setTag(null);
         this.drawerLayout = (DrawerLayout) bindings[0];
         this.drawerLayout.setTag(null);
-        this.backImage = (ImageView) bindings[2];
-        this.backImage.setTag(null);
+        this.bankLogoImage = (ImageView) bindings[2];
+        this.bankLogoImage.setTag(null);
         this.contentLayout = (LinearLayout) bindings[7];
         this.drawerRightLayout = (LinearLayout) bindings[13];
         this.listView = (ListView) bindings[14];
-        this.layoutLeft = (LinearLayout) bindings[1];
-        this.layoutLeft.setTag(null);
-        this.helpImage = (ImageView) bindings[4];
-        this.helpImage.setTag(null);
-        this.layoutRight = (LinearLayout) bindings[5];
-        this.layoutRight.setTag(null);
+        this.realNameLayout = (LinearLayout) bindings[1];
+        this.realNameLayout.setTag(null);
+        this.bankArrowImage = (ImageView) bindings[4];
+        this.bankArrowImage.setTag(null);
+        this.idCardNoLayout = (LinearLayout) bindings[5];
+        this.idCardNoLayout.setTag(null);
         this.titleBar = (TitleBar) bindings[8];
         setRootTag(root);
         // listeners
-        this.onNextClickListener = new OnClickListener(this, 4);
-        this.onHelpClickListener = new OnClickListener(this, 3);
-        this.onSendCodeClickListener = new OnClickListener(this, 2);
-        this.onBackClickListener = new OnClickListener(this, 1);
+        this.onSubmitClickListener = new OnClickListener(this, 4);
+        this.onBankArrowClickListener = new OnClickListener(this, 3);
+        this.onBankNameClickListener = new OnClickListener(this, 2);
+        this.onBankLogoClickListener = new OnClickListener(this, 1);
         // Schedules the first bind, which attaches the four click listeners and sets the
-        // side-layout visibility.
+        // visibility of those two rows.
         invalidateAll();
     }
 
@@ -216,20 +216,20 @@ public class ActivityUserBindCardBinding extends ViewDataBinding implements OnCl
                 }
         }
                 // Example: state 0 gives VISIBLE, and 1, -1 or any other value gives GONE for both
-                // side layouts.
+                // rows.
                 identityRowsVisibility = ((opensDepositAccount) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
 
 		if ((dirtyFlags & 0x6L) != 0) {
-            this.layoutLeft.setVisibility(identityRowsVisibility);
-            this.layoutRight.setVisibility(identityRowsVisibility);
+            this.realNameLayout.setVisibility(identityRowsVisibility);
+            this.idCardNoLayout.setVisibility(identityRowsVisibility);
         }
         // Listeners are attached only on a full rebind; they are final and never change after
         // construction.
         if ((dirtyFlags & 0x4L) != 0) {
-            this.submitButton.setOnClickListener(this.onNextClickListener);
-            this.sendCodeView.setOnClickListener(this.onSendCodeClickListener);
-            this.backImage.setOnClickListener(this.onBackClickListener);
-            this.helpImage.setOnClickListener(this.onHelpClickListener);
+            this.submitButton.setOnClickListener(this.onSubmitClickListener);
+            this.bankNameEdit.setOnClickListener(this.onBankNameClickListener);
+            this.bankLogoImage.setOnClickListener(this.onBankLogoClickListener);
+            this.bankArrowImage.setOnClickListener(this.onBankArrowClickListener);
         }
     }
     // Listener Stub Implementations
