@@ -1,6 +1,5 @@
 package com.obrodex.scf.binding;
 
-import android.content.Context;
 import android.databinding.BindingAdapter;
 import android.widget.ImageView;
 
@@ -18,7 +17,6 @@ public class ImageBindings {
      */
     @BindingAdapter("android:src")
     public static void loadImage(ImageView imageView, String imageUrl) {
-        Context context = imageView.getContext();
-        ImageLoader.loadImage(context, imageUrl, imageView);
+        ImageLoader.loadImage(imageView.getContext(), imageUrl, imageView);
     }
 }
