@@ -65,10 +65,9 @@ public class UserCache {
      * True only for the stored string "1". Null or any other value reads as false.
      */
     public static boolean isFlagSet() {
-        String value = UserSession.isLogin(appContext);
-        return "1".equals(value);
-
+        return "1".equals(UserSession.isLogin(appContext));
     }
+
     public static String getToken() {
         return UserSession.getAccessToken(appContext);
     }

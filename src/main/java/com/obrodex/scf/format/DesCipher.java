@@ -93,9 +93,7 @@ public class DesCipher {
             cipher.init(Cipher.DECRYPT_MODE, secretKey,param);
 
             // Do the decrypting.
-            byte[] encryptedData = cipher.doFinal(data);
-
-            return encryptedData;
+            return cipher.doFinal(data);
 
         } catch (Exception e) {
             throw new Exception(e);

@@ -79,7 +79,7 @@ final class EncryptedResponseConverter<T> implements Converter<ResponseBody, T> 
         String text = value.string();
         if(text.startsWith("\"") && text.endsWith("\"")){
             // Let Gson handle the escape char
-            text = (String) TypeAdapters.STRING.fromJson(text);
+            text = TypeAdapters.STRING.fromJson(text);
         }
         value.close();
         return text;

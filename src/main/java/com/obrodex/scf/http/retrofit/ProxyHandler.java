@@ -47,8 +47,7 @@ public class ProxyHandler implements InvocationHandler {
     private Observable<?> refreshToken() {
         mThrowable = null;
         RefreshTokenParams params = new RefreshTokenParams();
-        String holdLongToken = UserCache.getAccount();
-        params.setToken(holdLongToken);
+        params.setToken(UserCache.getAccount());
         RetrofitUtils.get(ApiService.class).refreshToken(params).subscribe(new Consumer<BaseResponse<UserBean>>() {
             @Override
             public void accept(@NonNull BaseResponse<UserBean> loginBaseResponse) throws Exception {

@@ -45,9 +45,8 @@ public class RetrofitUtils {
         // The real service is wrapped so every call on the returned proxy goes through
         // ProxyHandler. proxyClass must be an interface, as Proxy.newProxyInstance requires.
         final T instance = getRetrofit().create(proxyClass);
-        T proxy = (T) Proxy.newProxyInstance(proxyClass.getClassLoader(),
+        return (T) Proxy.newProxyInstance(proxyClass.getClassLoader(),
                 new Class<?>[]{proxyClass}, new ProxyHandler(instance, globalManager));
-        return proxy;
     }
 
     public static Retrofit getRetrofit() {
