@@ -268,7 +268,7 @@ public final class StubServer {
     static String aes(int mode, String text) throws Exception {
         Cipher c = Cipher.getInstance("AES/CBC/PKCS5Padding");
         c.init(mode, new SecretKeySpec(Base64.getDecoder().decode(AppConstants.cipherKey), "AES"),
-                new IvParameterSpec(Base64.getDecoder().decode(AppConstants.cipherSeed)));
+                new IvParameterSpec(Base64.getDecoder().decode(AppConstants.cipherIv)));
         if (mode == Cipher.ENCRYPT_MODE) return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         return new String(c.doFinal(Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
     }

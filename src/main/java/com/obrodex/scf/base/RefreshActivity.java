@@ -25,10 +25,10 @@ public abstract class RefreshActivity extends BaseActivity implements RefreshCon
   public void initRefresh() {
     if (ptrFrame != null) {
       ptrFrame.disableWhenHorizontalMove(true);
-      ptrFrame.setLoadingMinTime(AppConstants.requestTimeout);
-      ptrFrame.setResistance(AppConstants.aspectRatio);
-      ptrFrame.setDurationToCloseHeader(AppConstants.maxImageWidth);
-      ptrFrame.setDurationToClose(AppConstants.minImageWidth);
+      ptrFrame.setLoadingMinTime(AppConstants.refreshLoadingMinTime);
+      ptrFrame.setResistance(AppConstants.refreshResistance);
+      ptrFrame.setDurationToCloseHeader(AppConstants.refreshCloseHeaderDuration);
+      ptrFrame.setDurationToClose(AppConstants.refreshCloseDuration);
       ptrFrame.setPtrHandler(this);
     }
   }

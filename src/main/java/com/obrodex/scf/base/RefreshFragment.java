@@ -29,10 +29,10 @@ public abstract class RefreshFragment extends BaseFragment implements RefreshCon
     contentView = getContentView();
     if (ptrFrame != null) {
       ptrFrame.disableWhenHorizontalMove(true);
-      ptrFrame.setLoadingMinTime(AppConstants.requestTimeout);
-      ptrFrame.setResistance(AppConstants.aspectRatio);
-      ptrFrame.setDurationToCloseHeader(AppConstants.maxImageWidth);
-      ptrFrame.setDurationToClose(AppConstants.minImageWidth);
+      ptrFrame.setLoadingMinTime(AppConstants.refreshLoadingMinTime);
+      ptrFrame.setResistance(AppConstants.refreshResistance);
+      ptrFrame.setDurationToCloseHeader(AppConstants.refreshCloseHeaderDuration);
+      ptrFrame.setDurationToClose(AppConstants.refreshCloseDuration);
       ptrFrame.setPtrHandler(this);
     }
   }

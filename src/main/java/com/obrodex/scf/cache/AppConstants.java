@@ -15,18 +15,18 @@ public class AppConstants {
 
     public static String cipherKey = "Hk7Z4MTFza+gxO1k30Kcy63MA0FO2BvbCPett5iP1bQ=";
 
-    public static String cipherSeed = "MTIzNDU2Nzg5MGFiY2RlZg==";
+    public static String cipherIv = "MTIzNDU2Nzg5MGFiY2RlZg==";
 
-    public static int defaultPageIndex = 1;
+    public static int requestMode = 1;
 
-    public static int requestTimeout = 300;
+    public static int refreshLoadingMinTime = 300;
 
-    public static float aspectRatio = 1.7f;
+    public static float refreshResistance = 1.7f;
 
-    public static int maxImageWidth = 800;
+    public static int refreshCloseHeaderDuration = 800;
 
-    public static int minImageWidth = 200;
+    public static int refreshCloseDuration = 200;
 
-    public static int maxListSize = 1000;
+    public static int loadingRotationDuration = 1000;
 
 }

@@ -155,13 +155,13 @@ public class HomePageTest extends AppTestBase {
 
     @Test
     public void homeShowsTheServersRefusalAsItsMsg() {
-        AppConstants.defaultPageIndex = 2;      // a request mode the server cannot read: refused, answered plain
+        AppConstants.requestMode = 2;      // a request mode the server cannot read: refused, answered plain
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             assertEquals("通信异常，请求数据无法解析", await(ShadowToast::getTextOfLatestToast));
             assertEquals(0, ((ListView) main.getFragment(HomeFragment.class).getView().findViewById(R.id.lv_recommend)).getCount());
         } finally {
-            AppConstants.defaultPageIndex = 1;
+            AppConstants.requestMode = 1;
         }
     }
 }

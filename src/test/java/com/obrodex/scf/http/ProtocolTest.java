@@ -39,14 +39,14 @@ public class ProtocolTest extends AppTestBase {
     public void encryptedAndPlainRequestsGetRepliesOfTheirKindAndBothDecode() throws Exception {
         try {
             for (int mode : new int[]{1, 0}) {
-                AppConstants.defaultPageIndex = mode;
+                AppConstants.requestMode = mode;
                 JsonObject reply = JsonParser.parseString(post(signedRequest())).getAsJsonObject();
                 assertEquals(mode, reply.get("code").getAsInt());
                 assertEquals(mode == 0, reply.get("data").getAsString().contains("tel_server"));
                 assertEquals("400-000-0000", decode(reply.toString()).getData().getServiceTel());
             }
         } finally {
-            AppConstants.defaultPageIndex = 1;
+            AppConstants.requestMode = 1;
         }
     }
 

@@ -122,7 +122,7 @@ final class EncryptedResponseConverter<T> implements Converter<ResponseBody, T> 
         } else if(1 == code){
             try{
                 decryptedJson = AesCrypto.decryptToString(data,
-                        AppConstants.cipherKey,AppConstants.cipherSeed);
+                        AppConstants.cipherKey,AppConstants.cipherIv);
             } catch (Exception e){
                 throw new HttpStatusException("通信异常，获取数据失败");
             }

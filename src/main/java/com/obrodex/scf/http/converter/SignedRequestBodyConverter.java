@@ -64,12 +64,12 @@ final class SignedRequestBodyConverter<T> implements Converter<T, RequestBody> {
     // code type 0 sends the json as is, 1 encrypts it with AES
     private String encrypt(String jsonBody) {
         String data;
-        if(0 == AppConstants.defaultPageIndex){
+        if(0 == AppConstants.requestMode){
             data = jsonBody;
-        } else if(1 == AppConstants.defaultPageIndex){
+        } else if(1 == AppConstants.requestMode){
             try {
                 data = AesCrypto.encryptToBase64(jsonBody,
-                        AppConstants.cipherKey,AppConstants.cipherSeed);
+                        AppConstants.cipherKey,AppConstants.cipherIv);
             } catch (Exception e) {
                 data = "";
             }
@@ -84,7 +84,7 @@ final class SignedRequestBodyConverter<T> implements Converter<T, RequestBody> {
         String data = encrypt(argsJson);
         BaseHttpPayload httpPayload = new BaseHttpPayload();
         httpPayload.setData(data);
-        httpPayload.setCode(AppConstants.defaultPageIndex);
+        httpPayload.setCode(AppConstants.requestMode);
         httpPayload.setSign(DigestUtils.md5(data));
         return httpPayload;
     }

@@ -51,7 +51,7 @@ public class CustomFooter extends RelativeLayout implements LoadMoreUIHandler {
         // One full turn about the image's centre.
         animation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         // The duration is in milliseconds per turn.
-        animation.setDuration(AppConstants.maxListSize);
+        animation.setDuration(AppConstants.loadingRotationDuration);
         // Repeats until stopLoading clears it. The linear interpolator keeps the speed constant.
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
