@@ -5,7 +5,7 @@ package com.obrodex.scf.cache;
  */
 public class AppKeys {
 
-    public static final String emptyValueA = null;
+    public static final String allPeriodCategories = null;
 
     public static final String emptyValueB = null;
 

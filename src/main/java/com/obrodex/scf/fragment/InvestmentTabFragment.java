@@ -98,7 +98,7 @@ public class InvestmentTabFragment extends BaseFragment implements ViewPager.OnP
         // Each page is a list for one period category.
         if (null == fragments) {
             fragments = new BaseFragment[4];
-            fragments[0] = InvestmentListFragment.newInstance(AppKeys.emptyValueA);
+            fragments[0] = InvestmentListFragment.newInstance(AppKeys.allPeriodCategories);
             fragments[1] = InvestmentListFragment.newInstance("1");
             fragments[2] = InvestmentListFragment.newInstance("2");
             fragments[3] = InvestmentListFragment.newInstance("3");
