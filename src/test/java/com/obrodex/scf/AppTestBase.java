@@ -113,7 +113,7 @@ public abstract class AppTestBase {
         type(login, R.id.cet_pwd, password);
         click(login, "登录");
         await(login::isFinishing);
-        assertTrue(UserCache.isFlagSet());
+        assertTrue(UserCache.isLoginFlagSet());
     }
 
     /**

@@ -902,7 +902,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
         public void onInvestClick() {
             // When the login flag is set, the account is loaded directly with code 0; otherwise
             // the user logs in first and the flow resumes via 2000.
-            if (UserCache.isFlagSet()) {
+            if (UserCache.isLoginFlagSet()) {
                 loadUserAccount(0);
             } else {
                 LoginActivity.startForResult(InvestmentDetailsActivity.this, 2, 2000);

@@ -129,11 +129,11 @@ public class LoginActivity extends BaseActivity {
     private void onLoginSuccess(UserBean userBean) {
         // The cache is filled before the result is set, so a caller receiving RESULT_OK can
         // already read the user.
-        UserCache.saveToken(userBean.getMemberId());
-        UserCache.setFlag(true);
+        UserCache.saveUserId(userBean.getMemberId());
+        UserCache.setLoginFlag(true);
         UserCache.setUser(userBean);
-        UserCache.saveAccount(userBean.getShortToken());
-        UserCache.savePhone(userBean.getLongToken());
+        UserCache.saveAccessToken(userBean.getShortToken());
+        UserCache.saveRefreshToken(userBean.getLongToken());
         onMessage("登录成功");
         setResult(RESULT_OK, createResultIntent());
 

@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity {
             if (2 != index) {
                 switchTab(index);
             } else {
-                if (UserCache.isFlagSet()) {
+                if (UserCache.isLoginFlagSet()) {
                     switchTab(index);
                 } else {
                     LoginActivity.start(MainActivity.this, 3);

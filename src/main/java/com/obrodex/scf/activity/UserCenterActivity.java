@@ -98,7 +98,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     public void openNotice() {
-      String platformIntro = UserCache.getPlatformIntro2();
+      String platformIntro = UserCache.getPlatformIntro();
       if (TextUtils.isEmpty(platformIntro)) {
         onMessage("获取平台公告失败");
         return;

@@ -17,7 +17,7 @@ public class UserCache {
     private static Context appContext;
 
     /**
-     * Held in memory only and separate from the stored flag behind setFlag and isFlagSet.
+     * Held in memory only and separate from the stored flag behind setLoginFlag and isLoginFlagSet.
      */
     private static boolean loggedIn;
 
@@ -45,34 +45,34 @@ public class UserCache {
         UserCache.loggedIn = loggedIn;
     }
 
-    public static void savePhone(String value) {
+    public static void saveRefreshToken(String value) {
         UserSession.setRefreshToken(appContext, value);
     }
 
-    public static String getAccount() {
+    public static String getRefreshToken() {
         return UserSession.getRefreshToken(appContext);
     }
 
-    public static void saveAccount(String value) {
+    public static void saveAccessToken(String value) {
         UserSession.setAccessToken(appContext, value);
     }
 
-    public static void setFlag(boolean value) {
+    public static void setLoginFlag(boolean value) {
         UserSession.setLogin(appContext, value ? "1" : "0");
     }
 
     /**
      * True only for the stored string "1". Null or any other value reads as false.
      */
-    public static boolean isFlagSet() {
+    public static boolean isLoginFlagSet() {
         return "1".equals(UserSession.isLogin(appContext));
     }
 
-    public static String getToken() {
+    public static String getAccessToken() {
         return UserSession.getAccessToken(appContext);
     }
 
-    public static void saveToken(String value) {
+    public static void saveUserId(String value) {
         UserSession.setUserId(appContext, value);
     }
 
@@ -109,29 +109,29 @@ public class UserCache {
     }
 
     /**
-     * Each getter ending in 2 returns null while no config is cached.
+     * Each config getter below returns null while no config is cached.
      */
-    public static String getServiceProtocol2() {
+    public static String getServiceProtocol() {
         return getConfig() == null ? null : UserCache.getConfig().getServiceProtocol();
     }
 
-    public static String getServiceTel2() {
+    public static String getServiceTel() {
         return getConfig() == null ? null : UserCache.getConfig().getServiceTel();
     }
 
-    public static String getBeginnerGuide2() {
+    public static String getBeginnerGuide() {
         return getConfig() == null ? null : UserCache.getConfig().getBeginnerGuide();
     }
 
-    public static String getInfoDisclosure2() {
+    public static String getInfoDisclosure() {
         return getConfig() == null ? null : UserCache.getConfig().getInfoDisclosure();
     }
 
-    public static String getPlatformIntro2() {
+    public static String getPlatformIntro() {
         return getConfig() == null ? null : UserCache.getConfig().getPlatformIntro();
     }
 
-    public static String getHelpCenter2() {
+    public static String getHelpCenter() {
         return getConfig() == null ? null : UserCache.getConfig().getHelpCenter();
     }
 

@@ -83,7 +83,7 @@ public class ViewUtils {
 
     public static void setServiceHotline(final MessageCallback callback, final TextView textView, String prefix) {
 
-        final String tel = UserCache.getServiceTel2();
+        final String tel = UserCache.getServiceTel();
 
         if (TextUtils.isEmpty(tel)) {
             callback.onMessage("获取服务热线电话失败");

@@ -264,7 +264,7 @@ public class AccountFragment extends RefreshFragment implements TitleBar.OnTitle
 
         public void onHelpCenterClick() {
             // TextUtils.isEmpty is true for both null and "", so neither opens the viewer.
-            String url = UserCache.getHelpCenter2();
+            String url = UserCache.getHelpCenter();
             if (TextUtils.isEmpty(url)) {
                 onMessage("打开帮助中心失败");
                 return;
@@ -273,7 +273,7 @@ public class AccountFragment extends RefreshFragment implements TitleBar.OnTitle
         }
 
         public void onServiceHotlineClick() {
-            final String phone = UserCache.getServiceTel2();
+            final String phone = UserCache.getServiceTel();
             if (TextUtils.isEmpty(phone)) {
                 onMessage("获取服务热线失败");
                 return;

@@ -177,7 +177,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
     public class HomeClickHandler {
         public void onNewbieGuideClick() {
             // 跳转到新手指引页面
-            String guideUrl = UserCache.getBeginnerGuide2();
+            String guideUrl = UserCache.getBeginnerGuide();
             if (guideUrl == null) {
                 onMessage("打开新手指引失败");
             } else {
@@ -187,7 +187,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
 
         public void onInfoDisclosureClick() {
             // 跳转到信息披露页面
-            String infoUrl = UserCache.getInfoDisclosure2();
+            String infoUrl = UserCache.getInfoDisclosure();
             if (infoUrl == null) {
                 onMessage("打开信息披露失败");
             } else {

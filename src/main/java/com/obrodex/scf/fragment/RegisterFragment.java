@@ -183,7 +183,7 @@ public class RegisterFragment extends BaseFragment {
         }
 
         public void onAgreementClick() {
-            String url = UserCache.getServiceProtocol2();
+            String url = UserCache.getServiceProtocol();
             if (TextUtils.isEmpty(url)) {
                 onMessage("打开用户协议失败");
                 return;

@@ -121,11 +121,11 @@ public class RegisterVerifyFragment extends BaseFragment {
      * response getter goes to the setter shown, as it stands.
      */
     private void saveLoginAndExit(UserBean data) {
-        UserCache.saveToken(data.getMemberId());
-        UserCache.setFlag(true);
+        UserCache.saveUserId(data.getMemberId());
+        UserCache.setLoginFlag(true);
         UserCache.setUser(data);
-        UserCache.saveAccount(data.getShortToken());
-        UserCache.savePhone(data.getLongToken());
+        UserCache.saveAccessToken(data.getShortToken());
+        UserCache.saveRefreshToken(data.getLongToken());
         onMessage("登录成功");
         // The key 4097 is the same one BaseActivity posts with 0 when a login screen is cancelled;
         // here it goes with 2 after a successful login.

@@ -168,7 +168,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void logOutFromUserCenterEndsTheSession() {
         logIn(PROFILE, "abc123");
-        String token = UserCache.getToken();
+        String token = UserCache.getAccessToken();
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         // its loads are done, so none of them goes out after the logout without a token
         await(() -> "建设银行（尾号9876）".contentEquals(text(center, R.id.tv_bank_info)));
@@ -176,8 +176,8 @@ public class AccountTest extends AppTestBase {
         findByText(dialogShowing("您确定退出登录吗？").getWindow().getDecorView(), "确定", true).performClick();
         await(center::isFinishing);
         assertTrue(ShadowToast.showedToast("退出登录成功"));
-        assertFalse(UserCache.isFlagSet());
-        assertNotEquals(token, UserCache.getToken());
+        assertFalse(UserCache.isLoginFlagSet());
+        assertNotEquals(token, UserCache.getAccessToken());
     }
 
     @Test

@@ -103,7 +103,7 @@ public class InfoTest extends AppTestBase {
 
         logIn("13800000000", "abc123");
         MainActivity main = main();
-        await(UserCache::getServiceTel2);
+        await(UserCache::getServiceTel);
         account(main, "客服热线");
         Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof IosAlertDialog).findFirst().get();
         assertTrue(findByText(dialog.getWindow().getDecorView(), "400-000-0000", false) != null);

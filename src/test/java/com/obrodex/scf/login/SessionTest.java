@@ -64,7 +64,7 @@ public class SessionTest extends AppTestBase {
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(UserCache.isFlagSet());
+        assertTrue(UserCache.isLoginFlagSet());
         assertEquals("13900000000", UserCache.getUser().getRealCd());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getFragment(AccountFragment.class).isVisible());
@@ -105,7 +105,7 @@ public class SessionTest extends AppTestBase {
         RegisterActivity activity = register(phone, "pass01");
         await(activity::isFinishing);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(UserCache.isFlagSet());
+        assertTrue(UserCache.isLoginFlagSet());
         assertEquals(phone, UserCache.getUser().getRealCd());
     }
 
@@ -188,7 +188,7 @@ public class SessionTest extends AppTestBase {
                 ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0));
         binding.thirdRadio.performClick();
         assertTrue(main.getFragment(AccountFragment.class).isVisible());
-        String access = UserCache.getToken(), refresh = UserCache.getAccount(), member = UserCache.getUser().getMemberId();
+        String access = UserCache.getAccessToken(), refresh = UserCache.getRefreshToken(), member = UserCache.getUser().getMemberId();
 
         // with no cached user the center shows the user only once its load is done; logging out before
         // that would send the load without a token
@@ -199,14 +199,14 @@ public class SessionTest extends AppTestBase {
         click(ShadowDialog.getLatestDialog(), "确定");
         await(center::isFinishing);
         assertTrue(ShadowToast.showedToast("退出登录成功"));
-        assertFalse(UserCache.isFlagSet());
+        assertFalse(UserCache.isLoginFlagSet());
         assertTrue(main.getFragment(HomeFragment.class).isVisible());
 
         // the stand-in ended that session: its tokens are refused and the user is sent to log in
-        UserCache.saveToken(member);
-        assertFalse(UserCache.isFlagSet());   // the flag was cleared under the user's own id
-        UserCache.saveAccount(access);
-        UserCache.savePhone(refresh);
+        UserCache.saveUserId(member);
+        assertFalse(UserCache.isLoginFlagSet());   // the flag was cleared under the user's own id
+        UserCache.saveAccessToken(access);
+        UserCache.saveRefreshToken(refresh);
         UserCenterActivity again = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         Intent next = await(() -> shadowOf(again).getNextStartedActivity());
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -217,14 +217,14 @@ public class SessionTest extends AppTestBase {
     public void staleAccessTokenIsRefreshedAndTheCallRetried() {
         String phone = newPhone();
         await(register(phone, "pass01")::isFinishing);
-        String access = UserCache.getToken();
+        String access = UserCache.getAccessToken();
         server.expireAccessTokens();
         UserCache.setUser(null);
 
         UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         assertEquals(phone, await(UserCache::getUser).getRealCd());
-        assertNotEquals(access, UserCache.getToken());
-        assertTrue(UserCache.isFlagSet());
+        assertNotEquals(access, UserCache.getAccessToken());
+        assertTrue(UserCache.isLoginFlagSet());
         assertNull(shadowOf(center).getNextStartedActivity());
     }
 

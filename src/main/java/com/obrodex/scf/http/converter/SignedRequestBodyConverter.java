@@ -56,7 +56,7 @@ final class SignedRequestBodyConverter<T> implements Converter<T, RequestBody> {
     payload.setSign(null);
 
     if(withToken){
-        payload.setToken(UserCache.getToken());
+        payload.setToken(UserCache.getAccessToken());
     }
     return payload;
 }

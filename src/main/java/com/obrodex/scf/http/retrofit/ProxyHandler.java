@@ -42,20 +42,20 @@ public class ProxyHandler implements InvocationHandler {
     }
 
     /**
-     * Sends the stored account value as the token; a non-zero status sends the user back to login.
+     * Sends the stored refresh token; a non-zero status sends the user back to login.
      */
     private Observable<?> refreshToken() {
         mThrowable = null;
         RefreshTokenParams params = new RefreshTokenParams();
-        params.setToken(UserCache.getAccount());
+        params.setToken(UserCache.getRefreshToken());
         RetrofitUtils.get(ApiService.class).refreshToken(params).subscribe(new Consumer<BaseResponse<UserBean>>() {
             @Override
             public void accept(@NonNull BaseResponse<UserBean> loginBaseResponse) throws Exception {
                 if (loginBaseResponse.getStatus() == 0) {
                     UserBean holdBean = loginBaseResponse.getData();
-                    UserCache.saveToken(holdBean.getMemberId());
-                    UserCache.saveAccount(holdBean.getShortToken());
-                    UserCache.savePhone(holdBean.getLongToken());
+                    UserCache.saveUserId(holdBean.getMemberId());
+                    UserCache.saveAccessToken(holdBean.getShortToken());
+                    UserCache.saveRefreshToken(holdBean.getLongToken());
                 } else {
                     mGlobalManager.restartLogin();
                 }
