@@ -24,10 +24,6 @@ import java.lang.reflect.Method;
  * force a new login, and an HTTP error first tries a token refresh.
  */
 public class ProxyHandler implements InvocationHandler {
-    /**
-     * Sent under the JSON key "pageno"; renaming the Java field does not change the name the
-     * server receives.
-     */
     private Object mProxyObject;
     private GlobalManager mGlobalManager;
     private Throwable mThrowable;
@@ -52,10 +48,10 @@ public class ProxyHandler implements InvocationHandler {
             @Override
             public void accept(@NonNull BaseResponse<UserBean> loginBaseResponse) throws Exception {
                 if (loginBaseResponse.getStatus() == 0) {
-                    UserBean holdBean = loginBaseResponse.getData();
-                    UserCache.saveUserId(holdBean.getMemberId());
-                    UserCache.saveAccessToken(holdBean.getShortToken());
-                    UserCache.saveRefreshToken(holdBean.getLongToken());
+                    UserBean user = loginBaseResponse.getData();
+                    UserCache.saveUserId(user.getMemberId());
+                    UserCache.saveAccessToken(user.getShortToken());
+                    UserCache.saveRefreshToken(user.getLongToken());
                 } else {
                     mGlobalManager.restartLogin();
                 }
@@ -85,7 +81,7 @@ public class ProxyHandler implements InvocationHandler {
         // args is final so the anonymous function can reuse the same arguments on every retry.
         return Observable.just("").flatMap(new Function<Object, ObservableSource<?>>() {
             @Override
-            public ObservableSource<?> apply(@NonNull Object loginParams) throws Exception {
+            public ObservableSource<?> apply(@NonNull Object ignored) throws Exception {
                 Observable<?> responseObservable = null;
                 try {
                     // The service method is called inside the stream, so each resubscription from
