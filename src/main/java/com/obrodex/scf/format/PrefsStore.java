@@ -13,26 +13,26 @@ public class PrefsStore {
     public static String getSecureString(Context context, String key, @Nullable String defVal) {
         try {
             SharedPreferences prefs = getPrefs(context);
-            String encryptedDefVal = encryptPrefKey(defVal);
-            defVal = decryptPrefValue(prefs.getString(encryptPrefKey(key), encryptedDefVal));
+            String encryptedDefVal = encryptPrefString(defVal);
+            defVal = decryptPrefString(prefs.getString(encryptPrefString(key), encryptedDefVal));
         } catch (Exception e) {
         }
         return defVal;
     }
 
-    public static String encryptPrefKey(String key) {
-        return key != null ? DesCipher.encryptDesString("YOUR_DES_KEY", key) : null;
+    public static String encryptPrefString(String text) {
+        return text != null ? DesCipher.encryptDesString("YOUR_DES_KEY", text) : null;
     }
 
-    public static String decryptPrefValue(String key) {
-        return key != null ? DesCipher.decryptDesString("YOUR_DES_KEY", key) : null;
+    public static String decryptPrefString(String text) {
+        return text != null ? DesCipher.decryptDesString("YOUR_DES_KEY", text) : null;
     }
 
     public static void putSecureString(Context context, String key, @Nullable String value) {
         try {
             SharedPreferences prefs = getPrefs(context);
-            key = encryptPrefKey(key);
-            value = encryptPrefKey(value);
+            key = encryptPrefString(key);
+            value = encryptPrefString(value);
             prefs.edit().putString(key, value).apply();
         } catch (Exception e) {
         }
