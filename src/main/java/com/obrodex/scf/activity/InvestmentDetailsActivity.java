@@ -92,7 +92,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
         Intent intent = new Intent(context, InvestmentDetailsActivity.class);
         intent.putExtra("extra_product_nm", product.getProductName());
         intent.putExtra("extra_product_id", product.getProductId());
-        intent.putExtra("extra_product_status", product.getTypeId());
+        intent.putExtra("extra_product_status", product.getStatus());
         intent.putExtra("extra_product_countdown", product.getStartTime());
         intent.putExtra("extra_product_period_show", product.isTypeValid());
         intent.putExtra("extra_product_period_text", product.getTypeLabel());

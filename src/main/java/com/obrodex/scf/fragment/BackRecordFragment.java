@@ -108,20 +108,20 @@ public class BackRecordFragment extends BaseListFragment<DetailRecord> {
                                 String title = String.format(Locale.CHINESE, "总期数：%s期", data.getPeriod());
                                 String desc = String.format(Locale.CHINESE, "账期%s天", data.getZhangQi());
                                 DetailRecord record = new DetailRecord();
-                                // DetailRecord fields serve as display slots: code holds the
-                                // product name, author the period amount, source the capital, link
-                                // the interest, status the interest start date, content the
+                                // DetailRecord fields serve as display slots: title holds the
+                                // product name, balance the period amount, time the capital, status
+                                // the interest, startTime the interest start date, endTime the
                                 // expected date.
-                                record.setCode(data.getProductNm());
-                                record.setName(title);
-                                record.setAuthor(CommonUtils.formatAmountString(data.getBenQiAmount()));
-                                record.setSource(CommonUtils.formatAmountString(data.getBenQiCapital()));
-                                record.setLink(CommonUtils.formatAmountString(data.getBenQiInterest()));
-                                record.setType(desc);
+                                record.setTitle(data.getProductNm());
+                                record.setSubtitle(title);
+                                record.setBalance(CommonUtils.formatAmountString(data.getBenQiAmount()));
+                                record.setTime(CommonUtils.formatAmountString(data.getBenQiCapital()));
+                                record.setStatus(CommonUtils.formatAmountString(data.getBenQiInterest()));
+                                record.setDate(desc);
                                 // Dates arrive as yyyy-MM-dd and are shown as yyyy.MM.dd, with
                                 // dashes replaced by dots.
-                                record.setStatus(CommonUtils.formatDateString(data.getInterestStartTime(), "yyyy-MM-dd", "yyyy.MM.dd"));
-                                record.setContent(CommonUtils.formatDateString(data.getExpectDate(), "yyyy-MM-dd", "yyyy.MM.dd"));
+                                record.setStartTime(CommonUtils.formatDateString(data.getInterestStartTime(), "yyyy-MM-dd", "yyyy.MM.dd"));
+                                record.setEndTime(CommonUtils.formatDateString(data.getExpectDate(), "yyyy-MM-dd", "yyyy.MM.dd"));
 
                                 // Only code "8" shows the remaining principal; for other codes the
                                 // remark stays unset.

@@ -260,12 +260,12 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
             public ObservableSource<ProductInfo> apply(@NonNull ProductBean productBean) throws Exception {
                 ProductInfo productInfo = new ProductInfo();
                 productInfo.setProductName(productBean.getProductNm());
-                productInfo.setProductCode(productBean.getProductId());
-                productInfo.setMinAmount(productBean.getIntProgress());
+                productInfo.setProductId(productBean.getProductId());
+                productInfo.setProgress(productBean.getIntProgress());
                 productInfo.setRate(CommonUtils.formatDecimal(productBean.getRate(), 0, 2));
-                productInfo.setDescription(String.valueOf(productBean.getPeriod()));
+                productInfo.setPeriod(String.valueOf(productBean.getPeriod()));
                 productInfo.setTermUnit(productBean.getPeriodType());
-                productInfo.setTypeId(productBean.getStatus());
+                productInfo.setStatus(productBean.getStatus());
                 productInfo.setStartTime(productBean.getDistanceTenderStart());
                 productInfo.setType(productBean.getPeriodCategory());
                 return Observable.just(productInfo);
@@ -340,7 +340,7 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
     private void startCountdown() {
         // Same countdown as the investment list: the first tick comes after 2 seconds, then one
         // every second. Each tick takes 1000 ms off startTime for pre-release items and sets
-        // typeId 30 once startTime is 0 or below.
+        // status 30 once startTime is 0 or below.
         Observable.interval(2, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(this.<Long>bindToLifecycle())
@@ -349,13 +349,13 @@ public class HomeFragment extends RefreshFragment implements OnScrollChangeListe
                     public void accept(@NonNull Long aLong) throws Exception {
                         for (int i = 0; i < investList.size(); i++) {
                             ProductInfo productInfo = investList.get(i);
-                            if (CommonUtils.isPreRelease(productInfo.getTypeId())) {
+                            if (CommonUtils.isPreRelease(productInfo.getStatus())) {
                                 long startTime = productInfo.getStartTime();
                                 if (startTime > 0) {
                                     startTime -= 1000;
                                     productInfo.setStartTime(startTime);
                                 } else {
-                                    productInfo.setTypeId(30);
+                                    productInfo.setStatus(30);
                                 }
                                 investAdapter.notifyDataSetChanged();
                             }

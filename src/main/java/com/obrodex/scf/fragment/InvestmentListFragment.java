@@ -155,12 +155,12 @@ public class InvestmentListFragment extends BaseListFragment<ProductInfo> {
             public ObservableSource<ProductInfo> apply(@NonNull ProductBean productBean) throws Exception {
                 ProductInfo productInfo = new ProductInfo();
                 productInfo.setProductName(productBean.getProductNm());
-                productInfo.setProductCode(productBean.getProductId());
-                productInfo.setMinAmount(productBean.getIntProgress());
+                productInfo.setProductId(productBean.getProductId());
+                productInfo.setProgress(productBean.getIntProgress());
                 productInfo.setRate(CommonUtils.formatDecimal(productBean.getRate(), 0, 2));
-                productInfo.setDescription(String.valueOf(productBean.getPeriod()));
+                productInfo.setPeriod(String.valueOf(productBean.getPeriod()));
                 productInfo.setTermUnit(productBean.getPeriodType());
-                productInfo.setTypeId(productBean.getStatus());
+                productInfo.setStatus(productBean.getStatus());
                 productInfo.setStartTime(productBean.getDistanceTenderStart());
                 productInfo.setType(productBean.getPeriodCategory());
                 return Observable.just(productInfo);
@@ -251,18 +251,18 @@ public class InvestmentListFragment extends BaseListFragment<ProductInfo> {
                     public void accept(@NonNull Long aLong) throws Exception {
                         for (int i = 0; i < getItems().size(); i++) {
                             ProductInfo productInfo = getItems().get(i);
-                            if (CommonUtils.isPreRelease(productInfo.getTypeId())) {
+                            if (CommonUtils.isPreRelease(productInfo.getStatus())) {
                                 long startTime = productInfo.getStartTime();
                                 if (startTime > 0) {
                                     // Each tick takes 1000 off startTime, so it is counted in
                                     // milliseconds. A value of 3000 reads 2000, 1000 and then 0
-                                    // over three ticks, and the fourth tick sets typeId to 30. A
+                                    // over three ticks, and the fourth tick sets status to 30. A
                                     // value of zero or below from the server switches on the first
                                     // tick.
                                     startTime -= 1000;
                                     productInfo.setStartTime(startTime);
                                 } else {
-                                    productInfo.setTypeId(30);
+                                    productInfo.setStatus(30);
                                 }
                                 // The adapter is notified once for every pre-release item on each
                                 // tick.

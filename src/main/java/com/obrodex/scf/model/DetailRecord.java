@@ -1,8 +1,8 @@
 package com.obrodex.scf.model;
 
 /**
- * Repayment ("回款") record row. The list fills it with setCode/setName/... and the row layout
- * reads getTitle/getSubtitle/...; each setter names the row slot it fills.
+ * Repayment ("回款") record row. Each field is a row slot; the setter notes say what the list
+ * puts in it.
  */
 public class DetailRecord {
 
@@ -17,43 +17,43 @@ public class DetailRecord {
     private String remark;
 
     /** Product name. */
-    public void setCode(String code) {
-        this.title = code;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     /** Number of periods. */
-    public void setName(String name) {
-        this.subtitle = name;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 
     /** Amount of the period. */
-    public void setAuthor(String author) {
-        this.balance = author;
+    public void setBalance(String balance) {
+        this.balance = balance;
     }
 
     /** Capital of the period. */
-    public void setSource(String source) {
-        this.time = source;
+    public void setTime(String time) {
+        this.time = time;
     }
 
     /** Interest of the period. */
-    public void setLink(String link) {
-        this.status = link;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     /** Term ("账期"), first part of the date line. */
-    public void setType(String type) {
-        this.date = type;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     /** Interest start date, start of the date line. */
-    public void setStatus(String status) {
-        this.startTime = status;
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
     }
 
     /** Expected repayment date, end of the date line. */
-    public void setContent(String content) {
-        this.endTime = content;
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
     }
 
     public void setRemark(String remark) {

@@ -5,19 +5,19 @@ import com.obrodex.scf.format.CommonUtils;
 
 /**
  * A product row of the home page and the investment lists, also handed to the details screen.
- * typeId is the product status (32 pre-release, 30 open...), type the period category.
+ * status is the product status (32 pre-release, 30 open...), type the period category.
  */
 public class ProductInfo {
 
     private String productName;
-    private String productCode;
+    private String productId;
     /** Invested percentage. */
-    private int minAmount;
+    private int progress;
     private String rate;
     /** Period length. */
-    private String description;
+    private String period;
     private int termUnit;
-    private int typeId;
+    private int status;
     /** Milliseconds until the tender opens. */
     private long startTime;
     private int type;
@@ -30,17 +30,17 @@ public class ProductInfo {
         this.productName = productName;
     }
 
-    /** The product code is the id the details screen requests. */
+    /** The id the details screen requests. */
     public String getProductId() {
-        return productCode;
+        return productId;
     }
 
-    public void setProductCode(String productCode) {
-        this.productCode = productCode;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
-    public void setMinAmount(int minAmount) {
-        this.minAmount = minAmount;
+    public void setProgress(int progress) {
+        this.progress = progress;
     }
 
     public String getRate() {
@@ -51,20 +51,20 @@ public class ProductInfo {
         this.rate = rate;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setPeriod(String period) {
+        this.period = period;
     }
 
     public void setTermUnit(int termUnit) {
         this.termUnit = termUnit;
     }
 
-    public int getTypeId() {
-        return typeId;
+    public int getStatus() {
+        return status;
     }
 
-    public void setTypeId(int typeId) {
-        this.typeId = typeId;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public long getStartTime() {
@@ -92,25 +92,25 @@ public class ProductInfo {
 
     /** Period with its unit, e.g. "30天". */
     public String getTerm() {
-        return description + CommonUtils.getPeriodUnit(termUnit);
+        return period + CommonUtils.getPeriodUnit(termUnit);
     }
 
     public int getProgress() {
-        return minAmount;
+        return progress;
     }
 
     /** 0 draws the percentage, 1 the status label. */
     public int getProgressAction() {
-        return CommonUtils.investFlag(typeId);
+        return CommonUtils.investFlag(status);
     }
 
     public String getProgressText() {
-        return CommonUtils.getStatusLabel(typeId);
+        return CommonUtils.getStatusLabel(status);
     }
 
     /** Pre-release products show the countdown instead of the progress ring. */
     public boolean isFeatured() {
-        return CommonUtils.isPreRelease(typeId);
+        return CommonUtils.isPreRelease(status);
     }
 
     public long getRemainingTime() {

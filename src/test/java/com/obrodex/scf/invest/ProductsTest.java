@@ -204,8 +204,8 @@ public class ProductsTest extends AppTestBase {
     /** The details screen as the app starts it for a row of that product. */
     private static InvestmentDetailsActivity openDetails(String productId, int status, long countdown) {
         ProductInfo row = new ProductInfo();
-        row.setProductCode(productId);
-        row.setTypeId(status);
+        row.setProductId(productId);
+        row.setStatus(status);
         row.setStartTime(countdown);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         InvestmentDetailsActivity.start(caller, row);
