@@ -93,9 +93,9 @@ public class UserMessageActivity extends BaseListActivity<NoticeDraft>
     return Observable.just(messageBeanBasePage.toOther(new BasePage.BasePageConverter<MessageBean, NoticeDraft>() {
       @Override public NoticeDraft convert(MessageBean messageBean) {
         NoticeDraft draft = new NoticeDraft();
-        // The article id is stored as the category. onItemClick passes getCategory() to the detail
+        // The article id is stored as articleId. onItemClick passes getArticleId() to the detail
         // screen as its notice id, so both sides must keep using this field.
-        draft.setCategory(messageBean.getArticleId());
+        draft.setArticleId(messageBean.getArticleId());
         draft.setTitle(messageBean.getArticleTitle());
         // The date label is prefixed here, so the item layout shows the text as given.
         draft.setPublishDate("发布日期：" + messageBean.getCreateTimeStr());
@@ -132,11 +132,11 @@ public class UserMessageActivity extends BaseListActivity<NoticeDraft>
     NoticeDraft message = getItems().get(position);
     // A null item or an empty category shows a message and does not open the detail screen with no
     // id.
-    if (message == null || TextUtils.isEmpty(message.getCategory())) {
+    if (message == null || TextUtils.isEmpty(message.getArticleId())) {
       onMessage("获取消息详情失败");
       return;
     }
 
-    UserMessageDetailActivity.start(this, message.getCategory());
+    UserMessageDetailActivity.start(this, message.getArticleId());
   }
 }

@@ -92,7 +92,7 @@ public class AnnouncementFragment extends BaseListFragment<Notice>
                             @Override
                             public Notice convert(AnnouncementBean data) {
                                 Notice notice = new Notice();
-                                notice.setCategory(data.getArticleId());
+                                notice.setArticleId(data.getArticleId());
                                 notice.setTitle(data.getArticleTitle());
                                 // The date label is prefixed here so the item layout shows the
                                 // text unchanged.
@@ -168,10 +168,10 @@ public class AnnouncementFragment extends BaseListFragment<Notice>
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Notice item = getItems().get(position);
         // Items without an article id produce a message instead of opening the detail screen.
-        if (null == item || TextUtils.isEmpty(item.getCategory())) {
+        if (null == item || TextUtils.isEmpty(item.getArticleId())) {
             onMessage("获取详细信息失败");
         } else {
-            AnnouncementDetailActivity.start(getBaseActivity(), item.getCategory());
+            AnnouncementDetailActivity.start(getBaseActivity(), item.getArticleId());
         }
     }
 

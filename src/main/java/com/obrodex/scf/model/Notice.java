@@ -1,20 +1,20 @@
 package com.obrodex.scf.model;
 
 /**
- * Announcement row: category holds the article id, title and publish date are shown.
+ * Announcement row: the article id, and the title and publish date that are shown.
  */
 public class Notice {
 
-    private String category;
+    private String articleId;
     private String title;
     private String publishDate;
 
-    public String getCategory() {
-        return category;
+    public String getArticleId() {
+        return articleId;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setArticleId(String articleId) {
+        this.articleId = articleId;
     }
 
     public String getTitle() {

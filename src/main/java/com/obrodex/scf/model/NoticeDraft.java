@@ -1,7 +1,7 @@
 package com.obrodex.scf.model;
 
 /**
- * Station message row: the same fields as an announcement row (category holds the article id).
+ * Station message row: the same fields as an announcement row.
  */
 public class NoticeDraft extends Notice {
 }
