@@ -48,11 +48,11 @@ public class CommonUtils {
         return System.currentTimeMillis();
     }
 
-    public static ApplicationInfo getAppInfo(Context context, int key) {
+    public static ApplicationInfo getAppInfo(Context context, int flags) {
         ApplicationInfo appInfo = null;
         try {
             appInfo =
-                    context.getPackageManager().getApplicationInfo(context.getPackageName(), key);
+                    context.getPackageManager().getApplicationInfo(context.getPackageName(), flags);
 
         } catch (PackageManager.NameNotFoundException e) {
         }

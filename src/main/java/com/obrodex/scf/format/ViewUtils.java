@@ -45,9 +45,9 @@ public class ViewUtils {
         }
     }
 
-    public static void disableSoftKeyboard(Activity activity, EditText _edittext) {
+    public static void disableSoftKeyboard(Activity activity, EditText editText) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
-            _edittext.setInputType(InputType.TYPE_NULL);
+            editText.setInputType(InputType.TYPE_NULL);
         } else {
             activity.getWindow().setSoftInputMode(
                     WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -56,7 +56,7 @@ public class ViewUtils {
                 Method setShowSoftInputOnFocus = EditText.class
                         .getMethod("setShowSoftInputOnFocus", boolean.class);
                 setShowSoftInputOnFocus.setAccessible(true);
-                setShowSoftInputOnFocus.invoke(_edittext, false);
+                setShowSoftInputOnFocus.invoke(editText, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -10,7 +10,7 @@ import java.util.Locale;
 public class WebViewHelper {
 
     public static String formatErrorMessage(Intent intent) {
-        return String.format(Locale.CHINESE, "操作失败，错误码：%s", getResultUrl(intent));
+        return String.format(Locale.CHINESE, "操作失败，错误码：%s", getResultCode(intent));
     }
 
     public static void openWebView(Activity context, String url, int requestCode) {
@@ -19,12 +19,12 @@ public class WebViewHelper {
         context.startActivityForResult(intent, requestCode);
     }
 
-    public static String getResultUrl(Intent intent) {
+    public static String getResultCode(Intent intent) {
         return intent.getStringExtra("URL");
     }
 
     public static boolean isSuccessResult(Intent intent) {
-        return "0000".equals(getResultUrl(intent));
+        return "0000".equals(getResultCode(intent));
     }
 
 }
