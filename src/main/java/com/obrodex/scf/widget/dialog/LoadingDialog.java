@@ -28,7 +28,7 @@ public class LoadingDialog extends Dialog{
 	 */
 	private void startRotation() {
 		setCanceledOnTouchOutside(false);
-		loadingView = (ImageView) this.findViewById(R.id.view_widget_progress_iv_loading);
+		loadingView = this.findViewById(R.id.view_widget_progress_iv_loading);
 		Animation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(AppConstants.loadingRotationDuration);
 		// A repeat count of -1 is Animation.INFINITE, so the spinner keeps turning while the view

@@ -56,9 +56,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
 		bindClick(negativeButton, this);
 	}
 	
-	@SuppressWarnings("unchecked")
 	public <T extends View> T findView(@IdRes int id) {
-		return (T) findViewById(id);
+		return findViewById(id);
 	}
 	
 	public void resetState() {

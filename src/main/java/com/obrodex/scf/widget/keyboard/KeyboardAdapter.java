@@ -48,8 +48,8 @@ public class KeyboardAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = View.inflate(this.context, R.layout.view_widget_keyboard_grid_item, null);
 			holder = new ViewHolder();
-			holder.keyText = (TextView) convertView.findViewById(R.id.btn_keys);
-			holder.deleteLayout = (RelativeLayout) convertView.findViewById(R.id.imgDelete);
+			holder.keyText = convertView.findViewById(R.id.btn_keys);
+			holder.deleteLayout = convertView.findViewById(R.id.imgDelete);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

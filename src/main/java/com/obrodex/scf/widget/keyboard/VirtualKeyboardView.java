@@ -38,8 +38,8 @@ public class VirtualKeyboardView extends RelativeLayout {
 		this.context = context;
 		View view = View.inflate(context, R.layout.view_widget_keyboard_layout, null);
 		valueList = new ArrayList<Map<String, String>>();
-		layoutBack = (RelativeLayout) view.findViewById(R.id.layoutBack);
-		gridView = (GridView) view.findViewById(R.id.gv_keybord);
+		layoutBack = view.findViewById(R.id.layoutBack);
+		gridView = view.findViewById(R.id.gv_keybord);
 		// Keys must be built before setupAdapter; the adapter keeps this same list.
 		buildKeys(1);
 		setupAdapter();

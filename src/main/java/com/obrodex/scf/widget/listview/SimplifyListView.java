@@ -121,7 +121,7 @@ public class SimplifyListView extends LinearLayout {
 
     // region init view
     private void bindListView(View view) {
-        listView = (ListView) findViewById(R.id.view_widget_simplify_list_view_lv_list);
+        listView = findViewById(R.id.view_widget_simplify_list_view_lv_list);
         // 设置padding 是否可以被裁   内容可完全滑动
         listView.setClipToPadding(clipToPadding);
         // 设置分隔线
@@ -143,13 +143,13 @@ public class SimplifyListView extends LinearLayout {
     }
 
     private void bindLoadMoreContainer(View view) {
-        loadMoreContainer = (LoadMoreListViewContainer) view.findViewById(R.id.view_widget_simplify_list_view_lm_layout);
+        loadMoreContainer = view.findViewById(R.id.view_widget_simplify_list_view_lm_layout);
         // Stays off until setDefaultLoadMoreHandler or setLoadMoreEnable turns it on.
         loadMoreContainer.setEnabled(false);
     }
 
     private void bindPtrLayout(View view) {
-        ptrLayout = (PtrClassicFrameLayout) view.findViewById(R.id.view_widget_simplify_list_view_ply_layout);
+        ptrLayout = view.findViewById(R.id.view_widget_simplify_list_view_ply_layout);
         // Stays off until setOnRefreshListener, setHeaderView or setPtrEnable turns it on.
         ptrLayout.setEnabled(false);
 
@@ -165,7 +165,7 @@ public class SimplifyListView extends LinearLayout {
 
     private void initView() {
         View view = View.inflate(getContext(), R.layout.view_widget_simplify_list_view, this);
-        emptyViewStub = (ViewStub) view.findViewById(R.id.view_widget_simplify_list_view_empty_view_stub);
+        emptyViewStub = view.findViewById(R.id.view_widget_simplify_list_view_empty_view_stub);
         // The layout must be set before inflate(), and a stub can be inflated only once.
         emptyViewStub.setLayoutResource(emptyLayoutRes);
         // inflate the empty view only when a layout is set

@@ -57,14 +57,14 @@ public class CountdownTimer extends LinearLayout {
 	private void bindViews() {
 		View view = inflate(getContext(), R.layout.view_widget_countdown_timer, this);
 
-		hourTens = (TextView) view.findViewById(R.id.view_widget_countdown_timer_tv_h1);
-		hourOnes = (TextView) view.findViewById(R.id.view_widget_countdown_timer_tv_h2);
+		hourTens = view.findViewById(R.id.view_widget_countdown_timer_tv_h1);
+		hourOnes = view.findViewById(R.id.view_widget_countdown_timer_tv_h2);
 
-		minuteTens = (TextView) view.findViewById(R.id.view_widget_countdown_timer_tv_m1);
-		minuteOnes = (TextView) view.findViewById(R.id.view_widget_countdown_timer_tv_m2);
+		minuteTens = view.findViewById(R.id.view_widget_countdown_timer_tv_m1);
+		minuteOnes = view.findViewById(R.id.view_widget_countdown_timer_tv_m2);
 
-		secondTens = (TextView) view.findViewById(R.id.view_widget_countdown_timer_tv_s1);
-		secondOnes = (TextView) view.findViewById(R.id.view_widget_countdown_timer_tv_s2);
+		secondTens = view.findViewById(R.id.view_widget_countdown_timer_tv_s1);
+		secondOnes = view.findViewById(R.id.view_widget_countdown_timer_tv_s2);
 
 		setRemaining(remainingMillis);
 	}

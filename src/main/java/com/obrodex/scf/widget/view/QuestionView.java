@@ -63,19 +63,19 @@ public class QuestionView extends LinearLayout implements View.OnClickListener, 
 
     private void initViews() {
         View view = View.inflate(this.getContext(), R.layout.view_widget_question_view, this);
-        this.tvQuestion = (TextView) view.findViewById(R.id.tv_question);
+        this.tvQuestion = view.findViewById(R.id.tv_question);
 
         // Every option starts hidden with empty text, and only setOptionText makes a row visible.
         // The three arrays are indexed in step, so index i is the same option in each.
         for (int i = 0; i<6;i++){
-            this.optionLayouts[i] = (RelativeLayout) view.findViewById(optionLayoutIds[i]);
+            this.optionLayouts[i] = view.findViewById(optionLayoutIds[i]);
             this.optionLayouts[i].setVisibility(GONE);
             this.optionLayouts[i].setOnClickListener(this);
 
-            this.optionRadios[i] = (RadioButton) view.findViewById(optionRadioIds[i]);
+            this.optionRadios[i] = view.findViewById(optionRadioIds[i]);
             this.optionRadios[i].setOnCheckedChangeListener(this);
 
-            this.optionTexts[i] = (TextView) view.findViewById(optionTextIds[i]);
+            this.optionTexts[i] = view.findViewById(optionTextIds[i]);
             this.optionTexts[i].setText("");
         }
 

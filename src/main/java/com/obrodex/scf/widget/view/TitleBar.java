@@ -138,14 +138,14 @@ public class TitleBar extends LinearLayout {
 
     private void initViews() {
         View.inflate(this.getContext(), R.layout.view_common_toolbar, this);
-        this.rootLayout = (RelativeLayout) this.findViewById(R.id.toolbar_rly_root);
-        this.leftText = (TextView) this.findViewById(R.id.toolbar_tv_left);
-        this.leftIcon = (ImageView) this.findViewById(R.id.toolbar_iv_left);
-        this.tagText = (TextView) this.findViewById(R.id.toolbar_tv_tag);
-        this.midText = (TextView) this.findViewById(R.id.toolbar_tv_mid);
-        this.rightText = (TextView) this.findViewById(R.id.toolbar_tv_right);
-        this.rightIcon = (ImageView) this.findViewById(R.id.toolbar_iv_right);
-        this.dividerView = (ImageView) this.findViewById(R.id.toolbar_iv_divider);
+        this.rootLayout = this.findViewById(R.id.toolbar_rly_root);
+        this.leftText = this.findViewById(R.id.toolbar_tv_left);
+        this.leftIcon = this.findViewById(R.id.toolbar_iv_left);
+        this.tagText = this.findViewById(R.id.toolbar_tv_tag);
+        this.midText = this.findViewById(R.id.toolbar_tv_mid);
+        this.rightText = this.findViewById(R.id.toolbar_tv_right);
+        this.rightIcon = this.findViewById(R.id.toolbar_iv_right);
+        this.dividerView = this.findViewById(R.id.toolbar_iv_divider);
 
         this.setToolbarBackground(this.backgroundColor);
 

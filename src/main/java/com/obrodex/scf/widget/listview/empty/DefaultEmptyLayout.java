@@ -54,7 +54,7 @@ public class DefaultEmptyLayout extends EmptyLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // statusText exists only after XML inflation, and setEmptyType relies on it.
-        statusText = (TextView) findViewById(R.id.view_common_default_list_empty_tv_status);
+        statusText = findViewById(R.id.view_common_default_list_empty_tv_status);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class CustomFooter extends RelativeLayout implements LoadMoreUIHandler {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_widget_load_more_custom_footer, this);
-        imageView = (ImageView) findViewById(R.id.view_widget_load_more_custom_footer_image_view);
-        textView = (TextView) findViewById(R.id.view_widget_load_more_custom_footer_text_view);
+        imageView = findViewById(R.id.view_widget_load_more_custom_footer_image_view);
+        textView = findViewById(R.id.view_widget_load_more_custom_footer_text_view);
         initAnimation();
     }
 
