@@ -20,13 +20,12 @@ public class FlowIndicator extends View{
 	public FlowIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FlowIndicator);
-		// Attributes are read by raw index, so these indexes must match the order of
-		// R.styleable.FlowIndicator. When unset, count defaults to 4 and spacing and radius to 9.
-		count = a.getInteger(0, 4);
-		spacing = a.getDimension(1, 9);
-		radius = a.getDimension(5, 9);
-		unselectedColor = a.getColor(4, 0);
-		selectedColor = a.getColor(3, 0xffffff07);
+		// When unset, count defaults to 4 and spacing and radius to 9.
+		count = a.getInteger(R.styleable.FlowIndicator_fi_0_count, 4);
+		spacing = a.getDimension(R.styleable.FlowIndicator_fi_1_spacing, 9);
+		radius = a.getDimension(R.styleable.FlowIndicator_fi_5_radius, 9);
+		unselectedColor = a.getColor(R.styleable.FlowIndicator_fi_4_unselected_color, 0);
+		selectedColor = a.getColor(R.styleable.FlowIndicator_fi_3_selected_color, 0xffffff07);
 		
 		attrs.getAttributeCount();
 		a.recycle();

@@ -86,31 +86,31 @@ public class SimplifyListView extends LinearLayout {
         TypedArray simplifyListView = getContext().obtainStyledAttributes(attrs, R.styleable.SimplifyListView);
         TypedArray ptrLayout = getContext().obtainStyledAttributes(attrs, R.styleable.PtrFrameLayout);
         try {
-            emptyLayoutRes = simplifyListView.getResourceId(1, R.layout.view_common_default_list_empty);
+            emptyLayoutRes = simplifyListView.getResourceId(R.styleable.SimplifyListView_slv_01_empty_layout, R.layout.view_common_default_list_empty);
 
             // list view
-            clipToPadding = simplifyListView.getBoolean(5, false);
+            clipToPadding = simplifyListView.getBoolean(R.styleable.SimplifyListView_slv_05_clip_to_padding, false);
             // -1 means "not set"; any other value overrides the four single sides.
-            paddingAll = (int) simplifyListView.getDimension(6, -1f);
-            paddingTop = (int) simplifyListView.getDimension(7, 0f);
-            paddingBottom = (int) simplifyListView.getDimension(8, 0f);
-            paddingLeft = (int) simplifyListView.getDimension(9, 0f);
-            paddingRight = (int) simplifyListView.getDimension(10, 0f);
+            paddingAll = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_06_padding, -1f);
+            paddingTop = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_07_padding_top, 0f);
+            paddingBottom = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_08_padding_bottom, 0f);
+            paddingLeft = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_09_padding_left, 0f);
+            paddingRight = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_10_padding_right, 0f);
             // -1 keeps the ListView's own scroll bar style.
-            scrollBarStyle = simplifyListView.getInt(14, -1);
-            dividerRes = simplifyListView.getResourceId(12, R.drawable.common_horizontal_divider);
-            dividerHeight = simplifyListView.getDimension(13, getResources().getDimension(R.dimen.common_dimen_divider));
-            autoLoadMore = simplifyListView.getBoolean(4, true);
+            scrollBarStyle = simplifyListView.getInt(R.styleable.SimplifyListView_slv_14_scroll_bar_style, -1);
+            dividerRes = simplifyListView.getResourceId(R.styleable.SimplifyListView_slv_12_divider, R.drawable.common_horizontal_divider);
+            dividerHeight = simplifyListView.getDimension(R.styleable.SimplifyListView_slv_13_divider_height, getResources().getDimension(R.dimen.common_dimen_divider));
+            autoLoadMore = simplifyListView.getBoolean(R.styleable.SimplifyListView_slv_04_auto_load_more, true);
             // The default has a zero alpha byte, so without the attribute the background draws
             // fully transparent.
-            backgroundColor = simplifyListView.getColor(11, 0xf1f1f1);
+            backgroundColor = simplifyListView.getColor(R.styleable.SimplifyListView_slv_11_background_color, 0xf1f1f1);
 
-            durationToClose = ptrLayout.getInt(4, 200);
-            durationToCloseHeader = ptrLayout.getInt(5, 1000);
-            keepHeaderWhenRefresh = ptrLayout.getBoolean(7, true);
-            pullToRefresh = ptrLayout.getBoolean(6, false);
-            ratioOfHeaderHeightToRefresh = ptrLayout.getFloat(3, 1.2f);
-            resistance = ptrLayout.getFloat(2, 1.7f);
+            durationToClose = ptrLayout.getInt(R.styleable.PtrFrameLayout_ptr_duration_to_close, 200);
+            durationToCloseHeader = ptrLayout.getInt(R.styleable.PtrFrameLayout_ptr_duration_to_close_header, 1000);
+            keepHeaderWhenRefresh = ptrLayout.getBoolean(R.styleable.PtrFrameLayout_ptr_keep_header_when_refresh, true);
+            pullToRefresh = ptrLayout.getBoolean(R.styleable.PtrFrameLayout_ptr_pull_to_fresh, false);
+            ratioOfHeaderHeightToRefresh = ptrLayout.getFloat(R.styleable.PtrFrameLayout_ptr_ratio_of_header_height_to_refresh, 1.2f);
+            resistance = ptrLayout.getFloat(R.styleable.PtrFrameLayout_ptr_resistance, 1.7f);
         } finally {
             // Both arrays are recycled even when a read throws.
             simplifyListView.recycle();

@@ -100,22 +100,20 @@ public class InvestProgressBar extends View {
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.InvestProgressBar);
-		// Attributes are read by position in the styleable array, not by name, so these indices
-		// follow the order in which the attributes are declared.
-		action = ta.getInteger(0, action);
-		text = ta.getString(2);
+		action = ta.getInteger(R.styleable.InvestProgressBar_ipb_00_action, action);
+		text = ta.getString(R.styleable.InvestProgressBar_ipb_02_text);
 		// A missing caption becomes an empty string, so the caption is never null after reading
 		// attributes.
 		text = TextUtils.isEmpty(text) ? "" : text;
-		fillColor = ta.getColor(1, fillColor);
-		strokeWidth = ta.getDimension(3, strokeWidth);
-		ringColor = ta.getColor(4, ringColor);
-		arcColor = ta.getColor(5, arcColor);
-		textSize = ta.getDimension(6, textSize);
-		textColor = ta.getColor(7, textColor);
-		progressTextSize = ta.getDimension(8, progressTextSize);
-		progressTextColor = ta.getColor(9, progressTextColor);
-		progress = ta.getInteger(10, progress);
+		fillColor = ta.getColor(R.styleable.InvestProgressBar_ipb_01_fill_color, fillColor);
+		strokeWidth = ta.getDimension(R.styleable.InvestProgressBar_ipb_03_stroke_width, strokeWidth);
+		ringColor = ta.getColor(R.styleable.InvestProgressBar_ipb_04_ring_color, ringColor);
+		arcColor = ta.getColor(R.styleable.InvestProgressBar_ipb_05_arc_color, arcColor);
+		textSize = ta.getDimension(R.styleable.InvestProgressBar_ipb_06_text_size, textSize);
+		textColor = ta.getColor(R.styleable.InvestProgressBar_ipb_07_text_color, textColor);
+		progressTextSize = ta.getDimension(R.styleable.InvestProgressBar_ipb_08_progress_text_size, progressTextSize);
+		progressTextColor = ta.getColor(R.styleable.InvestProgressBar_ipb_09_progress_text_color, progressTextColor);
+		progress = ta.getInteger(R.styleable.InvestProgressBar_ipb_10_progress, progress);
 		ta.recycle();
 	}
 

@@ -83,10 +83,10 @@ public class ClearEditText extends EditText {
 
 	private void initView(Context context, AttributeSet attrs) {
 		TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText);
-		// Attributes are read by position. clearable defaults to true and mode defaults to 0; only
-		// mode 0 reserves room for the button.
-		clearable = styledAttributes.getBoolean(0, true);
-		mode = styledAttributes.getInt(1, 0);
+		// clearable defaults to true and mode defaults to 0; only mode 0 reserves room for the
+		// button.
+		clearable = styledAttributes.getBoolean(R.styleable.ClearEditText_cet_0_clearable, true);
+		mode = styledAttributes.getInt(R.styleable.ClearEditText_cet_1_mode, 0);
 		styledAttributes.recycle();
 
 		clearIcon = loadBitmap(R.drawable.icon_clear);

@@ -73,7 +73,7 @@ public class CountdownTimer extends LinearLayout {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CountdownTimer);
 		try {
 			// The XML value is an int, so it is limited to about 24.8 days of milliseconds.
-			remainingMillis = typedArray.getInteger(0, 0);
+			remainingMillis = typedArray.getInteger(R.styleable.CountdownTimer_ct_0_remaining, 0);
 		} finally {
 			typedArray.recycle();
 		}

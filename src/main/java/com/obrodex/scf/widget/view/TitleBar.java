@@ -106,29 +106,25 @@ public class TitleBar extends LinearLayout {
         this.initViews();
     }
 
-    /**
-     * Values are read by position 0 to 8 in the TitleBar styleable, so these indexes must match
-     * the order in which that styleable declares them.
-     */
     private void readAttributes(AttributeSet attrs) {
         TypedArray ta = this.getContext().obtainStyledAttributes(
                 attrs, R.styleable.TitleBar);
         try {
-            this.leftTitle = ta.getString(3);
+            this.leftTitle = ta.getString(R.styleable.TitleBar_tb_3_left_text);
             // Without the attribute the left side shows icon_left_jiantou, while the right icon
             // defaults to -1, meaning none.
-            this.leftIconResId = ta.getResourceId(4, R.drawable.icon_left_jiantou);
+            this.leftIconResId = ta.getResourceId(R.styleable.TitleBar_tb_4_left_icon, R.drawable.icon_left_jiantou);
 
-            this.midTitle = ta.getString(0);
-            this.titleTextSize = ta.getDimension(2, getResources().getDimension(R.dimen.common_toolbar_title_text_size));
-            this.midColor = ta.getColor(1, 0xFF333333);
+            this.midTitle = ta.getString(R.styleable.TitleBar_tb_0_mid_text);
+            this.titleTextSize = ta.getDimension(R.styleable.TitleBar_tb_2_title_text_size, getResources().getDimension(R.dimen.common_toolbar_title_text_size));
+            this.midColor = ta.getColor(R.styleable.TitleBar_tb_1_mid_text_color, 0xFF333333);
 
-            this.rightTitle = ta.getString(5);
-            this.rightIconResId = ta.getResourceId(6, -1);
+            this.rightTitle = ta.getString(R.styleable.TitleBar_tb_5_right_text);
+            this.rightIconResId = ta.getResourceId(R.styleable.TitleBar_tb_6_right_icon, -1);
 
-            this.backgroundColor = ta.getColor(7, getContext().getResources().getColor(R.color.titleBarColor));
+            this.backgroundColor = ta.getColor(R.styleable.TitleBar_tb_7_background_color, getContext().getResources().getColor(R.color.titleBarColor));
 
-            this.dividerVisible = ta.getBoolean(8, true);
+            this.dividerVisible = ta.getBoolean(R.styleable.TitleBar_tb_8_divider_visible, true);
 
         } finally {
             // Recycling in finally returns the array even if a read throws.
