@@ -31,9 +31,8 @@ public class LoadingDialog extends Dialog{
 		loadingView = this.findViewById(R.id.view_widget_progress_iv_loading);
 		Animation animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(AppConstants.loadingRotationDuration);
-		// A repeat count of -1 is Animation.INFINITE, so the spinner keeps turning while the view
-		// is shown.
-		animation.setRepeatCount(-1);
+		// The spinner keeps turning while the view is shown.
+		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(-1);
 		animation.setFillAfter(true);
 		animation.setInterpolator(new LinearInterpolator());

@@ -84,7 +84,7 @@ public class InvestProgressBar extends View {
 		textSize = 40;
 		textColor = 0xff3f3f3f;
 		progressTextSize = 40;
-		progressTextColor = 0xff000000;
+		progressTextColor = Color.BLACK;
 		progress = 0;
 		circlePaint = new Paint();
 		circlePaint.setAntiAlias(true);

@@ -61,7 +61,7 @@ public class DefaultEmptyLayout extends EmptyLayout {
     public void setEmptyType(int emptyType) {
         switch (emptyType) {
             // load error
-            case 2147483647:
+            case Integer.MAX_VALUE:
                 setTextWithLink(statusText, "加载失败，请重试", "");
                 statusText.setVisibility(VISIBLE);
                 break;
