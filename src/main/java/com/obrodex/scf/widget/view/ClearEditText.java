@@ -124,7 +124,7 @@ public class ClearEditText extends EditText {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private boolean isRtl() {
-		return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
 				&& getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 	}
 

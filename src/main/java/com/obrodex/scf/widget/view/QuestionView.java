@@ -110,7 +110,7 @@ public class QuestionView extends LinearLayout implements View.OnClickListener, 
             i = -1;
         }
 
-        return -1 == i ? null : String.valueOf((char) (i + (int) 'A'));
+        return -1 == i ? null : String.valueOf((char) (i + 'A'));
     }
 
     @Override

@@ -40,7 +40,7 @@ public class FragmentViewPager extends ViewPager {
 	public boolean canScrollVertically(int direction) {
 		int item = getCurrentItem();
 		// Without an adapter, or while the page's fragment has no view, the pager answers for itself.
-		View view = getAdapter() == null ? null : ((android.support.v4.app.FragmentPagerAdapter) getAdapter())
+		View view = getAdapter() == null ? null : ((FragmentPagerAdapter) getAdapter())
 				.getItem(item).getView();
 		return view == null ? super.canScrollVertically(direction)
 				: canScrollVerticallyInChildren(view, direction);
