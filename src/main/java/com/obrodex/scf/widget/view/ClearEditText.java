@@ -129,8 +129,6 @@ public class ClearEditText extends EditText {
 	}
 
 	private boolean isOnClearButton(MotionEvent event) {
-		boolean result;
-
 		float xPos = event.getX();
 		float yPos = event.getY();
 
@@ -160,10 +158,8 @@ public class ClearEditText extends EditText {
 		}
 
 		// Left and top edges count as inside; right and bottom edges do not.
-		result = xPos >= buttonLeftBound && xPos < buttonLeftBound + buttonWidth && yPos >= top
+		return xPos >= buttonLeftBound && xPos < buttonLeftBound + buttonWidth && yPos >= top
 				&& yPos < top + iconHeight;
-
-		return result;
 	}
 
 	private void updateInsets() {
@@ -216,9 +212,7 @@ public class ClearEditText extends EditText {
 		int x = getScrollX();
 
 		if (drawRightButton) {
-			int alpha = 255;
-
-			paint.setAlpha(alpha);
+			paint.setAlpha(255);
 
 			int left;
 

@@ -56,8 +56,7 @@ public class CustomFooter extends RelativeLayout implements LoadMoreUIHandler {
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.RESTART);
         animation.setFillAfter(true);
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
     }
 
     private void startLoading() {
