@@ -28,7 +28,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
 	private String title;
 	private String message;
 	private boolean negativeVisible;
-	private boolean ignoreChecked;
+	private boolean ignoreVisible;
 	private UpdateDialogListener listener;
 	private int progress;
 	
@@ -84,12 +84,12 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
 	public void onProgress(long currentSize, long totalSize) {
 		// Whole percent, e.g. 512 of 2048 bytes gives 25. A totalSize of 0 throws
 		// ArithmeticException.
-		final int temp = (int)((currentSize * 100) / totalSize);
+		final int percent = (int)((currentSize * 100) / totalSize);
 		// Only posts when the percent rises by at least one whole point, so repeated calls at the
 		// same value add no UI work.
-		if (temp >= (progress + 1)) {
-			progress = temp;
-			final String progressText = String.format(getContext().getString(R.string.update_msg_progress), temp);
+		if (percent >= (progress + 1)) {
+			progress = percent;
+			final String progressText = String.format(getContext().getString(R.string.update_msg_progress), percent);
 			// Posting to a view runs setMessage on that view's thread, so onProgress may be called
 			// from another thread.
 			negativeButton.post(new Runnable() {
@@ -149,8 +149,8 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
 		if (ignoreBox != null) {
 			ignoreBox.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}
-		// Stores the checkbox's visibility, not its checked state; onCreate reapplies it.
-		ignoreChecked = visible;
+		// onCreate reapplies the stored value.
+		ignoreVisible = visible;
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener{
 		// Applies values that were stored before the layout existed.
 		setTitle(title);
 		setMessage(message);
-		setIgnoreVisible(ignoreChecked);
+		setIgnoreVisible(ignoreVisible);
 		setNegativeVisible(negativeVisible);
 	}
 	

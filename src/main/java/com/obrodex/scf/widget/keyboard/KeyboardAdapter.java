@@ -37,9 +37,9 @@ public class KeyboardAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// An item's id is its position.
-		return id;
+		return position;
 	}
 
 	@Override

@@ -119,7 +119,7 @@ public class VirtualKeyboardView extends RelativeLayout {
 		}
 		
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			EditText editText = textRef.get();
 			
 			// Positions 0-8 and 10 append their label to the trimmed text.

@@ -83,38 +83,38 @@ public class SimplifyListView extends LinearLayout {
     private float resistance;
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray simplifyListView = getContext().obtainStyledAttributes(attrs, R.styleable.SimplifyListView);
-        TypedArray ptrLayout = getContext().obtainStyledAttributes(attrs, R.styleable.PtrFrameLayout);
+        TypedArray listAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.SimplifyListView);
+        TypedArray ptrAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.PtrFrameLayout);
         try {
-            emptyLayoutRes = simplifyListView.getResourceId(R.styleable.SimplifyListView_slv_01_empty_layout, R.layout.view_common_default_list_empty);
+            emptyLayoutRes = listAttrs.getResourceId(R.styleable.SimplifyListView_slv_01_empty_layout, R.layout.view_common_default_list_empty);
 
             // list view
-            clipToPadding = simplifyListView.getBoolean(R.styleable.SimplifyListView_slv_05_clip_to_padding, false);
+            clipToPadding = listAttrs.getBoolean(R.styleable.SimplifyListView_slv_05_clip_to_padding, false);
             // -1 means "not set"; any other value overrides the four single sides.
-            paddingAll = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_06_padding, -1f);
-            paddingTop = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_07_padding_top, 0f);
-            paddingBottom = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_08_padding_bottom, 0f);
-            paddingLeft = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_09_padding_left, 0f);
-            paddingRight = (int) simplifyListView.getDimension(R.styleable.SimplifyListView_slv_10_padding_right, 0f);
+            paddingAll = (int) listAttrs.getDimension(R.styleable.SimplifyListView_slv_06_padding, -1f);
+            paddingTop = (int) listAttrs.getDimension(R.styleable.SimplifyListView_slv_07_padding_top, 0f);
+            paddingBottom = (int) listAttrs.getDimension(R.styleable.SimplifyListView_slv_08_padding_bottom, 0f);
+            paddingLeft = (int) listAttrs.getDimension(R.styleable.SimplifyListView_slv_09_padding_left, 0f);
+            paddingRight = (int) listAttrs.getDimension(R.styleable.SimplifyListView_slv_10_padding_right, 0f);
             // -1 keeps the ListView's own scroll bar style.
-            scrollBarStyle = simplifyListView.getInt(R.styleable.SimplifyListView_slv_14_scroll_bar_style, -1);
-            dividerRes = simplifyListView.getResourceId(R.styleable.SimplifyListView_slv_12_divider, R.drawable.common_horizontal_divider);
-            dividerHeight = simplifyListView.getDimension(R.styleable.SimplifyListView_slv_13_divider_height, getResources().getDimension(R.dimen.common_dimen_divider));
-            autoLoadMore = simplifyListView.getBoolean(R.styleable.SimplifyListView_slv_04_auto_load_more, true);
+            scrollBarStyle = listAttrs.getInt(R.styleable.SimplifyListView_slv_14_scroll_bar_style, -1);
+            dividerRes = listAttrs.getResourceId(R.styleable.SimplifyListView_slv_12_divider, R.drawable.common_horizontal_divider);
+            dividerHeight = listAttrs.getDimension(R.styleable.SimplifyListView_slv_13_divider_height, getResources().getDimension(R.dimen.common_dimen_divider));
+            autoLoadMore = listAttrs.getBoolean(R.styleable.SimplifyListView_slv_04_auto_load_more, true);
             // The default has a zero alpha byte, so without the attribute the background draws
             // fully transparent.
-            backgroundColor = simplifyListView.getColor(R.styleable.SimplifyListView_slv_11_background_color, 0xf1f1f1);
+            backgroundColor = listAttrs.getColor(R.styleable.SimplifyListView_slv_11_background_color, 0xf1f1f1);
 
-            durationToClose = ptrLayout.getInt(R.styleable.PtrFrameLayout_ptr_duration_to_close, 200);
-            durationToCloseHeader = ptrLayout.getInt(R.styleable.PtrFrameLayout_ptr_duration_to_close_header, 1000);
-            keepHeaderWhenRefresh = ptrLayout.getBoolean(R.styleable.PtrFrameLayout_ptr_keep_header_when_refresh, true);
-            pullToRefresh = ptrLayout.getBoolean(R.styleable.PtrFrameLayout_ptr_pull_to_fresh, false);
-            ratioOfHeaderHeightToRefresh = ptrLayout.getFloat(R.styleable.PtrFrameLayout_ptr_ratio_of_header_height_to_refresh, 1.2f);
-            resistance = ptrLayout.getFloat(R.styleable.PtrFrameLayout_ptr_resistance, 1.7f);
+            durationToClose = ptrAttrs.getInt(R.styleable.PtrFrameLayout_ptr_duration_to_close, 200);
+            durationToCloseHeader = ptrAttrs.getInt(R.styleable.PtrFrameLayout_ptr_duration_to_close_header, 1000);
+            keepHeaderWhenRefresh = ptrAttrs.getBoolean(R.styleable.PtrFrameLayout_ptr_keep_header_when_refresh, true);
+            pullToRefresh = ptrAttrs.getBoolean(R.styleable.PtrFrameLayout_ptr_pull_to_fresh, false);
+            ratioOfHeaderHeightToRefresh = ptrAttrs.getFloat(R.styleable.PtrFrameLayout_ptr_ratio_of_header_height_to_refresh, 1.2f);
+            resistance = ptrAttrs.getFloat(R.styleable.PtrFrameLayout_ptr_resistance, 1.7f);
         } finally {
             // Both arrays are recycled even when a read throws.
-            simplifyListView.recycle();
-            ptrLayout.recycle();
+            listAttrs.recycle();
+            ptrAttrs.recycle();
         }
     }
     // endregion
@@ -170,11 +170,11 @@ public class SimplifyListView extends LinearLayout {
         emptyViewStub.setLayoutResource(emptyLayoutRes);
         // inflate the empty view only when a layout is set
         if (emptyLayoutRes != 0) {
-            View inflate = emptyViewStub.inflate();
+            View emptyView = emptyViewStub.inflate();
             // Any other root type leaves emptyLayout null, so the empty-type and click setters do
             // nothing.
-            if (inflate instanceof  EmptyLayout){
-                emptyLayout = (EmptyLayout) inflate;
+            if (emptyView instanceof  EmptyLayout){
+                emptyLayout = (EmptyLayout) emptyView;
             }
         }
 

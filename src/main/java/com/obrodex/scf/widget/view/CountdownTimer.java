@@ -80,32 +80,32 @@ public class CountdownTimer extends LinearLayout {
 	}
 
 	public void setHour(long hour) {
-		long t = hour / 10;
-		long o = hour % 10;
+		long tens = hour / 10;
+		long ones = hour % 10;
 
-		if (hourTensValue != t) {
-			hourTensValue = t;
-			hourTens.setText(String.valueOf(t));
+		if (hourTensValue != tens) {
+			hourTensValue = tens;
+			hourTens.setText(String.valueOf(tens));
 		}
 
-		if (hourOnesValue != o) {
-			hourOnesValue = o;
-			hourOnes.setText(String.valueOf(o));
+		if (hourOnesValue != ones) {
+			hourOnesValue = ones;
+			hourOnes.setText(String.valueOf(ones));
 		}
 	}
 
 	public void setMinute(long minute) {
-		long t = minute / 10;
-		long o = minute % 10;
+		long tens = minute / 10;
+		long ones = minute % 10;
 
-		if (minuteTensValue != t) {
-			minuteTensValue = t;
-			minuteTens.setText(String.valueOf(t));
+		if (minuteTensValue != tens) {
+			minuteTensValue = tens;
+			minuteTens.setText(String.valueOf(tens));
 		}
 
-		if (minuteOnesValue != o) {
-			minuteOnesValue = o;
-			minuteOnes.setText(String.valueOf(o));
+		if (minuteOnesValue != ones) {
+			minuteOnesValue = ones;
+			minuteOnes.setText(String.valueOf(ones));
 		}
 	}
 
@@ -134,17 +134,17 @@ public class CountdownTimer extends LinearLayout {
 	}
 
 	public void setSecond(long second) {
-		long t = second / 10;
-		long o = second % 10;
+		long tens = second / 10;
+		long ones = second % 10;
 
-		if (secondTensValue != t) {
-			secondTensValue = t;
-			secondTens.setText(String.valueOf(t));
+		if (secondTensValue != tens) {
+			secondTensValue = tens;
+			secondTens.setText(String.valueOf(tens));
 		}
 
-		if (secondOnesValue != o) {
-			secondOnesValue = o;
-			secondOnes.setText(String.valueOf(o));
+		if (secondOnesValue != ones) {
+			secondOnesValue = ones;
+			secondOnes.setText(String.valueOf(ones));
 		}
 	}
 }

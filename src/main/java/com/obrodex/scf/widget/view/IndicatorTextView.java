@@ -57,21 +57,21 @@ public class IndicatorTextView extends TextView {
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The total is read again on every selection, so a change in adapter size shows on
 				// the next page change.
 				setTotalCount(viewPager.getAdapter().getCount());
-				setCurrent(arg0 + 1);
+				setCurrent(position + 1);
 
 				updateText();
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 	}

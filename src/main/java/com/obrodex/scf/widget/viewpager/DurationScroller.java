@@ -14,18 +14,18 @@ public class DurationScroller extends Scroller {
 		super(context);
 	}
 
-	public void setDuration(int theduration) {
-		this.duration = theduration;
+	public void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	/**
 	 * Replaces the ViewPager's internal scroller with this one via reflection
 	 */
-	public void installInto(ViewPager vp) {
+	public void installInto(ViewPager viewPager) {
 		try {
-			Field scroller = ViewPager.class.getDeclaredField("mScroller");
-			scroller.setAccessible(true);
-			scroller.set(vp, this);
+			Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
+			scrollerField.setAccessible(true);
+			scrollerField.set(viewPager, this);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

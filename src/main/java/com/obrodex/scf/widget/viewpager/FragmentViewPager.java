@@ -23,13 +23,13 @@ public class FragmentViewPager extends ViewPager {
 			final int childCount = group.getChildCount();
 			for (int i = 0; i < childCount; i++) {
 				final View child = group.getChildAt(i);
-				final boolean in;
+				final boolean canScroll;
 				if (child instanceof ViewGroup) {
-					in = canScrollVerticallyInChildren(child, direction);
+					canScroll = canScrollVerticallyInChildren(child, direction);
 				} else {
-					in = ViewCompat.canScrollVertically(child, direction);
+					canScroll = ViewCompat.canScrollVertically(child, direction);
 				}
-				if (in)
+				if (canScroll)
 					return true;
 			}
 		}
