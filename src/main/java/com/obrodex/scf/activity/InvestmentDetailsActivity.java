@@ -176,12 +176,12 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        onStart2();
+                        showLoading();
                     }
 
                     @Override
                     public void onFailure(@NonNull Throwable e) {
-                        onStop2();
+                        hideLoading();
                         // Without base details the screen cannot work, so failure offers an exit
                         // instead of staying on the page.
                         showExitDialog(e.getMessage());
@@ -270,7 +270,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                         @Override
                         public void run() throws Exception {
                             // 流程结束后隐藏加载框
-                            onStop2();
+                            hideLoading();
                         }
                     })
                     // Activity销毁时中断请求操作
@@ -302,7 +302,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                         @Override
                         public void run() throws Exception {
                             // 流程结束后隐藏加载框
-                            onStop2();
+                            hideLoading();
                         }
                     })
                     // Activity销毁时中断请求操作
@@ -702,12 +702,12 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                     @Override
                     protected void onStart() {
                         super.onStart();
-                        onStart2();
+                        showLoading();
                     }
 
                     @Override
                     public void onFailure(@NonNull Throwable e) {
-                        onStop2();
+                        hideLoading();
                         showMessageDialog(e.getMessage());
                     }
 
@@ -725,7 +725,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                         // after that. Each failed step opens its own prompt; only a user passing
                         // both gets the invest dialog.
                         if (3 != bindCardType) {
-                            onStop2();
+                            hideLoading();
                             showSignPopup();
                         } else if (1 != activate) {
                             // Loading is left visible here and hidden by checkBankActivation's
@@ -733,7 +733,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                             checkBankActivation();
                         } else {
                             updateInvestPopup(requestCode);
-                            onStop2();
+                            hideLoading();
                         }
                     }
                 });
@@ -773,7 +773,7 @@ public class InvestmentDetailsActivity extends BaseActivity implements TextWatch
                 .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
-                        onStop2();
+                        hideLoading();
                     }
                 })
                 // Activity销毁时中断请求操作

@@ -126,7 +126,7 @@ public class TransDetailQueryActivity extends BaseListActivity<ContactInfo>
                     public void run() throws Exception {
                         stopRefreshing();
                         notifyAdapter();
-                        onStop2();
+                        hideLoading();
                     }
                 })
                 .compose(this.<BasePage<ContactInfo>>bindToLifecycle())
@@ -137,7 +137,7 @@ public class TransDetailQueryActivity extends BaseListActivity<ContactInfo>
                         // Only the first page shows the full-page loader, so load-more requests
                         // keep the current list visible.
                         if (isFirstPage()) {
-                            onStart2();
+                            showLoading();
                         }
                     }
 

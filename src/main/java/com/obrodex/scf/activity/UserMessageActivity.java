@@ -50,7 +50,7 @@ public class UserMessageActivity extends BaseListActivity<NoticeDraft>
         .doOnComplete(() -> {
           // Runs for every page, so the loading view, the refresh indicator and the list are all
           // reset together.
-          this.onStop2();
+          this.hideLoading();
           this.stopRefreshing();
           this.notifyAdapter();
         })
@@ -60,7 +60,7 @@ public class UserMessageActivity extends BaseListActivity<NoticeDraft>
             super.onStart();
             // Only the first page shows the full loading view.
             if (isFirstPage()) {
-              UserMessageActivity.this.onStart2();
+              UserMessageActivity.this.showLoading();
             }
           }
 

@@ -182,7 +182,7 @@ abstract public class BaseActivity extends CoreActivity implements GlobalManager
      * 显示加载进度对话框
      */
     @Override
-    public void onStart2() {
+    public void showLoading() {
         // Repeated calls while the dialog is showing do not stack dialogs. The dismiss listener
         // clears the field, so the next call builds a new one.
         if (loadingDialog == null) {
@@ -204,7 +204,7 @@ abstract public class BaseActivity extends CoreActivity implements GlobalManager
      * 隐藏加载进度对话框
      */
     @Override
-    public void onStop2() {
+    public void hideLoading() {
         // Does nothing when no dialog exists, which onDestroy relies on.
         if (loadingDialog != null) {
             if (loadingDialog.isShowing()) {
@@ -260,7 +260,7 @@ abstract public class BaseActivity extends CoreActivity implements GlobalManager
     protected void onDestroy() {
         super.onDestroy();
         // Closes the loading dialog before the activity goes away.
-        onStop2();
+        hideLoading();
         EventBusHelper.unregister(this);//注销EventBus
         getHandler().removeCallbacksAndMessages(null);
     }

@@ -78,13 +78,13 @@ abstract public class BaseFragment extends SupportFragment implements StateListe
 
 
     @Override
-    public void onStart2() {
-        host.onStart2();
+    public void showLoading() {
+        host.showLoading();
     }
 
     @Override
-    public void onStop2() {
-        host.onStop2();
+    public void hideLoading() {
+        host.hideLoading();
     }
 
     public BaseActivity getBaseActivity() {

@@ -107,7 +107,7 @@ public class AnnouncementFragment extends BaseListFragment<Notice>
                     public void run() throws Exception {
                         // Clears the progress dialog and both the refresh and load-more
                         // indicators, whichever one started this load.
-                        onStop2();
+                        hideLoading();
                         stopRefreshing();
                         notifyAdapter();
                     }
@@ -124,7 +124,7 @@ public class AnnouncementFragment extends BaseListFragment<Notice>
                         super.onStart();
                         // Only the first page shows the progress dialog; later pages show none.
                         if (isFirstPage()) {
-                            onStart2();
+                            showLoading();
                         }
                     }
 

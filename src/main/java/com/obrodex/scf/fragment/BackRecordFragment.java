@@ -141,7 +141,7 @@ public class BackRecordFragment extends BaseListFragment<DetailRecord> {
                         // dialog, whichever one started this load.
                         stopRefreshing();
                         notifyAdapter();
-                        onStop2();
+                        hideLoading();
                     }
                 })
                 .compose(bindToLifecycle())
@@ -156,7 +156,7 @@ public class BackRecordFragment extends BaseListFragment<DetailRecord> {
                         super.onStart();
                         // Only the first page shows the progress dialog; later pages show none.
                         if (isFirstPage()) {
-                            onStart2();
+                            showLoading();
                         }
                     }
 

@@ -125,7 +125,7 @@ public class InflowOutflowFragment extends BaseListFragment<FilterParams>
                         // loading together in this one Action.
                         stopRefreshing();
                         notifyAdapter();
-                        onStop2();
+                        hideLoading();
                     }
                 })
                 .compose(bindToLifecycle())
@@ -141,7 +141,7 @@ public class InflowOutflowFragment extends BaseListFragment<FilterParams>
                         // Only a load of the first page triggers onLoadStart. Load-more requests
                         // skip it.
                         if (isFirstPage()) {
-                            onStart2();
+                            showLoading();
                         }
                     }
 

@@ -111,7 +111,7 @@ public class InvestmentListFragment extends BaseListFragment<ProductInfo> {
                     @Override
                     public void run() throws Exception {
                         stopRefreshing();
-                        onStop2();
+                        hideLoading();
                     }
                 })
                 .compose(this.<BasePage<ProductBean>>bindToLifecycle())

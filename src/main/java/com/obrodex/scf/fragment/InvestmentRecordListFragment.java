@@ -71,7 +71,7 @@ public class InvestmentRecordListFragment extends BaseListFragment<InvestRecordB
                         // in this Action.
                         stopRefreshing();
                         notifyAdapter();
-                        onStop2();
+                        hideLoading();
                     }
                 })
                 .compose(bindToLifecycle())
@@ -85,7 +85,7 @@ public class InvestmentRecordListFragment extends BaseListFragment<InvestRecordB
                     protected void onStart() {
                         super.onStart();
                         if (isFirstPage()) {
-                            onStart2();
+                            showLoading();
                         }
                     }
 

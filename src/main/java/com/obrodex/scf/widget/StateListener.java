@@ -1,9 +1,9 @@
 package com.obrodex.scf.widget;
 
 /**
- * Implementers must supply both onStart2 and onStop2.
+ * Implementers must supply both showLoading and hideLoading.
  */
 public interface StateListener {
-	void onStart2();
-	void onStop2();
+	void showLoading();
+	void hideLoading();
 }

@@ -37,7 +37,7 @@ public abstract class LoadingObserver<T> extends ErrorTranslatingObserver<T> {
                     @Override
                     public void run() throws Exception {
                         if (viewRef.get() != null) {
-                            viewRef.get().onStop2();
+                            viewRef.get().hideLoading();
                         }
                     }
                 })
@@ -63,7 +63,7 @@ public abstract class LoadingObserver<T> extends ErrorTranslatingObserver<T> {
                     @Override
                     public void run() throws Exception {
                         if (viewRef.get() != null) {
-                            viewRef.get().onStop2();
+                            viewRef.get().hideLoading();
                         }
                     }
                 })
@@ -72,7 +72,7 @@ public abstract class LoadingObserver<T> extends ErrorTranslatingObserver<T> {
 
     @Override
     protected void onStart() {
-        // Calls the parent first, then signals onStart2 so the view can show loading.
+        // Calls the parent first, then signals showLoading so the view can show loading.
         super.onStart();
         Observable.empty()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -80,7 +80,7 @@ public abstract class LoadingObserver<T> extends ErrorTranslatingObserver<T> {
                     @Override
                     public void run() throws Exception {
                         if (viewRef.get() != null) {
-                            viewRef.get().onStart2();
+                            viewRef.get().showLoading();
                         }
                     }
                 })
