@@ -40,7 +40,6 @@ public class NativePlugin implements KeyBoardJsImpl {
 	private AlertDialog.Builder infoDialog;
 	private AlertDialog.Builder chooseDialog;
 	private LoadingDialog waitDialog;
-	String callbackFunc;
 	/** 需要回调的网页JS函数名称 **/
 	private String callbackName;
 
@@ -50,7 +49,6 @@ public class NativePlugin implements KeyBoardJsImpl {
 	LinearLayout titleBarContainer;
 	JSONObject rightButtonInfo;
 	String leftButtonFunc;
-	String encryptedResult;
 
 	public NativePlugin(Activity activity, WebView webView, LinearLayout webViewTitleBarContainer) {
 		this.activity = activity;
@@ -171,13 +169,13 @@ public class NativePlugin implements KeyBoardJsImpl {
 	public void encryptKeyData(String data) {
 		try {
 			JSONObject json = new JSONObject(data);
-			callbackFunc = json.getString("callback");
+			String callbackFunc = json.getString("callback");
 
 			String encryptedKeys = json.getString("text");
 			String key = json.getString("key");
 			Key k = AESToCoder.toKey(key.getBytes());
 			String result = CrypKeyUtil.decrypt(encryptedKeys, k).toString();
-			encryptedResult = CrypKeyUtil.encryptAll(result, k);
+			String encryptedResult = CrypKeyUtil.encryptAll(result, k);
 			handler.obtainMessage(1, callbackFunc + "('" + encryptedResult + "')").sendToTarget();
 		} catch (JSONException e1) {
 			e1.printStackTrace();
